@@ -1,0 +1,12 @@
+package de.h17p.application.event;
+
+import de.h17p.module.ApplicationModule;
+
+public class ModuleReleasedEvent extends ModuleEvent {
+	/**
+	 * Adds nothing to ModuleEvent, so listeners must tell it apart by type.
+	 */
+	public ModuleReleasedEvent(Object source, ApplicationModule module) {
+		super(source, module);
+	}
+}

@@ -1,0 +1,11 @@
+package de.h17p.application.event;
+
+import de.h17p.swing.event.MenuEventObject;
+
+/**
+ * Dieses Event loest die Menüfunktion <I>Drucken</I> aus.<br>
+ * <br>
+ * @see de.h17p.application.Application
+ */
+public class PrintEvent extends MenuEventObject {
+}
