@@ -15,7 +15,6 @@ import java.io.IOException;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.util.Collections;
-import java.util.jar.Manifest;
 
 import javafx.application.Application;
 import javafx.application.Platform;
@@ -55,9 +54,8 @@ public class DCVBooking extends Application implements Thread.UncaughtExceptionH
 	public void start(final Stage primaryStage) throws Exception {
 
 		// Check version
-		final Manifest manifest = new Manifest(getClass().getClassLoader().getResourceAsStream("META-INF/MANIFEST.MF"));
-		String version = manifest.getMainAttributes().getValue("Implementation-Version");
-		// The constant is used only when the manifest has no Implementation-Version.
+		String version = DCVBooking.class.getPackage().getImplementationVersion();
+		// The constant is used only when the package has no Implementation-Version.
 		version = version == null ? VERSION : version;
 
 		if (VersionChecker.isNewer(version, DataBase.getInstance().getVersion())) {

@@ -50,7 +50,9 @@ public abstract class TablePaneController<T> implements Initializable
             // An index of -1 means nothing is selected.
             if ( selectedIndex != -1 )
             {
-                tableRows.get( selectedIndex ).setBackground( ControlHelper.YELLOW_BACKGROUND );
+                // Rows are reused, so the row showing the item is the one holding its index.
+                tableRows.stream().filter( row -> row.getIndex() == selectedIndex )
+                        .forEach( row -> row.setBackground( ControlHelper.YELLOW_BACKGROUND ) );
             }
         } ) );
 

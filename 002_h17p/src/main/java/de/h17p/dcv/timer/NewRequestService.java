@@ -26,6 +26,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.stream.Collectors;
 
+import javafx.application.Platform;
 import javafx.beans.value.ChangeListener;
 import javafx.collections.ObservableList;
 
@@ -53,7 +54,7 @@ public class NewRequestService {
 
     /**
      * Pending requests already in the database are shown before new bookings are read. After that
-     * the timer runs readBookings on its own background thread, not the JavaFX application thread.
+     * the timer hands readBookings to the JavaFX application thread.
      */
     public void start() {
         DataBase.getInstance().findBookingRequests()
@@ -86,7 +87,10 @@ public class NewRequestService {
                     .getValue();
             bookingDTO.setCustomerMessage(message);
             BookingRequest booking = DataBase.getInstance().insertBookingRequest(bookingDTO, customer);
-            parkingPane.addNewRequest(booking);
+            // null when no partner car matches the request's calendar
+            if (booking != null) {
+                parkingPane.addNewRequest(booking);
+            }
         });
         readAcceptedOffers();
     }
@@ -217,13 +221,15 @@ public class NewRequestService {
 
         @Override
         public void run() {
-            // java.util.Timer stops running all its tasks if one throws, so every exception is
-            // caught here to keep polling going.
-            try {
-                readBookings();
-            } catch(Exception e) {
-                e.printStackTrace();
-            }
+            // readBookings changes lists the tables observe, so it runs on the JavaFX thread; every
+            // exception is only printed, as polling goes on.
+            Platform.runLater(() -> {
+                try {
+                    readBookings();
+                } catch(Exception e) {
+                    e.printStackTrace();
+                }
+            });
         }
         
     }
