@@ -1,7 +1,5 @@
 package de.h17p.control;
 
-import com.sun.javafx.scene.control.skin.ComboBoxListViewSkin;
-
 import java.util.Objects;
 import java.util.stream.Stream;
 
@@ -9,6 +7,8 @@ import javafx.collections.ListChangeListener;
 import javafx.collections.ObservableList;
 import javafx.collections.transformation.FilteredList;
 import javafx.event.EventHandler;
+import javafx.scene.control.ListView;
+import javafx.scene.control.skin.ComboBoxListViewSkin;
 import javafx.scene.input.KeyCode;
 import javafx.scene.input.KeyEvent;
 
@@ -107,10 +107,11 @@ public class H17PComboBoxListViewSkin<T> extends ComboBoxListViewSkin<T> {
   }
 
   /**
-   * Intentionally empty: the editor text is not converted into the ComboBox value
+   * The pop-up list of this skin.
    */
-  @Override
-  protected void setTextFromTextFieldIntoComboBoxValue() {
+  @SuppressWarnings("unchecked")
+  public ListView<T> getListView() {
+    return (ListView<T>) getPopupContent();
   }
 
   private void reconfigurePopup() {
