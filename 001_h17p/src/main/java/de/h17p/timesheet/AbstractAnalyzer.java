@@ -15,7 +15,6 @@ import de.h17p.timesheet.types.datetime.Day;
 import de.h17p.timesheet.types.datetime.Month;
 import de.h17p.timesheet.types.datetime.Period;
 import de.h17p.timesheet.types.datetime.TimeSpan;
-import de.h17p.timesheet.types.datetime.TimeSpanFilter;
 import de.h17p.timesheet.types.datetime.TimeSpans;
 import de.h17p.timesheet.types.salary.SalaryType;
 import de.h17p.timesheet.types.salary.SalaryTypeFilter;
@@ -35,6 +34,7 @@ public abstract class AbstractAnalyzer {
 	private static final String PROPERTY_LAST_CONCLUSION_FOLDER = "last.conclusion.folder";
 	private static final String SELECT_LAST_CONCLUSION_FOLDER_TITLE = "select.last.conclusion.folder.title";
 	private static final String SELECT_LAST_CONCLUSION_FOLDER_INTERNAL_TITLE = "select.last.conclusion.folder.internalTitle";
+	private static final String SELECT_LAST_CONCLUSION_FOLDER_SUBTITLE = "select.last.conclusion.folder.subtitle";
 	private static final SimpleDateFormat MONTH_FORMAT = new SimpleDateFormat("yyyy_MM");
 	// TODO Move dateFormat to somewhere outside
 	private static final SimpleDateFormat DATE_FORMAT = new SimpleDateFormat("dd.MM.yyyy");
@@ -79,10 +79,11 @@ public abstract class AbstractAnalyzer {
 																   defaultLastConclusionFolder);
 		lastConclusionFolder = FileService.selectFolder(lastConclusionFolder,
 														module.getTranslation(SELECT_LAST_CONCLUSION_FOLDER_TITLE),
-														module.getTranslation(SELECT_LAST_CONCLUSION_FOLDER_TITLE),
-														module.getTranslation(SELECT_LAST_CONCLUSION_FOLDER_INTERNAL_TITLE));
+														module.getTranslation(SELECT_LAST_CONCLUSION_FOLDER_INTERNAL_TITLE),
+														module.getTranslation(SELECT_LAST_CONCLUSION_FOLDER_SUBTITLE));
 		// A null folder from the selection skips both copies.
 		if (lastConclusionFolder != null) {
+			module.getProperties().setProperty(PROPERTY_LAST_CONCLUSION_FOLDER, lastConclusionFolder);
 			try {
 				// Both files keep their names in the chosen folder. On an IOException the trace is
 				// only printed, and a first copy that succeeded stays.
@@ -185,7 +186,7 @@ public abstract class AbstractAnalyzer {
 	private TimeSpan mergeTimeSpan(TimeSpan employeeTimeSpan, TimeSpan definedTimeSpan) {
 		TimeSpan timeSpan = new TimeSpan(definedTimeSpan.getKey(), definedTimeSpan.getName());
 		// An employee filter of NONE counts as unset, like null.
-		if (employeeTimeSpan.getFilter() != null && !employeeTimeSpan.getFilter().equals(TimeSpanFilter.NONE)) {
+		if (employeeTimeSpan.getFilter() != null && !employeeTimeSpan.getFilter().equals(SalaryTypeFilter.NONE)) {
 			timeSpan.setFilter(employeeTimeSpan.getFilter());
 		} else {
 			timeSpan.setFilter(definedTimeSpan.getFilter());
@@ -226,8 +227,7 @@ public abstract class AbstractAnalyzer {
 	}
 
 	/**
-	 * Writes one row per employee and key with a non-zero monthly total. Only the first month of
-	 * each employee is read.
+	 * Writes one row per employee and key with a non-zero monthly total of the analysed month.
 	 */
 	protected void createDataRows(Mandator mandator, Calendar analyzeMonth, LodasCsvExporter csvExporter) {
 		// Date of the analyzed month
@@ -237,8 +237,7 @@ public abstract class AbstractAnalyzer {
 		for (Employee employee : mandator.getEmployees()) {
 			// TODO Automatically generate row per day (period)
 			if (employee.getMonths().size() > 0) {
-				// Further months in the employee's list are not exported.
-				Month month = (Month) employee.getMonths().get(0);
+				Month month = employee.getMonth(analyzeMonth.getTime());
 				// Only store extensions that are used
 				for (TimeSpan timeSpan: mandator.getTimeSpans().values()) {
 					double value = month.getTotalExtensions(timeSpan.getKey());

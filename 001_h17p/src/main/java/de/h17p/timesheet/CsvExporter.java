@@ -54,8 +54,7 @@ public class CsvExporter {
 	}
 
 	/**
-	 * Writes one row per employee and key with a non-zero monthly total. Only the first month of
-	 * each employee is read.
+	 * Writes one row per employee and key with a non-zero monthly total of the analysed month.
 	 */
 	protected void createDataRows(Mandator mandator, Calendar analyzeMonth, LodasCsvExporter csvExporter) {
 		// Date of the analyzed month
@@ -65,7 +64,7 @@ public class CsvExporter {
 		for (Employee employee : mandator.getEmployees()) {
 			// TODO Automatically generate row per day (period)
 			if (employee.getMonths().size() > 0) {
-				Month month = (Month) employee.getMonths().get(0);
+				Month month = employee.getMonth(analyzeMonth.getTime());
 				// Only store extensions that are used
 				for (TimeSpan timeSpan: mandator.getTimeSpans().values()) {
 					double value = month.getTotalExtensions(timeSpan.getKey());

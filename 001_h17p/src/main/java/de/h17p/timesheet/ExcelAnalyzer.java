@@ -78,12 +78,14 @@ public class ExcelAnalyzer extends AbstractAnalyzer implements EventExecuter<Ana
 		try
 		{
 			Mandator mandator = event.getMandator();
-			Calendar analyzeMonth = event.getAnalyzeMonth();
+			// Without a month in the event, the month comes from the time sheet's month info cell.
+			Calendar analyzeMonth = event.getAnalyzeMonth() != null ? event.getAnalyzeMonth()
+					: readAnalyzeMonth(new HSSFWorkbook(new FileInputStream(event.getTimeSheet())), mandator);
 			// This fills the mandator's employees with the sheet data. The conclusion and the CSV
 			// rows below read that state, so it must run first.
-			analyze(mandator, event.getTimeSheet(), event.getAnalyzeMonth());
-			ConclusionFile conclusionFile  = new ConclusionFile(mandator, event.getAnalyzeMonth().getTime());
-	    	createConclusion(mandator.getEmployees(), mandator, conclusionFile.getAbsolutePath(), event.getAnalyzeMonth());
+			analyze(mandator, event.getTimeSheet(), analyzeMonth);
+			ConclusionFile conclusionFile  = new ConclusionFile(mandator, analyzeMonth.getTime());
+	    	createConclusion(mandator.getEmployees(), mandator, conclusionFile.getAbsolutePath(), analyzeMonth);
 	    	
 	    	// DATEV CSV
 			LodasCsvExporter csvExporter = new LodasCsvExporter(mandator.getNumber(), mandator.getAdvisor().getNumber());
@@ -131,6 +133,8 @@ public class ExcelAnalyzer extends AbstractAnalyzer implements EventExecuter<Ana
 			{
 				Employee employee = getEmployee(employeeSheet, personnelNumber, mandator);
 				Month month = new Month(analyzeMonth.getTime());
+				// A new analysis of the same month replaces the earlier one.
+				employee.getMonths().removeIf(m -> m.isSameMonth(analyzeMonth));
 				employee.addMonth(month);
 				readTimes(employeeSheet, dateRow, DATE_COLUMN, employee, month, mandator);
 			}
@@ -145,6 +149,7 @@ public class ExcelAnalyzer extends AbstractAnalyzer implements EventExecuter<Ana
 			// An unknown personnel number creates a new employee named after the sheet and
 			// registers it with the mandator.
 			employee = new Employee(employeeSheet.getSheetName(), "");
+			employee.setPersonnelNumber(personnelNumber);
 			mandator.addEmployee(employee);
 		}
 		return employee;

@@ -249,20 +249,21 @@ public class ConfigurationParser<T>
         {
             // The setter is chosen by the type of a field with the attribute's exact name declared
             // in the object's own class. Inherited fields are not found by getDeclaredField and
-            // fall through to add methods.
+            // fall through to the add and set methods below.
             String methodName = getSetMethodName(name);
             // LocalDate and others requires the exact type. So :
             Class<?> type = parent.getClass().getDeclaredField(name).getType();
             Method setMethod = parent.getClass().getMethod(methodName, type);
             callMethod(value, parent, type, setMethod);
         }
-        catch (NoSuchMethodException | NoSuchFieldException | InstantiationException nsmEx) // no matching setter, try add methods
+        catch (NoSuchMethodException | NoSuchFieldException | InstantiationException nsmEx) // no matching setter, try add and set methods
         {
-            // Every public one-argument add method of that name is tried, and each one that
-            // accepts the value is called, so several overloads can all receive it.
+            // Every public one-argument add or set method of that name, inherited ones included,
+            // is tried, and each one that accepts the value is called, so several overloads can all
+            // receive it.
             String methodName = getAddMethodName(name);
             List<Method> methods = Arrays.stream(parent.getClass().getMethods())
-                    .filter(method -> method.getName().equals(methodName) &&
+                    .filter(method -> (method.getName().equals(methodName) || method.getName().equals(getSetMethodName(name))) &&
                             method.getParameterCount() == 1)
                     .collect(Collectors.toList());
 

@@ -25,6 +25,7 @@ import java.util.TreeSet;
 
 import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.ss.usermodel.Row;
+import org.apache.poi.ss.util.CellReference;
 
 public class MonthlyConclusion extends ExcelDocument
 {
@@ -37,6 +38,8 @@ public class MonthlyConclusion extends ExcelDocument
 	private static final int END_COLUMN = 2;
 
 	private static final int BREAK_COLUMN = 3;
+
+	private static final int FIRST_DAY_ROW = 2;
 
 	public MonthlyConclusion(Employees employeeList, Mandator mandator, Calendar month, String titlePrefix, String filename)
 	{
@@ -59,7 +62,8 @@ public class MonthlyConclusion extends ExcelDocument
 			List<String> headers = new ArrayList<String>(Arrays.asList("Datum", "Start", "Ende", "Pause"));
 			fillHeadersAndSalariesMap(headers, salariesMap, mandator);
 
-			HSSFSheet sheet = addSheet(employee.getFullName(), headers);
+			// Row 0 holds name and first name, the headers row 1, as the yearly conclusion reads it.
+			HSSFSheet sheet = addSheet(employee.getFullName(), headers, employee.getName(), employee.getFirstName());
 			sheet.getHeader().setCenter(employee.getFullName());
 			sheet.getFooter().setCenter(FOOTER_MONTH_FORMAT.format(month.getTime()));
 			fillEmployeeValues(employee, salariesMap, mandator, month, sheet);
@@ -76,7 +80,7 @@ public class MonthlyConclusion extends ExcelDocument
 			// An employee without data for the month keeps a sheet with headers only.
 			if (month != null)
 			{
-				int row = 1;
+				int row = FIRST_DAY_ROW;
 				TreeSet<Day> days = new TreeSet<Day>(month.getDays());
 				for (Day day : days)
 				{
@@ -127,56 +131,15 @@ public class MonthlyConclusion extends ExcelDocument
 		StringBuilder formula = new StringBuilder("SUM(");
 		String columnName = getColumnName(index);
 		// getRowNum() is zero-based and Excel rows are one-based, so the range ends at the last
-		// day row. Example: 30 days fill Excel rows 2 to 31, the formula row is 32, and the
-		// formula is SUM(E1:E31).
-		formula.append(columnName).append("1:").append(columnName).append(row.getRowNum()).append(")");
+		// day row. Example: 30 days fill Excel rows 3 to 32, the formula row is 33, and the
+		// formula is SUM(E3:E32).
+		formula.append(columnName).append(FIRST_DAY_ROW + 1).append(":").append(columnName).append(row.getRowNum()).append(")");
 		fillFormula(row, index, formula.toString());
 	}
 
-	/**
-	 * Only indexes 0 to 16 map to a column letter (A to Q); any other index gives an empty string.
-	 */
 	private String getColumnName(int index)
 	{
-		switch (index)
-		{
-			case DATE_COLUMN:
-				return "A";
-			case START_COLUMN:
-				return "B";
-			case END_COLUMN:
-				return "C";
-			case BREAK_COLUMN:
-				return "D";
-			case 4:
-				return "E";
-			case 5:
-				return "F";
-			case 6:
-				return "G";
-			case 7:
-				return "H";
-			case 8:
-				return "I";
-			case 9:
-				return "J";
-			case 10:
-				return "K";
-			case 11:
-				return "L";
-			case 12:
-				return "M";
-			case 13:
-				return "N";
-			case 14:
-				return "O";
-			case 15:
-				return "P";
-			case 16:
-				return "Q";
-			default:
-				return "";
-		}
+		return CellReference.convertNumToColString(index);
 	}
 
 	private void fillExtensions(TotalExtensionsHolder extensionsHolder, Row valueRow, Map<String, Integer> salariesMap, Mandator mandator)

@@ -14,6 +14,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -53,7 +54,11 @@ public class YearlyConclusion extends AbstractConclusion implements EventExecute
 	private ApplicationModule module;
 
 	public YearlyConclusion(ApplicationModule module) {
-		super("F:\\example\\Musterfirma\\Stundenzettel\\Daten\\20135\\20135.2016.xls");
+		this(module, null);
+	}
+
+	private YearlyConclusion(ApplicationModule module, String filename) {
+		super(filename);
 		this.module = module;
 		conclusionFilesFilter = new ApplicationFileFilter[]{
 				new ApplicationFileFilter() {
@@ -72,11 +77,20 @@ public class YearlyConclusion extends AbstractConclusion implements EventExecute
 		};
 	}
 
+	/**
+	 * Builds the conclusion of the event's year from the chosen monthly conclusions in a new
+	 * document "&lt;mandator number&gt;.&lt;yyyy&gt;.xls" in the mandator's data folder.
+	 */
 	@Override
 	public void execute(CreateYearlyConclusionEvent event) {
 		File dataFolder = FileUtils.getDataFolder(event.getMandator());
-		
+		String year = String.valueOf(event.getYear().get(Calendar.YEAR));
 		File[] selectedFiles = FileService.selectFiles(dataFolder, conclusionFilesFilter, "", "");
+		new YearlyConclusion(module, new File(dataFolder, event.getMandator().getNumber() + "." + year + ".xls").getPath())
+				.create(selectedFiles, year);
+	}
+
+	private void create(File[] selectedFiles, String year) {
 		// The TreeSet sorts files by path and drops duplicates. The read order fixes the order of
 		// months on each employee sheet.
 		TreeSet<File> conclusionFiles = new TreeSet<>(Arrays.asList(selectedFiles));
@@ -95,7 +109,7 @@ public class YearlyConclusion extends AbstractConclusion implements EventExecute
 			}
 		}
 
-		HSSFSheet overviewSheet = addSheet("2016",new ArrayList(overview.headers.values()));
+		HSSFSheet overviewSheet = addSheet(year,new ArrayList(overview.headers.values()));
 		// The TreeSet orders employee rows by Employee's natural ordering. Employees that compare
 		// equal collapse into one row.
 		addEmployeeValues(overview, new TreeSet<>(employees.values()), overviewSheet);
@@ -131,7 +145,7 @@ public class YearlyConclusion extends AbstractConclusion implements EventExecute
 			fillValues(dataRow, dailyValues.dailyValues, headers);
 		}
 		HSSFRow formulaRow = employeeSheet.createRow(rowIndex);
-		for(int i = FIRST_DATA_CELL + 1; i < headers.size() + 1 ; i++){
+		for(int i = FIRST_DATA_CELL; i < headers.size() ; i++){
 			// Row bounds are shifted by one, so the sum covers rows startIndex+1 to
 			// startIndex+size in that numbering.
 			addSumCell(startIndex + 1, startIndex + monthValues.dailyValues.size(), formulaRow, i);
@@ -256,9 +270,9 @@ public class YearlyConclusion extends AbstractConclusion implements EventExecute
 	private void readConclusionSheet(HSSFSheet conclusionSheet, Map<String, Employee> employees, Overview overview) {
 		readHeaders(conclusionSheet.getRow(OVERVIEW_HEADER_ROW), overview.headers);
 		int length = conclusionSheet.getLastRowNum();
-		// getLastRowNum is the zero-based last index, and this loop skips it. Example: with a last
-		// row of 10, rows 1 to 9 are read.
-		for(int i = 1; i < length; i++){
+		// getLastRowNum is the zero-based last index. Example: with a last row of 10, rows 1 to 10
+		// are read.
+		for(int i = 1; i <= length; i++){
 			HSSFRow row = conclusionSheet.getRow(i);
 			readClonclusionRow(row, employees, overview);
 		}

@@ -6,7 +6,7 @@ import java.util.Calendar;
 import java.util.EventObject;
 
 /**
- * Requests a yearly conclusion. YearlyConclusion.execute reads only the mandator, not the year.
+ * Requests the yearly conclusion of the given year for the mandator.
  */
 public class CreateYearlyConclusionEvent extends EventObject{
 

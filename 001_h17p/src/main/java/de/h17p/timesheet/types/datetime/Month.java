@@ -7,11 +7,11 @@ import java.util.GregorianCalendar;
 import java.util.List;
 
 /**
- * Holds the days of one month. Only the month field is kept, not the year, so isSameMonth also
- * matches the same month in another year.
+ * Holds the days of one month of one year.
  */
 public class Month implements TotalExtensionsHolder {
     private final int month;
+    private final int year;
     private int daysInMonth;
     private List<Day> days = new ArrayList<>();
 
@@ -19,12 +19,13 @@ public class Month implements TotalExtensionsHolder {
         Calendar calendar = new GregorianCalendar();
         calendar.setTime(firstDayOfMonth);
         month = calendar.get(Calendar.MONTH);
+        year = calendar.get(Calendar.YEAR);
         // The actual length of this month, e.g. 28 or 29 for February depending on the year.
         daysInMonth = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
     }
 
     public boolean isSameMonth(Calendar other) {
-        return this.month == other.get(Calendar.MONTH);
+        return this.month == other.get(Calendar.MONTH) && this.year == other.get(Calendar.YEAR);
     }
 
     public List<Day> getDays() {
