@@ -154,9 +154,9 @@ public class ApplicationFrame extends JFrame
 
 	private void addStatusBar() {
 		this.status = new StatusBar();
-		this.status.addSection("STATUS_MESSAGES");
-		this.status.addSection("STATUS_BUSY");
-		this.status.addSection("STATUS_MODIFIED",60);
+		this.status.addSection("status.messages");
+		this.status.addSection("status.busy");
+		this.status.addSection("status.modified",60);
 		this.status.addTimeSection("dd.MM.yyyy HH:mm",60 * 1000);
 		this.add(this.status,BorderLayout.SOUTH);
 	}

@@ -3,6 +3,7 @@ package de.h17p.application;
 import de.h17p.application.event.ApplicationClosingEvent;
 import de.h17p.application.event.ApplicationWantsCloseEvent;
 import de.h17p.application.event.CloseEvent;
+import de.h17p.application.event.ShowAboutApplicationEvent;
 import de.h17p.application.message.ModuleMessageGroupsPool;
 import de.h17p.application.resource.ApplicationIcons;
 import de.h17p.application.resource.ApplicationProperties;
@@ -88,6 +89,7 @@ public class ApplicationMain
 		this.moduleProperties =
 			new ModulePropertiesPool(propertiesPrefix,parentApplication.getPropertiesBase());
 		EventController.register(this,CloseEvent.class);
+		EventController.register(new AboutApplicationHandler(parentApplication),ShowAboutApplicationEvent.class);
 		// A missing status handler is only logged. A missing menu observer or transaction handler
 		// aborts construction with InstantiationException.
 		checkStatusHandler(parentApplication);

@@ -9,8 +9,8 @@ public abstract class EventMulticaster<T extends EventListener> implements Event
   /**
    * Each node chains two listeners; either one may itself be a multicaster, forming a binary tree.
    */
-  protected T first;
-  protected T second;
+  protected T a;
+  protected T b;
 
 
   /**
@@ -80,14 +80,14 @@ public abstract class EventMulticaster<T extends EventListener> implements Event
   protected EventListener remove(EventListener old) {
     // Only the first match found is removed. Example: removing b from (a,(b,c)) yields a new node
     // (a,c).
-    if (old == first)  return second;
-    if (old == second) return first;
+    if (old == a)  return b;
+    if (old == b) return a;
 
-    EventListener new1 = removeInternal(first, old);
-    EventListener new2 = removeInternal(second, old);
+    EventListener new1 = removeInternal(a, old);
+    EventListener new2 = removeInternal(b, old);
 
     // When nothing changed, the existing node is returned instead of a rebuilt one.
-    if (new1 == first && new2 == second) {
+    if (new1 == a && new2 == b) {
       return this;
     }
 
@@ -103,8 +103,8 @@ public abstract class EventMulticaster<T extends EventListener> implements Event
     try {
       EventMulticaster em = (EventMulticaster)multicaster.newInstance();
 
-      em.first = a;
-      em.second = b;
+      em.a = a;
+      em.b = b;
 
       return em;
     } catch (Exception ex) {

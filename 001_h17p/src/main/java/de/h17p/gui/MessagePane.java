@@ -3,6 +3,7 @@ package de.h17p.gui;
 import de.h17p.application.event.MessageViewChangedEvent;
 import de.h17p.application.event.MessageViewChangedListener;
 import de.h17p.application.event.MessageViewChangedMulticaster;
+import de.h17p.application.resource.PredefinedMenuItems;
 import de.h17p.event.EventController;
 import de.h17p.event.EventExecuter;
 import de.h17p.swing.MessageTextPane;
@@ -151,7 +152,7 @@ public class MessagePane extends JPanel implements EventExecuter, MouseListener 
         JPanel toolbar = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 1));
         // No module is given, so the button is filed in ComponentFactory's default group. Each new
         // view replaces the previous registry entry for this key.
-        JButton button = ComponentFactory.createButton("POPUP_MESSAGEVIEW_CLEAR");
+        JButton button = ComponentFactory.createButton(PredefinedMenuItems.POPUP_MESSAGEVIEW_CLEAR);
         toolbar.add(button);
         button.addActionListener (new ActionListener() {
             @Override

@@ -352,7 +352,7 @@ public class ExcelDocument {
 		// row.
 		CellStyle boldcs = workbook.createCellStyle();
 		Font font = workbook.createFont();
-		font.setBoldweight(Font.BOLDWEIGHT_BOLD);
+		font.setBold(true);
 		boldcs.setFont(font);
 
 		for (String header : headers) {

@@ -17,7 +17,7 @@ public class MessageTextPane extends JScrollPane {
      * Field initialisers run in textual order, so model already exists when the tree is built on
      * it.
      */
-    private Tree tree = new Tree<Message>(model);
+    private Tree tree = new Tree<MessageTextPaneModel>(model);
 
     /**
      *

@@ -15,6 +15,8 @@ public class StatusBarClock extends StatusBarActionSection {
 		formatter = new SimpleDateFormat( format );
 		// Shows the time at once instead of staying blank until the first tick.
 		setText( formatter.format( new Date() ) );
+		// The clock runs from the start; StatusBar.start is never called for it.
+		start();
 	}
 
 
