@@ -7,6 +7,7 @@ import com.itextpdf.layout.property.TextAlignment;
 import com.lowagie.text.Element;
 import com.lowagie.text.Font;
 import com.lowagie.text.Phrase;
+import com.lowagie.text.pdf.BaseFont;
 import com.lowagie.text.pdf.PdfPCell;
 
 import java.awt.Color;
@@ -17,10 +18,12 @@ import java.util.stream.Collectors;
 /**
  * Stand-in for the iText class of this name: a table cell holding paragraphs in one font, size and
  * alignment, with a 0.5 point line on each side unless set otherwise; handed on to OpenPDF's
- * PdfPCell (2 points padding). Not iText.
+ * PdfPCell. Not iText.
  */
 public class Cell
 {
+
+    private static final float PADDING = 2;
 
     private final int rowspan;
     private final int colspan;
@@ -125,13 +128,38 @@ public class Cell
 
 
     /**
+     * The width the cell needs to show its longest word unbroken, padding included, rounded up to
+     * a whole point (the exact width is lost to rounding in OpenPDF).
+     */
+    float getMinWidth()
+    {
+        BaseFont baseFont = getOpenPdfFont().getCalculatedBaseFont(false);
+        float widest = 0;
+        for(Paragraph paragraph : paragraphs)
+        {
+            for(String word : paragraph.text.split("\\s+"))
+            {
+                widest = Math.max(widest, baseFont.getWidthPoint(word, fontSize));
+            }
+        }
+        return (float) Math.ceil(widest + 2 * PADDING);
+    }
+
+
+    private Font getOpenPdfFont()
+    {
+        return font == null ? new Font(Font.HELVETICA, fontSize) : new Font(font.toOpenPdf(), fontSize);
+    }
+
+
+    /**
      * The OpenPDF cell showing this cell; the paragraphs go on separate lines.
      */
     PdfPCell toOpenPdf()
     {
-        Font cellFont = font == null ? new Font(Font.HELVETICA, fontSize) : new Font(font.toOpenPdf(), fontSize);
         String text = paragraphs.stream().map(paragraph -> paragraph.text).collect(Collectors.joining("\n"));
-        PdfPCell cell = new PdfPCell(new Phrase(fontSize * 1.2f, text, cellFont));
+        PdfPCell cell = new PdfPCell(new Phrase(fontSize * 1.2f, text, getOpenPdfFont()));
+        cell.setPadding(PADDING);
         cell.setRowspan(rowspan);
         cell.setColspan(colspan);
         cell.setHorizontalAlignment(textAlignment == TextAlignment.RIGHT ? Element.ALIGN_RIGHT : Element.ALIGN_LEFT);

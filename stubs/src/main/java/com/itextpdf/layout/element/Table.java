@@ -10,9 +10,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for the iText class of this name: a table with fixed column widths in points, placed at
- * the left margin; its header cells repeat on each page it continues on. Handed on to OpenPDF's
- * PdfPTable. Not iText.
+ * Stand-in for the iText class of this name: a table with the given column widths in points,
+ * placed at the left margin; its header cells repeat on each page it continues on. A column too
+ * narrow for a word of its cells is widened to fit it, taking the room from the columns with room
+ * to spare. Handed on to OpenPDF's PdfPTable. Not iText.
  */
 public class Table
 {
@@ -85,7 +86,7 @@ public class Table
     public PdfPTable toOpenPdf()
     {
         PdfPTable table = new PdfPTable(columnWidths.length);
-        table.setTotalWidth(columnWidths);
+        table.setTotalWidth(fitColumnWidths());
         table.setLockedWidth(true);
         table.setHorizontalAlignment(Element.ALIGN_LEFT);
 
@@ -121,6 +122,46 @@ public class Table
             });
         }
         return table;
+    }
+
+
+    /**
+     * The column widths, each at least as wide as the longest word of its one-column cells; the
+     * total stays the same as long as the other columns have room to give.
+     */
+    private float[] fitColumnWidths()
+    {
+        float[] minWidths = new float[columnWidths.length];
+        int column = 0;
+        List<Cell> allCells = new ArrayList<>(headerCells);
+        allCells.addAll(cells);
+        for(Cell cell : allCells)
+        {
+            if(cell.getColspan() == 1)
+            {
+                minWidths[column] = Math.max(minWidths[column], cell.getMinWidth());
+            }
+            column = (column + cell.getColspan()) % columnWidths.length;
+        }
+
+        float[] widths = columnWidths.clone();
+        float missing = 0;
+        float room = 0;
+        for(int i = 0; i < widths.length; i++)
+        {
+            missing += Math.max(0, minWidths[i] - widths[i]);
+            widths[i] = Math.max(widths[i], minWidths[i]);
+            room += widths[i] - minWidths[i];
+        }
+        if(missing > 0 && room > 0)
+        {
+            float taken = Math.min(missing, room);
+            for(int i = 0; i < widths.length; i++)
+            {
+                widths[i] -= taken * (widths[i] - minWidths[i]) / room;
+            }
+        }
+        return widths;
     }
 
 }
