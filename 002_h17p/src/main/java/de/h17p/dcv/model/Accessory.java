@@ -175,8 +175,8 @@ public class Accessory extends AbstractModelItem<Accessory> {
 
 	@Override
 	public Accessory createWorkCopy() {
-		// The id is not copied, so the work copy always keeps id 0.
 		return new AccessoryBuilder()
+				.setId(getId())
 				.setName(getName())
 				.setDescription(getDescription())
 				.setPartner(getPartner())

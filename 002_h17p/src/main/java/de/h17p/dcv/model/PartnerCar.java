@@ -259,6 +259,7 @@ public class PartnerCar extends AbstractModelItem<PartnerCar> {
 		setIdentNumber(getWorkCopy().getIdentNumber());
 		setOptionalEquipment(getWorkCopy().getOptionalEquipment());
 		setMiscellaneous(getWorkCopy().getMiscellaneous());
+		setCarCalendar(getWorkCopy().getCarCalendar());
 		// Clears the changed flag last, after every field has been written.
 		setChanged(false);
 	}

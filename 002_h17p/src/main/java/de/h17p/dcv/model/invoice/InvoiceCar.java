@@ -88,7 +88,7 @@ public class InvoiceCar extends InvoiceObject {
                 .setId(invoiceCarDTO.getId())
                 .setPartnerCar(invoiceCarDTO.getPartnerCar())
                 .setPrice(invoiceCarDTO.getPrice())
-                .setDiscount(invoiceCarDTO.getDiscount())
+                .setFactor(invoiceCarDTO.getDiscount())
                 .setStartDate(LocalDate.parse(invoiceCarDTO.getStartDate(), DateTimeFormatter.ISO_LOCAL_DATE))
                 .setEndDate(LocalDate.parse(invoiceCarDTO.getEndDate(), DateTimeFormatter.ISO_LOCAL_DATE))
                 .build();
@@ -148,9 +148,9 @@ public class InvoiceCar extends InvoiceObject {
             return this;
         }
 
-        public InvoiceCarBuilder setDiscount(int discount) {
+        public InvoiceCarBuilder setFactor(int factor) {
 
-            invoiceCar.setDiscount(discount);
+            invoiceCar.setFactor(factor);
             return this;
         }
 

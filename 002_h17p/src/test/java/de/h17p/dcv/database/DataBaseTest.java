@@ -1,0 +1,256 @@
+package de.h17p.dcv.database;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import de.h17p.dcv.database.dto.BookingRequestDTO;
+import de.h17p.dcv.database.dto.CustomerDTO;
+import de.h17p.dcv.model.Accessory;
+import de.h17p.dcv.model.Booking;
+import de.h17p.dcv.model.BookingRequest;
+import de.h17p.dcv.model.BookingStatus;
+import de.h17p.dcv.model.Car;
+import de.h17p.dcv.model.Customer;
+import de.h17p.dcv.model.Offer;
+import de.h17p.dcv.model.Partner;
+import de.h17p.dcv.model.PartnerCar;
+import de.h17p.dcv.model.PaymentType;
+import de.h17p.dcv.model.Season;
+import de.h17p.dcv.model.SeasonType;
+import de.h17p.dcv.model.User;
+import de.h17p.dcv.model.UserTab;
+import de.h17p.dcv.model.invoice.Invoice;
+import de.h17p.dcv.timer.NewRequestService;
+import de.h17p.dcv.wp.booking.FormField;
+import de.h17p.json.JSONMapper;
+import de.h17p.stubs.booking.BookingServer;
+
+import java.lang.reflect.Field;
+import java.nio.file.Path;
+import java.time.LocalDate;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import javafx.collections.FXCollections;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The program's calls to the booking server, one test per group, through {@link DataBase} against the
+ * server's stand-in (stubs: BookingServer) started here with its seed data, logged in as the partner
+ * user jan.beispiel of partner MV.
+ */
+class DataBaseTest {
+
+	private static BookingServer server;
+	private static DataBase dataBase;
+
+	@BeforeAll
+	static void startServerAndLogIn() throws Exception {
+		System.setProperty("javax.net.ssl.trustStore",
+				Path.of(System.getProperty("basedir", "."), "..", "stubs", "tls", "truststore.p12").toString());
+		System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
+		server = BookingServer.start();
+		newDataBase();
+		dataBase = DataBase.getInstance();
+		dataBase.doLogin("jan.beispiel", "dcv-partner-2026");
+	}
+
+	@AfterAll
+	static void stopServer() throws Exception {
+		newDataBase();
+		server.stop();
+	}
+
+	@Test
+	void loginTabsAndVersion() throws Exception {
+		User user = dataBase.getActualUser();
+		assertEquals("Herr", user.getTitle().getName());
+		assertEquals("Musterverleih GmbH", user.getPartner().getName());
+		assertNotNull(user.getPartner().getForm());
+		assertEquals("1.1.16", dataBase.getVersion());
+		List<UserTab> tabs = List.copyOf(dataBase.findTabsForUser());
+		assertEquals(List.of("Buchungen", "Fahrzeuge", "Einstellungen"),
+				tabs.stream().map(UserTab::getName).collect(Collectors.toList()));
+		assertEquals("de.h17p.dcv.control.tree.RequestsTreeChild", tabs.get(0).getTreeItems().get(0).getClassName());
+		assertNotNull(tabs.get(0).getTreeItems().get(0).getIcon());
+
+		assertThrows(LoginFailedException.class, () -> dataBase.doLogin("jan.beispiel", "falsch"));
+		assertFalse(dataBase.changePassword("falsch", "neu-2026"));
+		assertTrue(dataBase.changePassword("dcv-partner-2026", "neu-2026"));
+		assertThrows(LoginFailedException.class, () -> dataBase.doLogin("jan.beispiel", "dcv-partner-2026"));
+		assertTrue(dataBase.changePassword("neu-2026", "dcv-partner-2026"));
+	}
+
+	@Test
+	void carsAndPartnerCars() {
+		Car car = dataBase.findCar(3);
+		car.setConfigurations(FXCollections.observableArrayList("Länge 5,99 m", "Markise"));
+		dataBase.updateCar(car);
+		assertTrue(dataBase.query("SELECT CONFIGURATIONS FROM DCV_CAR WHERE ID=3").contains("L\\u00E4nge 5,99 m\nMarkise"));
+
+		assertEquals("MV_KB_001", dataBase.findPartnerCar(1).getCarCalendar().getName());
+		Partner partner = dataBase.getActualUser().getPartner();
+		dataBase.addCarToPartner(partner, 3);
+		PartnerCar added = partner.getPartnerCars().get(partner.getPartnerCars().size() - 1);
+		assertEquals("PR_002", added.getName());
+
+		added.getWorkCopy().setActive(true);
+		dataBase.updatePartnerCar(added);
+		added.applyChanges();
+		assertEquals("MV_PR_002", added.getCarCalendar().getName());
+		assertTrue(dataBase.query("SELECT ACTIVE, CALENDAR FROM DCV_PARTNER_CAR WHERE ID=" + added.getId())
+				.contains("<active>1</active><calendar>" + added.getCarCalendar().getId() + "</calendar>"));
+
+		dataBase.removeCarFromPartner(added);
+		partner.getPartnerCars().remove(added);
+		assertEquals("<Result/>", dataBase.query("SELECT * FROM wp_wpbs_calendars WHERE name='MV_PR_002'"));
+	}
+
+	@Test
+	void seasonsAndCalendars() {
+		// at login, the days of the seasons went into the calendars of the partner's cars
+		assertTrue(dataBase.query("SELECT price FROM wp_wpbs_events WHERE calendar_id=1 AND date_year=2028 "
+				+ "AND date_month=3 AND date_day=1").contains("<price>89</price>"));
+
+		Season season = new Season(SeasonType.PEAK);
+		season.setPartner(dataBase.getActualUser().getPartner());
+		season.setStart(LocalDate.of(2028, 6, 1));
+		season.setEnd(LocalDate.of(2028, 6, 10));
+		List<Season> added = dataBase.addSeasons(List.of(season), SeasonType.PEAK);
+		assertTrue(added.get(0).getId() > 0);
+		assertTrue(dataBase.findSeasons().contains(added.get(0)));
+		assertEquals("<Result><Row><n>10</n></Row></Result>", dataBase.query("SELECT COUNT(*) AS n FROM wp_wpbs_events "
+				+ "WHERE calendar_id=2 AND date_year=2028 AND date_month=6 AND description='Hauptsaison' AND price=159"));
+
+		added.get(0).setEnd(LocalDate.of(2028, 6, 20));
+		dataBase.updateSeasons(added);
+		assertTrue(dataBase.query("SELECT END_DATE FROM DCV_SEASON WHERE ID=" + added.get(0).getId()).contains("2028-06-20"));
+		dataBase.removeSeasons(added);
+		assertEquals("<Result/>", dataBase.query("SELECT * FROM DCV_SEASON WHERE ID=" + added.get(0).getId()));
+
+		dataBase.updateCalendarStatus(List.of(LocalDate.of(2028, 6, 2)), dataBase.getCarCalendar(2), BookingStatus.BOOKED);
+		assertTrue(dataBase.query("SELECT status FROM wp_wpbs_events WHERE calendar_id=2 AND date_year=2028 "
+				+ "AND date_month=6 AND date_day=2").contains("<status>BOOKED</status>"));
+	}
+
+	@Test
+	void customersRequestsAndOffers() {
+		BookingRequest seeded = dataBase.findBookingRequest(1);
+		assertEquals("Mustermann", seeded.getCustomer().getLastName());
+		assertEquals(List.of("Fahrradträger", "Campingmöbel"),
+				seeded.getAccessories().stream().map(Accessory::getName).collect(Collectors.toList()));
+
+		Customer customer = seeded.getCustomer();
+		customer.getAddress().getWorkCopy().setStreet("Lindenstraße");
+		dataBase.saveCustomerChanges(customer);
+		assertTrue(dataBase.query("SELECT STREET FROM DCV_ADDRESS WHERE ID=" + customer.getAddress().getId())
+				.contains("Lindenstra\\u00DFe"));
+
+		BookingRequestDTO requestDTO = new BookingRequestDTO();
+		requestDTO.setCalendarId(2);
+		requestDTO.setStartDate(LocalDate.of(2027, 9, 6));
+		requestDTO.setEndDate(LocalDate.of(2027, 9, 10));
+		requestDTO.setCreateDate(LocalDate.now());
+		requestDTO.setStatus(BookingStatus.PENDING.toString());
+		requestDTO.getAccessories().add(2);
+		CustomerDTO customerDTO = Customer.toDTO(customer);
+		BookingRequest request = dataBase.insertBookingRequest(requestDTO, customerDTO);
+		assertEquals(customer.getId(), request.getCustomer().getId());
+		assertEquals(2, request.getPartnerCar().getId());
+		assertEquals("Campingmöbel", request.getAccessories().get(0).getName());
+
+		Offer offer = Offer.fromBookingRequest(request);
+		dataBase.saveOffer(offer);
+		Offer saved = dataBase.findOffer(request);
+		assertEquals(request, saved.getBookingRequest());
+		assertEquals(offer.getInvoiceCars().get(0).getTotal(), saved.getInvoiceCars().get(0).getTotal());
+
+		request.setBookingStatus(BookingStatus.OFFERED);
+		dataBase.updateBookingRequestStatus(request);
+		assertTrue(dataBase.query("SELECT STATUS FROM DCV_BOOKING WHERE ID=" + request.getId()).contains("offered"));
+		assertNotEquals(dataBase.encryptId(saved.getId()), dataBase.encryptId(saved.getId() + 1));
+	}
+
+	@Test
+	void bookingsAndInvoices() {
+		assertEquals(2, dataBase.findBooking(1).getInvoiceCars().get(0).getPartnerCar().getId());
+
+		Offer accepted = dataBase.findOffer(1);
+		Booking booking = dataBase.updateBooking(Booking.fromOffer(accepted));
+		assertTrue(booking.getId() > 0);
+		assertEquals(accepted.getInvoiceCars().get(0).getId(), booking.getInvoiceCars().get(0).getId());
+		assertTrue(dataBase.query("SELECT status FROM wp_wpbs_events WHERE calendar_id=1 AND date_year=2027 "
+				+ "AND date_month=7 AND date_day=6").contains("<status>BOOKED</status>"));
+
+		String number = dataBase.findNextInvoiceNumber();
+		Invoice invoice = dataBase.saveInvoice(Invoice.fromBooking(booking));
+		assertEquals(number, invoice.getInvoiceNumber());
+		assertEquals(number, dataBase.findInvoice(invoice.getId()).getInvoiceNumber());
+		assertNotEquals(number, dataBase.findNextInvoiceNumber());
+	}
+
+	@Test
+	void accessoriesAndForms() {
+		Partner partner = dataBase.getActualUser().getPartner();
+		assertEquals(3, dataBase.findAccessories().size());
+		Accessory accessory = new Accessory();
+		accessory.setPartner(partner);
+		accessory.setFieldIndex(partner.getLastFormIndex() + 1);
+		accessory.getWorkCopy().setName("Hundekorb");
+		accessory.getWorkCopy().setDescription("für einen Hund");
+		accessory.getWorkCopy().setPrice(5);
+		accessory.getWorkCopy().setPaymentType(PaymentType.PER_DAY);
+		dataBase.addAccessory(accessory);
+		assertTrue(dataBase.query("SELECT fields FROM wp_wpbs_forms WHERE name='MV_Auswahl'").contains("Hundekorb"));
+
+		Accessory stored = dataBase.findAccessory(accessory.getId());
+		stored.getWorkCopy().setPrice(7);
+		dataBase.updateAccessory(stored);
+		assertTrue(dataBase.query("SELECT PRICE FROM DCV_ACCESSORY WHERE ID=" + stored.getId()).contains("<price>7</price>"));
+
+		dataBase.removeAccessory(stored);
+		assertEquals("<Result/>", dataBase.query("SELECT * FROM DCV_ACCESSORY WHERE ID=" + stored.getId()));
+		assertFalse(dataBase.query("SELECT fields FROM wp_wpbs_forms WHERE name='MV_Auswahl'").contains("Hundekorb"));
+	}
+
+	@Test
+	void webSiteBookings() {
+		dataBase.query("INSERT INTO wp_wpbs_bookings (calendar_id, form_id, start_date, end_date, fields) VALUES "
+				+ "(1, 1, '2027-10-04', '2027-10-08', '[{\"id\":\"1\",\"type\":\"dropdown\",\"user_value\":\"Frau\"},"
+				+ "{\"id\":\"2\",\"type\":\"text\",\"user_value\":\"Erika\"},{\"id\":\"3\",\"type\":\"text\","
+				+ "\"user_value\":\"Gr\\u00FCn\"},{\"id\":\"9\",\"type\":\"dropdown\",\"user_value\":\"Deutschland\"},"
+				+ "{\"id\":\"50\",\"type\":\"product_checkbox\",\"user_value\":[\"Fahrradtr\\u00E4ger\"]}]')");
+		List<BookingRequestDTO> newBookings = dataBase.findNewPartnerBookings();
+		assertEquals(1, newBookings.size());
+		BookingRequestDTO requestDTO = newBookings.get(0);
+		dataBase.setBookingRead(requestDTO);
+		assertTrue(dataBase.findNewPartnerBookings().isEmpty());
+
+		List<FormField> fields = new JSONMapper<FormField>().map(requestDTO.getFields(), FormField.class);
+		BookingRequest request = dataBase.insertBookingRequest(requestDTO,
+				new NewRequestService(null).getCustomer(fields));
+		assertEquals("Grün", request.getCustomer().getLastName());
+		assertEquals(LocalDate.of(2027, 10, 4), request.getStartDate());
+		assertEquals(1, request.getPartnerCar().getId());
+
+		dataBase.removeBookingRequest(request);
+		assertEquals("<Result/>", dataBase.query("SELECT * FROM wp_wpbs_bookings WHERE id=" + requestDTO.getWpBookingId()));
+		assertEquals("<Result/>", dataBase.query("SELECT * FROM DCV_BOOKING WHERE ID=" + request.getId()));
+	}
+
+	/**
+	 * Drops the program's DataBase, so the next one starts empty.
+	 */
+	private static void newDataBase() throws Exception {
+		Field instance = DataBase.class.getDeclaredField("dataBase");
+		instance.setAccessible(true);
+		instance.set(null, null);
+	}
+}
