@@ -133,10 +133,6 @@ public class InputList extends JList<Object> implements InputField {
 		this.editable = editable;
 	}
 
-	public boolean isEditable() {
-		return editable;
-	}
-
 	public void addInputFieldListener(InputFieldListener l) {
 		listener = InputFieldEventMulticaster.addListener(listener, l);
 	}

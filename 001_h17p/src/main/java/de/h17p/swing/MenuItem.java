@@ -60,8 +60,4 @@ public class MenuItem extends JMenuItem {
 			event.setSource(this);
 		}
 	}
-
-	public MenuEventObject getEvent() {
-		return event;
-	}
 }

@@ -1,17 +1,7 @@
 package de.h17p.swing;
 
 /**
- * A named group of messages.
+ * A group of messages; modules' message groups are created as subclasses of it.
  */
 public class MessageGroup {
-
-	private final String name;
-
-	public MessageGroup(String name) {
-		this.name = name;
-	}
-
-	public String getName() {
-		return name;
-	}
 }

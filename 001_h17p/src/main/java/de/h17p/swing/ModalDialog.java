@@ -218,16 +218,8 @@ public class ModalDialog extends JDialog {
 		internalTitleLabel.setText(internalTitle);
 	}
 
-	public String getInternalTitle() {
-		return internalTitleLabel.getText();
-	}
-
 	public void setSubtitle(String subtitle) {
 		subtitleLabel.setText(subtitle);
-	}
-
-	public String getSubtitle() {
-		return subtitleLabel.getText();
 	}
 
 	public void setTitleLogo(Icon logo) {
@@ -238,24 +230,12 @@ public class ModalDialog extends JDialog {
 		okButton.setEnabled(enabled);
 	}
 
-	public boolean isOkButtonEnabled() {
-		return okButton.isEnabled();
-	}
-
 	public void setOkButtonText(String text) {
 		okButton.setText(text);
 	}
 
-	public String getOkButtonText() {
-		return okButton.getText();
-	}
-
 	public void setCancelButtonText(String text) {
 		cancelButton.setText(text);
-	}
-
-	public String getCancelButtonText() {
-		return cancelButton.getText();
 	}
 
 	/**

@@ -26,8 +26,4 @@ public abstract class StatusBarActionSection extends StatusBarSection implements
 	public void stop() {
 		timer.stop();
 	}
-
-	public boolean isRunning() {
-		return timer.isRunning();
-	}
 }

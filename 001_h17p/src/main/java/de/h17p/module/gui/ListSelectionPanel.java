@@ -198,6 +198,7 @@ public class ListSelectionPanel extends JPanel {
 		for (ListElement element : elements) {
 			removeFromLeftList(element);
 			addToRightList(element);
+			listSelectionModel.doAddAction(element);
 		}
 	}
 	
@@ -224,6 +225,9 @@ public class ListSelectionPanel extends JPanel {
 		ListElement element = rightList.getSelectedValue();
 		removeFromRightList(element);
 		addToLeftList(element);
+		if (element != null) {
+			listSelectionModel.doRemoveAction(element);
+		}
 	}
 	
 	private void fillList(List<ListElement> list, DefaultListModel<ListElement> listModel) {

@@ -30,23 +30,15 @@ public class HexDocument extends PlainDocument {
 	}
 
 	/**
-	 * The complete bytes (a trailing single digit is left out).
+	 * The complete bytes of the hex text (a trailing single digit is left out).
 	 */
-	public byte[] getBytes() {
+	private byte[] getBytes() {
 		String digits = digitsOf(getAll(this));
 		byte[] bytes = new byte[digits.length() / 2];
 		for (int i = 0; i < bytes.length; i++) {
 			bytes[i] = (byte) Integer.parseInt(digits.substring(2 * i, 2 * i + 2), 16);
 		}
 		return bytes;
-	}
-
-	public void setBytes(byte[] bytes) {
-		StringBuilder digits = new StringBuilder();
-		for (byte b : bytes) {
-			digits.append(HEX.charAt((b >> 4) & 0xF)).append(HEX.charAt(b & 0xF));
-		}
-		setDigits(digits.toString(), true);
 	}
 
 	@Override

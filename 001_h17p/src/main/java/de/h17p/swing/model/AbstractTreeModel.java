@@ -23,21 +23,15 @@ import javax.swing.tree.TreePath;
 public abstract class AbstractTreeModel implements TreeModel {
 
 	private TreeModelListener listener;
-	private final Properties treeProperties;
 
 	public AbstractTreeModel() {
-		this(null);
 	}
 
 	/**
-	 * @param treeProperties properties of the tree (e.g. its current selection), may be null
+	 * @param treeProperties properties of the tree (e.g. its current selection), may be null; the
+	 *            subclass keeps what it needs of them
 	 */
 	public AbstractTreeModel(Properties treeProperties) {
-		this.treeProperties = treeProperties;
-	}
-
-	public Properties getTreeProperties() {
-		return treeProperties;
 	}
 
 	/**

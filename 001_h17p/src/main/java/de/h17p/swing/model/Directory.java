@@ -16,9 +16,4 @@ public class Directory {
 	public File getFile() {
 		return file;
 	}
-
-	@Override
-	public String toString() {
-		return file.getName();
-	}
 }

@@ -26,9 +26,4 @@ public interface FileListModelExtension {
 	 * The action run on a double click on the file, or null.
 	 */
 	ActionListener getAction(File file);
-
-	/**
-	 * The action run on a selection of several files, or null.
-	 */
-	ActionListener getMultipleSelectionAction();
 }

@@ -16,8 +16,8 @@ import javax.swing.tree.TreePath;
 
 /**
  * The messages of a {@link de.h17p.swing.MessageTextPane}: an invisible root whose children are the
- * messages, each with its details below. Types are the indices of the {@link MessageType}s met so
- * far (-1 for a message without type). A double click asks the listeners for the message's action.
+ * messages. Types are the indices of the {@link MessageType}s met so
+ * far (-1 for a message without type); the type's foreground colours an unselected message. A double click asks the listeners for the message's action.
  */
 public class MessageTextPaneModel extends AbstractTreeModel {
 
@@ -88,11 +88,8 @@ public class MessageTextPaneModel extends AbstractTreeModel {
 
 	@Override
 	public Color getTypeColor(int type, boolean leaf, boolean expanded, boolean selected) {
-		if (type < 0) {
-			return null;
-		}
-		MessageType messageType = types.get(type);
-		return selected ? messageType.selectedForeground : messageType.foreground;
+		// A selected message keeps the look and feel's colours.
+		return type < 0 || selected ? null : types.get(type).foreground;
 	}
 
 	@Override
@@ -105,25 +102,18 @@ public class MessageTextPaneModel extends AbstractTreeModel {
 	}
 
 	public Object getChild(Object parent, int index) {
-		return children(parent).get(index);
+		return messages.get(index);
 	}
 
 	public int getChildCount(Object parent) {
-		return children(parent).size();
+		return parent == root ? messages.size() : 0;
 	}
 
 	public boolean isLeaf(Object node) {
-		return children(node).isEmpty();
+		return node != root;
 	}
 
 	public int getIndexOfChild(Object parent, Object child) {
-		return children(parent).indexOf(child);
-	}
-
-	private List<Message> children(Object node) {
-		if (node == root) {
-			return messages;
-		}
-		return node instanceof Message ? ((Message) node).getDetails() : new ArrayList<Message>();
+		return parent == root ? messages.indexOf(child) : -1;
 	}
 }

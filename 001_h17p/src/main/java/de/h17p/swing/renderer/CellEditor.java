@@ -21,16 +21,10 @@ import javax.swing.tree.TreePath;
 public class CellEditor extends AbstractCellEditor implements TreeCellEditor, CellEditorListener {
 
 	private final Tree<?> tree;
-	private final RendererPreferences preferences;
 	private TreeCellEditor delegate;
 
 	public CellEditor(Tree<?> tree, RendererPreferences preferences) {
 		this.tree = tree;
-		this.preferences = preferences;
-	}
-
-	public RendererPreferences getPreferences() {
-		return preferences;
 	}
 
 	/**

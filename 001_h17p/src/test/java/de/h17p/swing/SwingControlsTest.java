@@ -1,0 +1,335 @@
+package de.h17p.swing;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import de.h17p.module.gui.ListElement;
+import de.h17p.module.gui.ListSelectionPanel;
+import de.h17p.module.gui.ListSelectionPanelModel;
+import de.h17p.swing.document.GenericNumberFieldDocument;
+import de.h17p.swing.model.AbstractTreeModel;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Rectangle;
+import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
+
+import javax.swing.Icon;
+import javax.swing.JButton;
+import javax.swing.JComboBox;
+import javax.swing.JLabel;
+import javax.swing.JList;
+import javax.swing.JPanel;
+import javax.swing.JTextArea;
+import javax.swing.SwingUtilities;
+import javax.swing.tree.TreePath;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * Job 8: the Swing controls the framework offers to callers, each used as a caller would.
+ */
+class SwingControlsTest {
+
+	enum Priority { LOW, HIGH }
+
+	/** A root with two priorities as children; HIGH is red. */
+	static class PriorityModel extends AbstractTreeModel {
+		final List<Object> children = new ArrayList<Object>(List.of(Priority.LOW, Priority.HIGH));
+		Object changed;
+
+		public Object getRoot() {
+			return "root";
+		}
+
+		public Object getChild(Object parent, int index) {
+			return children.get(index);
+		}
+
+		public int getChildCount(Object parent) {
+			return parent == "root" ? children.size() : 0;
+		}
+
+		public boolean isLeaf(Object node) {
+			return node != "root";
+		}
+
+		public int getIndexOfChild(Object parent, Object child) {
+			return children.indexOf(child);
+		}
+
+		@Override
+		public int getType(Object node) {
+			return node == Priority.HIGH ? 1 : 0;
+		}
+
+		@Override
+		public Color getTypeColor(int type, boolean leaf, boolean expanded, boolean selected) {
+			return type == 1 ? Color.RED : null;
+		}
+
+		@Override
+		public void valueForPathChanged(TreePath path, Object newValue) {
+			changed = newValue;
+		}
+	}
+
+	@Test
+	void hexEditorKeepsHexAndCharacterViewsInStep() throws Exception {
+		onEdt(() -> {
+			HexEditor editor = new HexEditor();
+			JTextArea hex = find(editor, JTextArea.class, 0);
+			JTextArea chars = find(editor, JTextArea.class, 1);
+			editor.setText("48 69 zz");
+			assertEquals("4869", hex.getText());
+			assertEquals("Hi", chars.getText());
+			chars.setCaretPosition(2);
+			chars.replaceSelection("!?");
+			assertEquals("4869 213F", hex.getText());
+			hex.setCaretPosition(1);
+			hex.replaceSelection("0");
+			assertEquals("4086 9213 F", hex.getText());
+			assertEquals(2, hex.getCaretPosition());
+			assertEquals("@...", chars.getText());
+			return null;
+		});
+	}
+
+	@Test
+	void tabbedPaneClosesOnlyCloseableTabsOnTheirCross() throws Exception {
+		onEdt(() -> {
+			TabbedPane tabs = new TabbedPane();
+			JPanel plain = new JPanel();
+			class Closeable extends JPanel implements CloseableTab {
+			}
+			Closeable closeable = new Closeable();
+			tabs.addTab("fest", plain);
+			tabs.addTab("offen", closeable);
+			List<String> closed = new ArrayList<String>();
+			tabs.addTabClosingListener(e -> closed.add(e.getTitle() + (e.getComponent() == closeable)));
+			tabs.setSize(300, 200);
+			tabs.doLayout();
+			tabs.paint(new BufferedImage(300, 200, BufferedImage.TYPE_INT_RGB).getGraphics());
+			releaseAcross(tabs, tabs.getBoundsAt(0));
+			assertEquals(2, tabs.getTabCount());
+			releaseAcross(tabs, tabs.getBoundsAt(1));
+			assertEquals(List.of("offentrue"), closed);
+			assertEquals(1, tabs.getTabCount());
+			assertNull(tabs.getComponent("offen"));
+			return null;
+		});
+	}
+
+	@Test
+	void treeRendersTheTypeColourAndEditsWithTheEditorOfTheNodeClass() throws Exception {
+		onEdt(() -> {
+			PriorityModel model = new PriorityModel();
+			Tree<PriorityModel> tree = new Tree<PriorityModel>(model);
+			tree.setEditor(Priority.class, new ComboBoxCellEditor(Priority.class));
+			tree.setEditable(true);
+			Component renderer = tree.getCellRenderer().getTreeCellRendererComponent(tree, Priority.HIGH, false, false, true, 2, false);
+			assertEquals(Color.RED, renderer.getForeground());
+			renderer = tree.getCellRenderer().getTreeCellRendererComponent(tree, Priority.LOW, false, false, true, 1, false);
+			assertTrue(!Color.RED.equals(renderer.getForeground()));
+
+			TreePath path = new TreePath(new Object[] {"root", Priority.LOW});
+			tree.setSelectionPath(path);
+			tree.startEditingAtPath(path);
+			JComboBox<?> combo = find(tree, JComboBox.class, 0);
+			assertEquals(2, combo.getItemCount());
+			combo.setSelectedItem(Priority.HIGH);
+			tree.stopEditing();
+			assertEquals(Priority.HIGH, model.changed);
+			return null;
+		});
+	}
+
+	@Test
+	void messageTextPaneShowsMessagesAndReportsTheirAction() throws Exception {
+		onEdt(() -> {
+			MessageTextPane pane = new MessageTextPane("messages");
+			AtomicReference<Message> acted = new AtomicReference<Message>();
+			pane.addMessageActionListener(e -> acted.set(e.getMessage()));
+			Message second = new Message("zwei");
+			pane.appendMessage(new Message("eins"));
+			pane.appendMessage(second);
+			Tree<?> tree = (Tree<?>) pane.getViewport().getView();
+			assertEquals(2, tree.getRowCount());
+			tree.setSize(300, 200);
+			Rectangle row = tree.getRowBounds(1);
+			tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_RELEASED, 0, 0, row.x + 2, row.y + 2, 2, false, MouseEvent.BUTTON1));
+			assertEquals(second, acted.get());
+			pane.clear();
+			assertTrue(pane.isEmpty());
+			assertEquals(0, tree.getRowCount());
+			return null;
+		});
+	}
+
+	@Test
+	void scrolledInputListReportsChangesAndRemovesTheSelection() throws Exception {
+		onEdt(() -> {
+			ScrolledInputList list = new ScrolledInputList(new Object[] {"a", "b", "c"});
+			List<Object> seen = new ArrayList<Object>();
+			list.addInputFieldListener(e -> seen.add(e.getValue()));
+			list.addListElement("d");
+			((JList<?>) list.getViewport().getView()).setSelectedIndex(1);
+			list.removeSelectedElements();
+			assertEquals(List.of("a", "c", "d"), list.getContent());
+			list.setContent(List.of("x"));
+			assertEquals(List.of(List.of("a", "b", "c", "d"), List.of("a", "c", "d"), List.of("x")), seen);
+			return null;
+		});
+	}
+
+	@Test
+	void genericInputNumberFieldRejectsTooLargeInputAndReportsTheValue() throws Exception {
+		onEdt(() -> {
+			class IntegerField extends GenericInputNumberField<Integer> {
+				IntegerField() {
+					super(new GenericNumberFieldDocument<Integer>(false, 0, 100) {
+						@Override
+						protected Integer parse(String text) {
+							return text.isEmpty() || text.equals("-") ? Integer.MIN_VALUE : Integer.valueOf(text);
+						}
+					}, 0, 100, 1);
+					setBeepOnError(false);
+				}
+
+				protected boolean isNaN(Integer number) {
+					return number == null || number == Integer.MIN_VALUE;
+				}
+
+				protected Integer newValue(Integer value) {
+					return value;
+				}
+
+				protected Integer increment(Integer n) {
+					return n + increment;
+				}
+
+				protected Integer decrement(Integer n) {
+					return n - increment;
+				}
+			}
+			IntegerField field = new IntegerField();
+			List<Object> values = new ArrayList<Object>();
+			field.addValueChangedListener(e -> values.add(e.getValue()));
+			field.replaceSelection("1");
+			field.replaceSelection("5");
+			field.replaceSelection("0");
+			field.replaceSelection("x");
+			assertEquals("15", field.getText());
+			assertEquals(15, field.getContent());
+			field.up();
+			assertEquals(List.of(1, 15, 16), values);
+			return null;
+		});
+	}
+
+	@Test
+	void listSelectionPanelMovesTheSelectedElementToTheRight() throws Exception {
+		onEdt(() -> {
+			record Person(String name) implements ListElement, Comparable<Person> {
+				public Icon getIcon() {
+					return null;
+				}
+
+				public int compareTo(Person other) {
+					return name.compareTo(other.name);
+				}
+			}
+			List<ListElement> added = new ArrayList<ListElement>();
+			ListSelectionPanel panel = new ListSelectionPanel(new ListSelectionPanelModel() {
+				public void doAddAction(ListElement element) {
+					added.add(element);
+				}
+
+				public void doRemoveAction(ListElement element) {
+				}
+
+				public ListElement doNewAction(List<ListElement> existing) {
+					return null;
+				}
+			}, null, false);
+			Person anna = new Person("Anna");
+			panel.setLeftListElements(new ArrayList<ListElement>(List.of(new Person("Bernd"), anna)));
+			panel.setRightListElements(new ArrayList<ListElement>());
+			@SuppressWarnings("unchecked")
+			JList<ListElement> left = find(panel, JList.class, 0);
+			left.setSelectedValue(anna, false);
+			find(panel, JButton.class, 0).doClick();
+			assertEquals(List.of(anna), added);
+			assertEquals(List.of(anna), panel.getRightListElements());
+			JLabel rendered = (JLabel) left.getCellRenderer().getListCellRendererComponent(left, anna, 0, false, false);
+			assertTrue(rendered.getText().contains("Anna"));
+			return null;
+		});
+	}
+
+	@Test
+	void statusBarShowsNamedSectionsTheClockTicksAndTheMovingSectionCycles() throws Exception {
+		StatusBar bar = new StatusBar();
+		StatusBarSection messages = bar.addSection("status.messages");
+		StatusBarMovingSection moving = bar.addSection(new StatusBarMovingSection(new String[] {"a", "b"}, 20));
+		StatusBarClock clock = bar.addTimeSection("HH:mm:ss.SSS", 20);
+		bar.setText("Hallo", "status.messages");
+		assertEquals("Hallo", messages.getText());
+		String time = clock.getText();
+		moving.start();
+		Thread.sleep(300);
+		assertTrue(!time.equals(clock.getText()), "the clock runs by itself");
+		assertTrue(List.of("a", "b").contains(moving.getText()));
+		moving.stop();
+	}
+
+	/** Sends mouse releases along the middle of the given tab's bounds. */
+	private static void releaseAcross(TabbedPane tabs, Rectangle tab) {
+		for (int x = tab.x; x < tab.x + tab.width && tabs.getTabCount() == 2; x++) {
+			tabs.dispatchEvent(new MouseEvent(tabs, MouseEvent.MOUSE_RELEASED, 0, 0, x, tab.y + 10, 1, false, MouseEvent.BUTTON1));
+		}
+	}
+
+	/** The index-th component of the class, depth first. */
+	static <C> C find(Container root, Class<C> type, int index) {
+		List<C> found = new ArrayList<C>();
+		collect(root, type, found);
+		return found.get(index);
+	}
+
+	private static <C> void collect(Container root, Class<C> type, List<C> found) {
+		for (Component child : root.getComponents()) {
+			if (type.isInstance(child)) {
+				found.add(type.cast(child));
+			}
+			if (child instanceof Container) {
+				collect((Container) child, type, found);
+			}
+		}
+	}
+
+	static <T> T onEdt(Callable<T> task) throws Exception {
+		AtomicReference<T> result = new AtomicReference<T>();
+		AtomicReference<Throwable> failure = new AtomicReference<Throwable>();
+		SwingUtilities.invokeAndWait(() -> {
+			try {
+				result.set(task.call());
+			} catch (Throwable t) {
+				failure.set(t);
+			}
+		});
+		if (failure.get() instanceof Error) {
+			throw (Error) failure.get();
+		} else if (failure.get() != null) {
+			throw new IllegalStateException(failure.get());
+		}
+		return result.get();
+	}
+}
