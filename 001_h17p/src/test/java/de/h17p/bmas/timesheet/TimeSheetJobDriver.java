@@ -1,0 +1,185 @@
+package de.h17p.bmas.timesheet;
+
+import de.h17p.application.ApplicationMain;
+import de.h17p.application.io.ApplicationFileChooser;
+import de.h17p.application.menu.ApplicationMenu;
+import de.h17p.swing.ModalDialog;
+import de.h17p.timesheet.gui.SelectMonthDialog;
+import de.h17p.timesheet.gui.SelectYearDialog;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.io.File;
+import java.io.FileWriter;
+import java.io.PrintWriter;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.function.Consumer;
+import java.util.function.Predicate;
+
+import javax.swing.JComboBox;
+import javax.swing.JFileChooser;
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JScrollPane;
+import javax.swing.JTabbedPane;
+import javax.swing.JTree;
+import javax.swing.SwingUtilities;
+
+/**
+ * Starts the program as shipped ({@link ApplicationMain#main}) in the working directory of its
+ * JVM and runs the time-sheet jobs through the menu "Stundenzettel", answering the dialogs as a
+ * user would. What it sees goes to the file named by the system property <code>jobs.results</code>,
+ * one <code>key=value</code> a line.
+ * <p>
+ * Arguments: the November and the December time sheet, the folder to copy the results to, the
+ * year.
+ */
+public class TimeSheetJobDriver {
+
+	private static final long TIMEOUT = 20_000;
+
+	public static void main(String[] args) throws Exception {
+		ApplicationMain.main(new String[0]);
+		JFrame frame = waitFor(() -> {
+			JFrame f = ApplicationMain.getInstance().getApplicationFrame();
+			return f != null && f.isVisible() ? f : null;
+		});
+		BMASTimeSheetModule module = (BMASTimeSheetModule) ApplicationMain.getInstance().getActiveModule();
+		JTree tree = (JTree) ((JScrollPane) module.getOverviewPanel()).getViewport().getView();
+		report("tree", onEdt(() -> rows(tree)));
+
+		File out = new File(args[2]);
+		analyzeExcel(frame, module, new File(args[0]), 10, out);
+		analyzeExcel(frame, module, new File(args[1]), 11, out);
+		report("tree", onEdt(() -> rows(tree)));
+
+		// yearly conclusion of both months
+		SwingUtilities.invokeLater(() -> item(frame, "menu.timesheet.yearly.conclusion").doClick());
+		answer(SelectYearDialog.class, d -> true, d -> find(d, JComboBox.class, c -> true).setSelectedItem(args[3]));
+		File data = new File("Stundenzettel/Daten/20135").getAbsoluteFile();
+		answer(ApplicationFileChooser.class, d -> true, d -> find(d, JFileChooser.class, c -> true).setSelectedFiles(new File[] {
+		        new File(data, "20135." + args[3] + "_11.zusammenfassung.xls"), new File(data, "20135." + args[3] + "_12.zusammenfassung.xls") }));
+		File yearly = new File(data, "20135." + args[3] + ".xls");
+		waitFor(() -> yearly.exists() ? yearly : null);
+		report("yearly", yearly.getName());
+		System.exit(0);
+	}
+
+	/**
+	 * Menu "Excel-Stundenzettel auswerten": the time sheet, the month (0 = January), the folder to
+	 * copy to; reports the shown result.
+	 */
+	private static void analyzeExcel(JFrame frame, BMASTimeSheetModule module, File timeSheet, int month, File out) throws Exception {
+		String before = onEdt(() -> find((Container) module.getMainPanel(), JLabel.class, l -> true).getText());
+		SwingUtilities.invokeLater(() -> item(frame, "menu.timesheet.analyze.excel").doClick());
+		answer(ApplicationFileChooser.class, d -> mode(d) == JFileChooser.FILES_ONLY,
+		        d -> find(d, JFileChooser.class, c -> true).setSelectedFile(timeSheet.getAbsoluteFile()));
+		answer(SelectMonthDialog.class, d -> true, d -> find(d, JComboBox.class, c -> true).setSelectedIndex(month));
+		answer(ApplicationFileChooser.class, d -> mode(d) == JFileChooser.DIRECTORIES_ONLY,
+		        d -> find(d, JFileChooser.class, c -> true).setSelectedFile(out.getAbsoluteFile()));
+		String title = waitFor(() -> onEdt(() -> {
+			String text = find((Container) module.getMainPanel(), JLabel.class, l -> true).getText();
+			return text.equals(before) ? null : text;
+		}));
+		report("result", title);
+		report("tabs", onEdt(() -> {
+			JTabbedPane tabs = find((Container) module.getMainPanel(), JTabbedPane.class, t -> true);
+			List<String> titles = new ArrayList<String>();
+			for (int i = 0; i < tabs.getTabCount(); i++) {
+				titles.add(tabs.getTitleAt(i));
+			}
+			return String.join(",", titles);
+		}));
+	}
+
+	/** Waits for a showing dialog of the type that passes the test, fills it in and presses OK. */
+	private static <D extends ModalDialog> void answer(Class<D> type, Predicate<D> test, Consumer<D> fill) throws Exception {
+		D dialog = waitFor(() -> onEdt(() -> {
+			for (Window window : Window.getWindows()) {
+				if (type.isInstance(window) && window.isShowing() && test.test(type.cast(window))) {
+					return type.cast(window);
+				}
+			}
+			return null;
+		}));
+		onEdt(() -> {
+			fill.accept(dialog);
+			dialog.okDialog();
+			return null;
+		});
+	}
+
+	private static int mode(ApplicationFileChooser chooser) {
+		return find(chooser, JFileChooser.class, c -> true).getFileSelectionMode();
+	}
+
+	private static javax.swing.JMenuItem item(JFrame frame, String key) {
+		for (int i = 0; i < frame.getJMenuBar().getMenuCount(); i++) {
+			javax.swing.JMenuItem item = ((ApplicationMenu) frame.getJMenuBar().getMenu(i)).getItems().get(key);
+			if (item != null) {
+				return item;
+			}
+		}
+		throw new IllegalArgumentException(key);
+	}
+
+	private static String rows(JTree tree) {
+		List<String> rows = new ArrayList<String>();
+		for (int i = 0; i < tree.getRowCount(); i++) {
+			rows.add(tree.getPathForRow(i).getLastPathComponent().toString());
+		}
+		return String.join(",", rows);
+	}
+
+	private static void report(String key, String value) throws Exception {
+		try (PrintWriter writer = new PrintWriter(new FileWriter(System.getProperty("jobs.results"), true))) {
+			writer.println(key + "=" + value);
+		}
+	}
+
+	private static <T> T waitFor(Callable<T> probe) throws Exception {
+		long end = System.currentTimeMillis() + TIMEOUT;
+		while (System.currentTimeMillis() < end) {
+			try {
+				T value = probe.call();
+				if (value != null) {
+					return value;
+				}
+			} catch (RuntimeException e) {
+				// not there yet
+			}
+			Thread.sleep(50);
+		}
+		throw new IllegalStateException("timeout");
+	}
+
+	private static <T> T onEdt(Callable<T> task) throws Exception {
+		List<T> result = new ArrayList<T>();
+		SwingUtilities.invokeAndWait(() -> {
+			try {
+				result.add(task.call());
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+		});
+		return result.get(0);
+	}
+
+	private static <C extends Component> C find(Container root, Class<C> type, Predicate<C> test) {
+		for (Component child : root.getComponents()) {
+			if (type.isInstance(child) && test.test(type.cast(child))) {
+				return type.cast(child);
+			}
+			if (child instanceof Container) {
+				C found = find((Container) child, type, test);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+}
