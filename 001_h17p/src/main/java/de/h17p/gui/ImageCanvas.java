@@ -132,14 +132,6 @@ public void paintComponent(Graphics graphics)
 	// the next repaint.
 	createDimensions();
 	drawImage();
-    drawLabels(g);
-}
-
-private void drawLabels (Graphics g) {
-    // Labels are painted onto the same Graphics after the image, so they appear on top of it.
-    for (Text l : this.labels.values()) {
-        l.label.paint(g);
-    }
 }
 
 	private void createDimensions () {
@@ -238,6 +230,8 @@ private int getY(Dimension size, int imageHeight)
             this.height = height;
             this.label.setFont(font);
             this.label.setForeground(fontColor);
+            // The canvas has no layout manager: the label is placed here and painted as a child, on top of the image.
+            this.label.setBounds(x, y, width, height);
 		}		
 
 	}

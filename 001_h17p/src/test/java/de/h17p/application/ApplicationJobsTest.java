@@ -47,7 +47,7 @@ class ApplicationJobsTest {
 	void job1StartShowsTheBmasModule(@TempDir(cleanup = CleanupMode.ON_SUCCESS) Path newHome) throws Exception {
 		assertEquals(0, run(newHome, "start"));
 		List<String> results = Files.readAllLines(newHome.resolve("results.txt"));
-		assertEquals(List.of("title=BMAS Stundenzettel", "splash=Version 1.1.16 closed", "panels=true"), results.subList(0, 3));
+		assertEquals(List.of("title=BMAS Stundenzettel", "splash=Version 1.1.16 placed closed", "panels=true"), results.subList(0, 3));
 		assertTrue(results.get(3).matches("clock=\\d\\d\\.\\d\\d\\.\\d{4} \\d\\d:\\d\\d"), results.get(3));
 		assertEquals("status=Hallo", results.get(4));
 	}

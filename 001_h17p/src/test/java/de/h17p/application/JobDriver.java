@@ -37,6 +37,7 @@ import java.util.function.Predicate;
 import javax.swing.AbstractButton;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
+import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
@@ -92,7 +93,8 @@ public class JobDriver {
 		report("splash", onEdt(() -> {
 			for (Window window : Window.getWindows()) {
 				if (window instanceof SplashScreen) {
-					return texts((SplashScreen) window).trim() + (window.isVisible() ? " visible" : " closed");
+					JLabel version = find((SplashScreen) window, JLabel.class, l -> l.getText().startsWith("Version"));
+					return version.getText() + (version.getWidth() > 0 ? " placed" : " unplaced") + (window.isVisible() ? " visible" : " closed");
 				}
 			}
 			return "none";
@@ -323,8 +325,8 @@ public class JobDriver {
 	private static String texts(Container root) {
 		StringBuilder texts = new StringBuilder();
 		for (Component child : root.getComponents()) {
-			if (child instanceof javax.swing.JLabel || child instanceof AbstractButton) {
-				texts.append(child instanceof AbstractButton ? ((AbstractButton) child).getText() : ((javax.swing.JLabel) child).getText()).append(' ');
+			if (child instanceof JLabel || child instanceof AbstractButton) {
+				texts.append(child instanceof AbstractButton ? ((AbstractButton) child).getText() : ((JLabel) child).getText()).append(' ');
 			} else if (child instanceof Container) {
 				texts.append(texts((Container) child));
 			}
