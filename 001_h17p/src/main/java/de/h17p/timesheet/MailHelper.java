@@ -71,8 +71,10 @@ public class MailHelper
 		Message[] messages = inbox.getMessages();
 		for (Message message : messages)
 		{
-			// Only subjects beginning with "Zeiterfassung" count, compared case-sensitively.
-			if (message.getSubject().startsWith(TIME_RECORDING_PREFIX)) timeRecordMessages.add(message);
+			// Only subjects beginning with "Zeiterfassung" count, compared case-sensitively; a mail
+			// without subject is skipped.
+			String subject = message.getSubject();
+			if (subject != null && subject.startsWith(TIME_RECORDING_PREFIX)) timeRecordMessages.add(message);
 		}
 
 		return timeRecordMessages;
@@ -100,13 +102,15 @@ public class MailHelper
 	 */
 	public Employee findEmployee(Mandator mandator, BufferedReader mailReader) throws IOException
 	{
-		String line = mailReader.readLine().trim();
-		while (line.length() == 0)
+		String line = mailReader.readLine();
+		while (line != null && line.trim().length() == 0)
 		{
 			line = mailReader.readLine();
 		}
+		// A mail without text names no employee.
+		if (line == null) return null;
 
-		line = cleanDataLine(line);
+		line = cleanDataLine(line.trim());
 
 		return findEmployee(line, mandator);
 	}
@@ -129,16 +133,16 @@ public class MailHelper
 		BufferedReader mailReader = null;
 		String content = "";
 		// Plain string content is used as is. For multipart content only the first body part is
-		// read, and it must be a String. Any other content type leaves the reader empty.
-		if (message.getContent() instanceof String)
+		// read, down through nested multiparts (text with attachments). Any other content type
+		// leaves the reader empty.
+		Object body = message.getContent();
+		while (body instanceof MimeMultipart)
 		{
-			content = (String)message.getContent();
+			body = ((MimeMultipart)body).getBodyPart(0).getContent();
 		}
-		else
-		if (message.getContent() instanceof MimeMultipart)
+		if (body instanceof String)
 		{
-			MimeMultipart multipart = (MimeMultipart)message.getContent();
-			content = (String)multipart.getBodyPart(0).getContent();
+			content = (String)body;
 		}
 		// Keys starting with "br" become newlines, so the reader splits lines where the HTML had
 		// line breaks.
@@ -248,7 +252,8 @@ public class MailHelper
 			// including "<Html", is sent as plain text.
 			if (s.startsWith("<html") || s.startsWith("<HTML"))
 			{
-				body.setContent(s, "text/html");
+				// With its charset, so that umlauts arrive as written.
+				body.setText(s, "UTF-8", "html");
 			}
 			else
 			{
@@ -260,10 +265,11 @@ public class MailHelper
 
 	private Employee findEmployee(String name, Mandator mandator)
 	{
-		// The name must contain a space. The first name is the text before the first space, and
-		// the last name is everything after it, so "Anna Maria Berg" gives last name "Maria Berg".
-		// Non-breaking spaces inside the first name become ordinary spaces.
+		// The first name is the text before the first space, and the last name is everything
+		// after it, so "Anna Maria Berg" gives last name "Maria Berg". A line without a space
+		// names no employee. Non-breaking spaces inside the first name become ordinary spaces.
 		int index = name.indexOf(' ');
+		if (index < 0) return null;
 		String firstName = name.substring(0, index).replace('\u00A0', ' ').trim();
 		String lastName = name.substring(index + 1).trim();
 
@@ -274,12 +280,13 @@ public class MailHelper
 	{
 		// create properties field
 		Properties props = new Properties();
-		// IMAP over SSL on the protocol's default port, because no port is passed to connect.
+		// IMAP over SSL on the configured port.
 		props.setProperty("mail.store.protocol", "imaps");
 		Session session = Session.getInstance(props, null);
 		Store store = session.getStore();
 		MailConfiguration configuration = mandator.getMailConfiguration();
-		store.connect(configuration.getIncomingServer().getName(), configuration.getIncomingServer().getCredentials().getName(),
+		store.connect(configuration.getIncomingServer().getName(), configuration.getIncomingServer().getPort(),
+						configuration.getIncomingServer().getCredentials().getName(),
 						configuration.getIncomingServer().getCredentials().getPassword());
 
 		return store;
