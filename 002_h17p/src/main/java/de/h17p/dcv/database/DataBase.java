@@ -203,6 +203,8 @@ public class DataBase {
             if (booking.getPartnerCar() != null) {
                 updateCalendarStatus(booking.getDays(), booking.getPartnerCar().getCarCalendar(), BookingStatus.BOOKED);
             }
+        } else {
+            httpClient.updateBooking(Booking.toDTO(booking));
         }
         return booking;
     }
@@ -240,11 +242,13 @@ public class DataBase {
     }
 
     public Offer findOffer(BookingRequest booking) {
-        return Offer.fromDTO(httpClient.findOfferByBookingId(booking.getId()));
+        OfferDTO offerDTO = httpClient.findOfferByBookingId(booking.getId());
+        return offerDTO == null ? null : Offer.fromDTO(offerDTO);
     }
 
     public void saveOffer(Offer offer) {
         OfferDTO offerDTO = httpClient.insertOffer(Offer.toDTO(offer));
+        offer.setId(offerDTO.getId());
         if (offer.getBookingRequest() == null) { // nur wenn diese Anfrage nicht aus einer Buchung ist
             if (offer.getPartnerCar() != null && offer.getPartnerCar().getCarCalendar() != null) {
                 updateCalendarStatus(offer.getDays(), offer.getPartnerCar().getCarCalendar(), BookingStatus.ASKED);
@@ -549,6 +553,11 @@ public class DataBase {
     private CustomerDTO findCustomer(CustomerDTO customerDTO) {
         customerDTO.setPartner(getActualUser().getPartner().getId());
         CustomerDTO savedCustomer = httpClient.findBookingRequestCustomer(customerDTO);
+        // the customer XML carries only the ids of address and communication: the request's own go with it
+        customerDTO.getAddress().setId(savedCustomer.getAddress().getId());
+        savedCustomer.setAddress(httpClient.saveAddress(customerDTO.getAddress()));
+        customerDTO.getCommunication().setId(savedCustomer.getCommunication().getId());
+        savedCustomer.setCommunication(httpClient.saveCommunication(customerDTO.getCommunication()));
         if (findCustomers().stream().noneMatch(customer -> customer.getId() == savedCustomer.getId())) {
             customers.add(Customer.fromDTO(savedCustomer));
         }
