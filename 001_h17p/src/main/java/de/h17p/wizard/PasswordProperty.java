@@ -17,4 +17,9 @@ public class PasswordProperty {
 	public String getValue() {
 		return value;
 	}
+
+	@Override
+	public String toString() {
+		return value;
+	}
 }

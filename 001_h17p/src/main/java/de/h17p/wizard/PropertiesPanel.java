@@ -44,8 +44,8 @@ public class PropertiesPanel extends WizardPanel implements InputFieldListener
 		}
 	
 	/**
-	 * Rebuilds the panel from scratch. Rows are added in the map's iteration order, but contents
-	 * are filled in PropertyComparator order, which is definition index first and then name.
+	 * Rebuilds the panel from scratch. Rows are added and filled in PropertyComparator order,
+	 * which is definition index first and then name.
 	 */
 	public void setProperties(HashMap<String, Property> propertyMap, String keyPrefix)
 		{
@@ -58,12 +58,11 @@ public class PropertiesPanel extends WizardPanel implements InputFieldListener
 		c.weightx = 1.0; c.weighty = 0.0;
 		c.anchor = GridBagConstraints.NORTHWEST;
 		
-		// Must run before addDependencies, which looks up the new fields by property name.
-		addInputFields(propertyMap.values(), keyPrefix, c);
-		addDependencies(propertyMap.values());
-		
 		TreeSet<Property> values = new TreeSet<Property>(new PropertyComparator());
 		values.addAll(propertyMap.values());
+		// Must run before addDependencies, which looks up the new fields by property name.
+		addInputFields(values, keyPrefix, c);
+		addDependencies(values);
 		fillInputFields(values);
 		}
 	
@@ -77,6 +76,9 @@ public class PropertiesPanel extends WizardPanel implements InputFieldListener
 		c.anchor = GridBagConstraints.NORTHWEST;
 		
 		HashMap<String, Property> groupPropertiesMap = new HashMap<String, Property>();
+		for (PropertyDefinition definition : propertyGroup)
+			if (propertyMap.containsKey(definition.getName()))
+				groupPropertiesMap.put(definition.getName(), propertyMap.get(definition.getName()));
 
        	TreeSet<Property> values = new TreeSet<Property>(new PropertyComparator());
        	values.addAll(groupPropertiesMap.values());

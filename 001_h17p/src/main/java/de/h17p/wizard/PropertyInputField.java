@@ -347,6 +347,7 @@ public class PropertyInputField implements InputField, InputFieldListener
 		if (this.property.getDefinition().isRequired() || (content != null && content.toString().length() > 0))
 		{
 			this.property.setValue(content);
+			value = this.property;
 		}
 		return value;
 

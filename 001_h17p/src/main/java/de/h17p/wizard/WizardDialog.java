@@ -142,17 +142,16 @@ public abstract class WizardDialog extends ApplicationDialog {
 	 * @param resourcePrefix the resource prefix
 	 */
 	protected void setEditTitles(String classifier, String resourcePrefix) {
-		// No dot is inserted here: prefix "dlg" and key "item" give "dlgitem.edit.title", so the
-		// prefix must carry its own separator.
-		String key = resourcePrefix + this.key + ".edit.title";
+		// Keys are built like the new titles: prefix "dlg" and key "item" give "dlg.item.edit.title".
+		String key = resourcePrefix + '.' + this.key + ".edit.title";
 		setTitle(module.getTranslation(key, key));
-		key = resourcePrefix + this.key + ".edit.subtitle";
+		key = resourcePrefix + '.' + this.key + ".edit.subtitle";
 		if (classifier == null) {
 			setSubtitle(module.getTranslation(key, key));
 		} else {
 			setSubtitle(StringTools.replaceProperty(module.getTranslation(key, key), "classifier", classifier));
 		}
-		key = resourcePrefix + this.key + ".edit.internaltitle";
+		key = resourcePrefix + '.' + this.key + ".edit.internaltitle";
 		setInternalTitle(module.getTranslation(key, key));
 		pack();
 	}

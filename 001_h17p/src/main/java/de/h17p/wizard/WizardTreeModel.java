@@ -50,11 +50,13 @@ public abstract class WizardTreeModel extends AbstractTreeModel {
 	 * @see javax.swing.tree.TreeModel#isLeaf(java.lang.Object)
 	 */
 	public boolean isLeaf(Object node) {
-		// Nodes that are not TreeObjects count as leaves, with no children.
+		// Wizard elements and TreeObjects have children; other nodes count as leaves.
 		boolean result = true;
 		if (node != null) {
 			if (node instanceof TreeObject) {
 				result = ((TreeObject)node).isLeaf();
+			} else if (node instanceof WizardElement) {
+				result = ((WizardElement)node).getChildren().isEmpty();
 			}
 		}
 		return result;
@@ -70,6 +72,8 @@ public abstract class WizardTreeModel extends AbstractTreeModel {
 		if (parent != null) {
 			if (parent instanceof TreeObject) {
 				result = ((TreeObject)parent).getChildCount();
+			} else if (parent instanceof WizardElement) {
+				result = ((WizardElement)parent).getChildren().size();
 			}
 		}
 		return result;
@@ -85,6 +89,8 @@ public abstract class WizardTreeModel extends AbstractTreeModel {
 		if (parent != null) {
 			if (parent instanceof TreeObject) {
 				result = ((TreeObject)parent).getChild(index);
+			} else if (parent instanceof WizardElement) {
+				result = ((WizardElement)parent).getChildren().get(index);
 			}
 		}
 		return result;

@@ -174,6 +174,8 @@ public class WizardViewer extends ApplicationDialog implements WizardDataChanged
         EventController.register(elementEditor, EditWizardElementEvent.class);
         if (preSelection == null) {
             model.next();
+            if (statePanel != null)
+                statePanel.selectWizardElement(model.getCurrentElement());
         }
         else {
             model.setWizardElement(preSelection);
@@ -304,13 +306,9 @@ public class WizardViewer extends ApplicationDialog implements WizardDataChanged
         showStep();
     }
 
-    /**
-     * Reported to listeners as a next press with the next button as source; skipButtonPressed is
-     * not fired.
-     */
     private void skip() {
         if (listener != null)
-            listener.nextButtonPressed(new WizardButtonPressedEvent(nextButton));
+            listener.skipButtonPressed(new WizardButtonPressedEvent(skipButton));
         if (model.skip(this, viewController.getModule())) {
             showStep();
             if (statePanel != null)

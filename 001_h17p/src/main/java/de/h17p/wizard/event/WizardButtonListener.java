@@ -3,8 +3,7 @@ package de.h17p.wizard.event;
 import java.util.EventListener;
 
 /**
- * One call per wizard button; WizardViewer fires finish, cancel, next and previous, and reports
- * skip as next.
+ * One call per wizard button; WizardViewer fires finish, cancel, next, previous and skip.
  */
 public interface WizardButtonListener extends EventListener {
     void cancelButtonPressed(WizardButtonPressedEvent event);
