@@ -10,6 +10,8 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.crypto.Cipher;
 import javax.crypto.SecretKeyFactory;
@@ -43,6 +45,8 @@ public class Scripts {
 			"discount", "startDate", "endDate"};
 	private static final String[] INVOICE_ACCESSORY_FIELDS = {"offer", "booking", "accessory", "count", "price",
 			"discount", "startDate", "endDate"};
+
+	private static final Pattern CLIENT_ESCAPE = Pattern.compile("\\\\\\\\u([0-9A-F]{4})");
 
 	private final Sql sql;
 	private final byte[] linkKey;
@@ -323,13 +327,23 @@ public class Scripts {
 	public String insertForm(Map<String, String> form) throws SQLException {
 		String timestamp = form.get("timestamp");
 		return forms("id=?", sql.insert("INSERT INTO wp_wpbs_forms (name, fields, date_created, date_modified) "
-						+ "VALUES (?, ?, ?, ?)", Sql.literal(form.get("formName")), Sql.literal(form.get("formFields")),
+						+ "VALUES (?, ?, ?, ?)", Sql.literal(form.get("formName")), json(form.get("formFields")),
 				timestamp, timestamp));
 	}
 
 	public String updateForm(Map<String, String> form) throws SQLException {
 		return String.valueOf(sql.update("UPDATE wp_wpbs_forms SET fields=?, date_modified=CURRENT_TIMESTAMP WHERE id=?",
-				Sql.literal(form.get("formFields")), form.get("form")));
+				json(form.get("formFields")), form.get("form")));
+	}
+
+	/**
+	 * @return the form's fields as the JSON the web site reads: the client sends the signs of its
+	 * replaceSpecialSigns, the JSON's quotes among them, as \\uXXXX; these become the signs again, while
+	 * the JSON's own escapes stay
+	 */
+	private static String json(String formFields) {
+		return CLIENT_ESCAPE.matcher(formFields).replaceAll(
+				escape -> Matcher.quoteReplacement(String.valueOf((char) Integer.parseInt(escape.group(1), 16))));
 	}
 
 	// customers

@@ -1,0 +1,158 @@
+package de.h17p.dcv.timer;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import de.h17p.dcv.control.ParkingPane;
+import de.h17p.dcv.database.DataBase;
+import de.h17p.dcv.model.Accessory;
+import de.h17p.dcv.model.BookingRequest;
+import de.h17p.dcv.model.BookingStatus;
+import de.h17p.dcv.model.Customer;
+import de.h17p.stubs.booking.BookingServer;
+
+import java.lang.reflect.Field;
+import java.nio.file.Path;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+import java.util.stream.Collectors;
+
+import javafx.application.Platform;
+import javafx.scene.image.ImageView;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * New bookings of the web site, polled by {@link NewRequestService} from the booking server's stand-in
+ * (stubs: BookingServer) started here, logged in as jan.beispiel, and the cars of the parking pane.
+ */
+class NewRequestServiceTest {
+
+	private static final String ERIKA = "[{\"id\":\"1\",\"type\":\"dropdown\",\"user_value\":\"Frau\"},"
+			+ "{\"id\":\"2\",\"type\":\"text\",\"user_value\":\"Erika\"},"
+			+ "{\"id\":\"3\",\"type\":\"text\",\"user_value\":\"M\\u00FCller\"},"
+			+ "{\"id\":\"4\",\"type\":\"email\",\"user_value\":\"erika@localhost\"},"
+			+ "{\"id\":\"5\",\"type\":\"text\",\"user_value\":\"Gartenweg\"},"
+			+ "{\"id\":\"8\",\"type\":\"text\",\"user_value\":\"K\\u00F6ln\"},"
+			+ "{\"id\":\"9\",\"type\":\"dropdown\",\"user_value\":\"Deutschland\"},"
+			+ "{\"id\":\"50\",\"type\":\"product_checkbox\",\"user_value\":[\"Fahrradtr\\u00E4ger\"]},"
+			+ "{\"id\":\"12\",\"type\":\"textarea\",\"user_value\":\"Wir kommen mit dem Hund.\"}]";
+
+	private static BookingServer server;
+	private static DataBase dataBase;
+
+	@BeforeAll
+	static void startServerAndLogIn() throws Exception {
+		System.setProperty("javax.net.ssl.trustStore",
+				Path.of(System.getProperty("basedir", "."), "..", "stubs", "tls", "truststore.p12").toString());
+		System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
+		server = BookingServer.start();
+		newDataBase();
+		dataBase = DataBase.getInstance();
+		dataBase.doLogin("jan.beispiel", "dcv-partner-2026");
+		try {
+			Platform.startup(() -> {
+			});
+		} catch (IllegalStateException alreadyStarted) {
+			// another test started JavaFX
+		}
+	}
+
+	@AfterAll
+	static void stopServer() throws Exception {
+		newDataBase();
+		server.stop();
+	}
+
+	@Test
+	void webBookingsBecomeRequests() throws Exception {
+		dataBase.query("INSERT INTO wp_wpbs_calendars (id, name) VALUES (9, 'MV_XX_001')");
+		addWebBooking(9, ERIKA);
+		addWebBooking(1, "[{\"id\":\"1\",\"user_value\":\"Herr\"}]");
+		addWebBooking(2, ERIKA);
+		int requestsBefore = dataBase.findBookingRequests().size();
+		ParkingPane parkingPane = onFxThread(ParkingPane::new);
+		onFxThread(() -> {
+			new NewRequestService(parkingPane).readBookings();
+			return null;
+		});
+
+		assertTrue(dataBase.findNewPartnerBookings().isEmpty());
+		List<BookingRequest> requests = dataBase.findBookingRequests();
+		assertEquals(requestsBefore + 1, requests.size());
+		BookingRequest request = requests.get(requestsBefore);
+		assertEquals(BookingStatus.PENDING, request.getBookingStatus());
+		assertEquals("HB_001", request.getPartnerCar().getName());
+		assertEquals("Wir kommen mit dem Hund.", request.getCustomerMessage());
+		assertEquals(List.of("Fahrradträger"), request.getAccessories().stream().map(Accessory::getName)
+				.collect(Collectors.toList()));
+		Customer customer = request.getCustomer();
+		assertEquals("Frau Erika Müller", customer.getTitle().getName() + " " + customer.getFullName());
+		assertEquals("Köln", customer.getAddress().getTown());
+		assertEquals("erika@localhost", customer.getCommunication().getMail());
+		assertTrue(dataBase.query("SELECT TOWN FROM DCV_ADDRESS WHERE ID=" + customer.getAddress().getId())
+				.contains("K\\u00F6ln"));
+		// the new request and the accepted offer of the seed
+		assertEquals(List.of("requestCarRed.png", "requestCarGreen.png"), onFxThread(() -> cars(parkingPane)));
+	}
+
+	@Test
+	void carsLeaveWithTheirStatus() throws Exception {
+		addWebBooking(1, ERIKA);
+		ParkingPane parkingPane = onFxThread(ParkingPane::new);
+		onFxThread(() -> {
+			new NewRequestService(parkingPane).readBookings();
+			return null;
+		});
+		assertEquals(2, onFxThread(() -> cars(parkingPane)).size());
+
+		// the lists the tables show and the actions change
+		List<BookingRequest> requests = dataBase.findBookingRequests();
+		onFxThread(() -> {
+			requests.get(requests.size() - 1).setBookingStatus(BookingStatus.OFFERED);
+			return null;
+		});
+		assertEquals(List.of("requestCarGreen.png"), onFxThread(() -> cars(parkingPane)));
+		onFxThread(() -> {
+			dataBase.findOffer(1).setStatus(BookingStatus.INVOICE_SENT);
+			return null;
+		});
+		assertEquals(List.of(), onFxThread(() -> cars(parkingPane)));
+	}
+
+	private static void addWebBooking(int calendar, String fields) {
+		dataBase.query("INSERT INTO wp_wpbs_bookings (calendar_id, form_id, start_date, end_date, fields) VALUES ("
+				+ calendar + ", 1, '2027-08-02', '2027-08-09', '" + fields + "')");
+	}
+
+	/**
+	 * @return the file names of the cars' pictures
+	 */
+	private static List<String> cars(ParkingPane parkingPane) {
+		return parkingPane.getChildren().stream()
+				.map(car -> ((ImageView) car).getImage().getUrl().replaceAll(".*/", ""))
+				.collect(Collectors.toList());
+	}
+
+	/**
+	 * Runs the call on the JavaFX thread, after what that thread already has to do.
+	 */
+	private static <T> T onFxThread(Callable<T> call) throws Exception {
+		FutureTask<T> task = new FutureTask<>(call);
+		Platform.runLater(task);
+		return task.get(20, TimeUnit.SECONDS);
+	}
+
+	/**
+	 * Drops the program's DataBase, so the next one starts empty.
+	 */
+	private static void newDataBase() throws Exception {
+		Field instance = DataBase.class.getDeclaredField("dataBase");
+		instance.setAccessible(true);
+		instance.set(null, null);
+	}
+}
