@@ -160,7 +160,7 @@ public class WizardExample {
 	static PropertyDefinition definition(String name, Class<?> type, int index, boolean required) {
 		PropertyDefinition definition = new PropertyDefinition(name, type);
 		definition.setIndex(index);
-		definition.setCustomization(new PropertyCustomization());
+		definition.setCustomization(new PropertyCustomization<>());
 		definition.setMultiplicity(Multiplicity.createMultiplicity(required ? Multiplicity.SINGLE : Multiplicity.ZERO_2_ONE));
 		return definition;
 	}
@@ -270,8 +270,6 @@ public class WizardExample {
 					Object value = property.getValue();
 					if (value instanceof PasswordProperty) {
 						value = ((PasswordProperty) value).getValue();
-					} else if (value instanceof Collection) {
-						value = String.join(", ", (Collection<String>) value);
 					}
 					if (value != null && !value.toString().isEmpty()) {
 						project.getProperties().setProperty(property.getName(), value.toString());
