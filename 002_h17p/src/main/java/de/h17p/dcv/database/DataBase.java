@@ -312,6 +312,15 @@ public class DataBase {
         return invoiceNumber;
     }
 
+    /**
+     * Stores the invoice type's title and message lines; the type then holds the stored lines.
+     */
+    public void updateInvoiceType(InvoiceType invoiceType) {
+        InvoiceType saved = InvoiceType.fromDTO(httpClient.updateInvoiceType(InvoiceType.toDTO(invoiceType)));
+        invoiceType.setTitle(saved.getTitle());
+        invoiceType.setMessageLines(saved.getMessageLines());
+    }
+
     public FontType findFontType(int id) {
         return findFontTypes().stream().filter(fontType -> fontType.getId() == id).findFirst().orElse(null);
     }
@@ -644,6 +653,9 @@ public class DataBase {
         if (!changedSeasons.isEmpty()) {
             httpClient.findSavedSeasons(changedSeasons.stream().map(season -> String.valueOf(season.getId())));
             httpClient.updateSeasons(changedSeasons.stream().map(Season::toDTO));
+            // the days now in a changed season take its price, as for an added one
+            findPartnerCars(getActualUser().getPartner()).forEach(partnerCar -> changedSeasons.forEach(
+                    season -> addSeasonsToPartnerCar(partnerCar, List.of(season), season.getSeasonType())));
         }
     }
 
@@ -757,6 +769,17 @@ public class DataBase {
         int depositAmount = partner.getWorkCopy().getDepositAmount();
         String paymentType = partner.getWorkCopy().getPartialPaymentType().toTypeString();
         httpClient.saveCommonPartnerOptions(partner.getId(), handOverSum, partialPayment, paymentType, finalCleanupPayment, depositAmount);
+    }
+
+    /**
+     * Stores the partner's edits: address, communication, prefix, mail and homepage.
+     */
+    public void savePartner(Partner partner) {
+        Partner workCopy = partner.getWorkCopy();
+        httpClient.saveAddress(Address.toDTO(workCopy.getAddress()));
+        httpClient.saveCommunication(Communication.toDTO(workCopy.getCommunication()));
+        httpClient.updatePartner(partner.getId(), workCopy.getPrefix(), workCopy.getDcvMail(), workCopy.getHomepage());
+        partner.apply();
     }
 
     public void updateCar(Car car) {

@@ -148,6 +148,10 @@ public class Scripts {
 		return String.valueOf(sql.update("DCV_PARTNER", form.get("partner"), form, "lastFormIndex"));
 	}
 
+	public String updatePartner(Map<String, String> form) throws SQLException {
+		return String.valueOf(sql.update("DCV_PARTNER", form.get("partner"), form, "prefix", "dcvMail", "homepage"));
+	}
+
 	public String getCountries(Map<String, String> form) throws SQLException {
 		return Xml.list("Countries", "Country", sql.rows("SELECT * FROM DCV_COUNTRY ORDER BY ID"));
 	}
@@ -171,6 +175,26 @@ public class Scripts {
 			xml.close("InvoiceType");
 		}
 		return xml.close("InvoiceTypes").toString();
+	}
+
+	/**
+	 * Sets the invoice type's title and replaces its message lines by the ones sent, numbered in their
+	 * order.
+	 * @return the invoice types, as findInvoiceTypes.php answers
+	 */
+	public String updateInvoiceType(Map<String, String> form) throws Exception {
+		Element invoiceType = Xml.parse(form.get("invoiceType"));
+		String id = Xml.values(invoiceType).get("id");
+		sql.update("DCV_INVOICE_TYPE", id, Xml.values(invoiceType), "title");
+		sql.update("DELETE FROM DCV_MESSAGE_LINE WHERE INVOICE_TYPE=?", id);
+		int number = 0;
+		for (Element line : Xml.children(invoiceType, "MessageLine")) {
+			Map<String, String> values = Xml.values(line);
+			values.put("invoiceType", id);
+			values.put("messageLine", String.valueOf(++number));
+			sql.insert("DCV_MESSAGE_LINE", values, "invoiceType", "messageLine", "text", "fontType", "fontHeight");
+		}
+		return findInvoiceTypes(form);
 	}
 
 	public String getCars(Map<String, String> form) throws SQLException {

@@ -465,6 +465,27 @@ public class H17PHttpClient {
         }
     }
 
+    public InvoiceTypeDTO updateInvoiceType(InvoiceTypeDTO invoiceTypeDTO) {
+
+        NameValuePair invoiceType = new BasicNameValuePair("invoiceType", createInvoiceTypeDTOXMLString(invoiceTypeDTO));
+
+        String xmlString = executeHttpRequest(
+                "https://" + DataBaseProperties.getScriptDestination() + "/dcv/updateInvoiceType.php",
+                invoiceType
+        );
+
+        try {
+            XmlEntityBuilder<InvoiceTypeDTO> entityBuilder = new XmlEntityBuilder<>();
+            Properties properties = new Properties();
+            properties.setProperty("MessageLine", MessageLineDTO.class.getName());
+            return entityBuilder.parseEntityList(xmlString, properties, InvoiceTypeDTO.class).stream()
+                    .filter(savedType -> savedType.getId() == invoiceTypeDTO.getId()).findFirst().orElse(null);
+        } catch (Exception e) {
+            e.printStackTrace();
+            throw new DataBaseException(xmlString, e);
+        }
+    }
+
     public String findLastInvoiceNumber(String prefixValue, int yearValue) {
 
         NameValuePair prefix = new BasicNameValuePair("prefix", prefixValue);
@@ -936,6 +957,22 @@ public class H17PHttpClient {
                 "https://" + DataBaseProperties.getScriptDestination() + "/dcv/updateLastFormIndex.php",
                 partner,
                 lastFormIndexValue
+        );
+    }
+
+    public void updatePartner(int partnerId, String prefixValue, String dcvMailValue, String homepageValue) {
+
+        NameValuePair partner = new BasicNameValuePair("partner", String.valueOf(partnerId));
+        NameValuePair prefix = new BasicNameValuePair("prefix", prefixValue);
+        NameValuePair dcvMail = new BasicNameValuePair("dcvMail", ModelHelper.replaceSpecialSigns(dcvMailValue));
+        NameValuePair homepage = new BasicNameValuePair("homepage", ModelHelper.replaceSpecialSigns(homepageValue));
+
+        executeHttpRequest(
+                "https://" + DataBaseProperties.getScriptDestination() + "/dcv/updatePartner.php",
+                partner,
+                prefix,
+                dcvMail,
+                homepage
         );
     }
 
@@ -1427,6 +1464,34 @@ public class H17PHttpClient {
 
         try {
             DomUtilities.serialize(xmlWriter, seasons, true);
+        } catch (TransformerException e) {
+            LOGGER.throwing(e);
+            e.printStackTrace();
+        }
+        return xmlWriter.toString();
+    }
+
+    /**
+     * The invoice type's title and its message lines in their order.
+     */
+    private String createInvoiceTypeDTOXMLString(InvoiceTypeDTO invoiceTypeDTO) {
+        Document invoiceTypeDoc = DomUtilities.newDocument("InvoiceType");
+
+        StringWriter xmlWriter = new StringWriter();
+
+        Element invoiceType = invoiceTypeDoc.getDocumentElement();
+        DomUtilities.appendTextElement(invoiceType, "id", String.valueOf(invoiceTypeDTO.getId()));
+        DomUtilities.appendTextElement(invoiceType, "title", ModelHelper.replaceSpecialSigns(invoiceTypeDTO.getTitle()));
+        invoiceTypeDTO.getMessageLines().forEach((messageLineDTO) -> {
+            Element messageLine = invoiceTypeDoc.createElement("MessageLine");
+            DomUtilities.appendTextElement(messageLine, "text", messageLineDTO.getText());
+            DomUtilities.appendTextElement(messageLine, "fontType", String.valueOf(messageLineDTO.getFontType()));
+            DomUtilities.appendTextElement(messageLine, "fontHeight", String.valueOf(messageLineDTO.getFontHeight()));
+            invoiceType.appendChild(messageLine);
+        });
+
+        try {
+            DomUtilities.serialize(xmlWriter, invoiceTypeDoc, true);
         } catch (TransformerException e) {
             LOGGER.throwing(e);
             e.printStackTrace();
