@@ -13,13 +13,15 @@ import javafx.scene.control.Spinner;
 import javafx.scene.control.TextArea;
 import javafx.scene.image.ImageView;
 import javafx.scene.layout.GridPane;
+import javafx.scene.layout.Pane;
 import javafx.scene.text.Font;
 import javafx.scene.text.FontPosture;
 import javafx.scene.text.FontWeight;
 
 /**
  * One editable row for a MessageLine: text, font type, font height and a remove button. The line's
- * font type and height are bound to the controls and follow them.
+ * text, font type and height are bound to the controls and follow them; the remove button takes the
+ * row out of its pane.
  */
 public class MessageLineEditor extends GridPane {
 
@@ -50,6 +52,7 @@ public class MessageLineEditor extends GridPane {
         text.setMinWidth(450);
 
         setFont();
+        messageLine.textProperty().bind(text.textProperty());
 
         this.add(text, 0, 0);
         fontType = new ComboBox<>(fontTypes);
@@ -76,12 +79,17 @@ public class MessageLineEditor extends GridPane {
 
         final ImageView trayIcon = new ImageView("images/trash-18x18.png");
         final Button remove = new Button("", trayIcon);
+        remove.setOnAction(event -> ((Pane) getParent()).getChildren().remove(this));
 
         this.add(remove, 3, 0);
 
         GridPane.setValignment(fontType, VPos.TOP);
         GridPane.setValignment(fontHeight, VPos.TOP);
         GridPane.setValignment(remove, VPos.TOP);
+    }
+
+    public MessageLine getMessageLine() {
+        return messageLine;
     }
 
     private void setFont() {

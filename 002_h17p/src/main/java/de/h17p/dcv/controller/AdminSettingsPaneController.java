@@ -9,8 +9,10 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.ResourceBundle;
+import java.util.stream.Collectors;
 
 import javafx.beans.value.ObservableValue;
+import javafx.collections.FXCollections;
 import javafx.fxml.FXML;
 import javafx.fxml.Initializable;
 import javafx.geometry.Insets;
@@ -53,19 +55,36 @@ public class AdminSettingsPaneController implements Initializable {
 		invoiceType.getSelectionModel().selectFirst();
 	}
 
+	/**
+	 * Shows the selected type's stored title and lines again.
+	 */
 	@FXML
-	private void discardChanges() {}
+	private void discardChanges() {
+		invoiceTypeChanged(null, null, invoiceType.getValue());
+	}
 
+	/**
+	 * Stores the title and the lines of the editors, in their order, for the selected type.
+	 */
 	@FXML
-	private void save() {}
+	private void save() {
+		InvoiceType selected = invoiceType.getValue();
+		selected.setTitle(title.getText());
+		selected.setMessageLines(hints.getChildren().stream()
+				.map(editor -> ((MessageLineEditor) editor).getMessageLine())
+				.collect(Collectors.toCollection(FXCollections::observableArrayList)));
+		DataBase.getInstance().updateInvoiceType(selected);
+		discardChanges();
+	}
 
 	private void invoiceTypeChanged(ObservableValue<? extends InvoiceType> observable,
 			InvoiceType oldValue, InvoiceType newValue) {
-		// With no selection, the title and the line editors are cleared.
+		// With no selection, the title and the line editors are cleared. The editors edit copies, so
+		// the stored lines stay as they are until saved.
 		title.setText(newValue == null ? "" : newValue.getTitle());
 		hints.getChildren().clear();
 		if (newValue != null && newValue.getMessageLines() != null) {
-			newValue.getMessageLines().forEach(messageLine -> hints.getChildren().add(new MessageLineEditor(messageLine)));
+			newValue.getMessageLines().forEach(messageLine -> hints.getChildren().add(new MessageLineEditor(messageLine.createWorkCopy())));
 		}		
 	}
 

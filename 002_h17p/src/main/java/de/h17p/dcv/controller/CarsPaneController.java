@@ -3,6 +3,7 @@ package de.h17p.dcv.controller;
 import de.h17p.control.Helpers;
 import de.h17p.dcv.model.Car;
 
+import javafx.beans.binding.Bindings;
 import javafx.scene.control.TableColumn;
 import javafx.scene.control.TableRow;
 import javafx.scene.input.ClipboardContent;
@@ -21,6 +22,9 @@ public class CarsPaneController extends TablePaneController<Car> {
         nameColumn.setCellValueFactory( car -> car.getValue().nameProperty() );
 
         TableColumn<Car, String> descriptionColumn = new TableColumn<>( "Beschreibung" );
+        // The configuration lines, one after the other.
+        descriptionColumn.setCellValueFactory( car -> Bindings.createStringBinding(
+                () -> String.join( ", ", car.getValue().getConfigurations() ), car.getValue().configurationsProperty() ) );
 
         getTable().getColumns().addAll(nameColumn, descriptionColumn);
     }

@@ -16,4 +16,12 @@ public class ClipBoardCar implements Serializable {
         this.id = id;
         this.name = name;
     }
+
+    public int getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
 }

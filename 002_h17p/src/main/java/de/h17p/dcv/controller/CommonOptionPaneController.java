@@ -173,7 +173,9 @@ public class CommonOptionPaneController implements Initializable {
     @FXML
     private void discardChanges() {
         // Resetting the spinners also resets the bound work copy amounts, and their value
-        // listeners recompute the changed flag.
+        // listeners recompute the changed flag; the toggle listener does so for the payment type.
+        (partner.getPartialPaymentType().equals(PaymentType.FIX) ? partialPaymentTypeEuro : partialPaymentTypePercent)
+                .setSelected(true);
         handOverSum.getValueFactory().setValue(partner.getHandOverSum());
         partialPayment.getValueFactory().setValue(partner.getPartialPayment());
         finalCleanupPayment.getValueFactory().setValue(partner.getFinalCleanupPayment());

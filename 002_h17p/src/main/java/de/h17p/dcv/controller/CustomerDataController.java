@@ -242,10 +242,12 @@ public class CustomerDataController implements Initializable {
     }
 
     /**
-     * Detaches the current work copy's name, address and communication properties from the fields.
+     * Detaches the current work copy's title, name, address and communication properties from the
+     * fields.
      */
     private void unbind() {
         Customer workable = customer.getWorkCopy();
+        workable.titleProperty().unbind();
         workable.firstNameProperty().unbind();
         workable.lastNameProperty().unbind();
         workable.getAddress().streetProperty().unbind();
@@ -261,6 +263,7 @@ public class CustomerDataController implements Initializable {
 
     private void bind() {
         Customer workable = customer.getWorkCopy();
+        workable.titleProperty().bind(titleSelection.getSelectionModel().selectedItemProperty());
         workable.firstNameProperty().bind(customerFirstName.textProperty());
         workable.lastNameProperty().bind(customerName.textProperty());
         workable.getAddress().streetProperty().bind(street.textProperty());

@@ -2,8 +2,11 @@ package de.h17p.dcv.controller;
 
 import de.h17p.dcv.action.CreateOfferAction;
 import de.h17p.dcv.control.CustomerDialog;
+import de.h17p.dcv.control.OfferDialog;
 import de.h17p.dcv.database.DataBase;
+import de.h17p.dcv.model.Booking;
 import de.h17p.dcv.model.Customer;
+import de.h17p.dcv.model.Offer;
 
 import java.net.URL;
 import java.util.Arrays;
@@ -98,7 +101,20 @@ public class CustomersPaneController extends TablePaneController<Customer> {
         return Arrays.asList(createOffer, createBooking, editCustomer);
     }
 
+    /**
+     * The customer's booking is put together as an offer is and stored at once as a booking, without
+     * an offer document.
+     */
     private void createBooking(ActionEvent actionEvent) {
+        Customer customer = getTable().getSelectionModel().getSelectedItem();
+        if (customer != null) {
+            OfferDialog offerDialog = new OfferDialog();
+            offerDialog.setTitle("Buchung erstellen");
+            Offer offer = offerDialog.showDialog(customer);
+            if (offer != null) {
+                DataBase.getInstance().updateBooking(Booking.fromOffer(offer));
+            }
+        }
     }
 
     private void createOffer(ActionEvent actionEvent) {

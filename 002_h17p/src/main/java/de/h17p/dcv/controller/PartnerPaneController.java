@@ -22,8 +22,8 @@ import javafx.scene.control.TableColumn;
 import javafx.scene.control.TextField;
 
 /**
- * Edits one partner: the form fields feed the partner's work copy and its communication data, and
- * the save and discard buttons follow the partner's changed state.
+ * Edits one partner: the form fields feed the partner's work copy, and the save and discard buttons
+ * follow the partner's changed state.
  */
 public class PartnerPaneController implements Initializable
 {
@@ -119,9 +119,9 @@ public class PartnerPaneController implements Initializable
         partner.getWorkCopy().getAddress().postalCodeProperty().bind( postalCode.textProperty() );
         partner.getWorkCopy().getAddress().townProperty().bind( town.textProperty() );
 
-        partner.getCommunication().phoneProperty().bind( phone.textProperty() );
-        partner.getCommunication().faxProperty().bind( fax.textProperty() );
-        partner.getCommunication().mobileProperty().bind( mobile.textProperty() );
+        partner.getWorkCopy().getCommunication().phoneProperty().bind( phone.textProperty() );
+        partner.getWorkCopy().getCommunication().faxProperty().bind( fax.textProperty() );
+        partner.getWorkCopy().getCommunication().mobileProperty().bind( mobile.textProperty() );
 
         partner.getWorkCopy().getAddress().countryProperty().bind( country.getSelectionModel().selectedItemProperty() );
 
@@ -155,6 +155,6 @@ public class PartnerPaneController implements Initializable
 
     @FXML private void save( ActionEvent actionEvent )
     {
-
+        DataBase.getInstance().savePartner( partner );
     }
 }

@@ -297,10 +297,11 @@ public class Partner extends AbstractModelItem<Partner> {
         getWorkCopy().setPrefix(getPrefix());
         getWorkCopy().setHomepage(getHomepage());
         getWorkCopy().setDcvMail(getDcvMail());
-        // The address is reset through its own work copy rather than replaced, which needs a
-        // non-null address. The copy's communication, homepage link, lists and invoice template
-        // are not touched here.
+        // Address and communication are reset through their own work copies rather than
+        // replaced, which needs both non-null. The copy's homepage link, lists and invoice
+        // template are not touched here.
         getAddress().reset();
+        getCommunication().reset();
         getWorkCopy().setLogo(getLogo());
         getWorkCopy().setHandOverSum(getHandOverSum());
         getWorkCopy().setPartialPayment(getPartialPayment());
@@ -316,9 +317,10 @@ public class Partner extends AbstractModelItem<Partner> {
         setPrefix(getWorkCopy().getPrefix());
         setHomepage(getWorkCopy().getHomepage());
         setDcvMail(getWorkCopy().getDcvMail());
-        // After this call the live partner holds the work copy's Address object itself, so both
-        // refer to one instance from then on.
-        setAddress(getWorkCopy().getAddress());
+        // Address and communication take over their own work copies, which stay the partner
+        // work copy's.
+        getAddress().applyChanges();
+        getCommunication().applyChanges();
         setLogo(getWorkCopy().getLogo());
         setHandOverSum(getWorkCopy().getHandOverSum());
         setPartialPayment(getWorkCopy().getPartialPayment());
@@ -329,8 +331,8 @@ public class Partner extends AbstractModelItem<Partner> {
 
     @Override
     public Partner createWorkCopy() {
-        // The address in the copy is the address's own work copy, not a new object, so edits made
-        // through this copy's address land in the work copy the address keeps.
+        // The address and communication in the copy are their own work copies, not new objects,
+        // so edits made through this copy land in the work copies they keep.
         Partner workCopy = new PartnerBuilder()
                 .setId(getId())
                 .setName(getName())
@@ -338,6 +340,7 @@ public class Partner extends AbstractModelItem<Partner> {
                 .setHomepage(getHomepage())
                 .setDcvMail(getDcvMail())
                 .setAddress(getAddress().getWorkCopy())
+                .setCommunication(getCommunication().getWorkCopy())
                 .setHandOverSum(getHandOverSum())
                 .setPartialPayment(getPartialPayment())
                 .setPartialPaymentType(getPartialPaymentType())
@@ -357,12 +360,14 @@ public class Partner extends AbstractModelItem<Partner> {
     @Override
     public boolean checkChanged() {
         // Name, prefix, homepage, mail and partial payment type must be non-null on this object,
-        // since equals is called on them. Address changes are judged by the address itself.
+        // since equals is called on them. Address and communication changes are judged by
+        // themselves.
         return !getName().equals(getWorkCopy().getName())
                 || !getPrefix().equals(getWorkCopy().getPrefix())
                 || !getHomepage().equals(getWorkCopy().getHomepage())
                 || !getDcvMail().equals(getWorkCopy().getDcvMail())
                 || getAddress().checkChanged()
+                || getCommunication().checkChanged()
                 || getHandOverSum() != getWorkCopy().getHandOverSum()
                 || getPartialPayment() != getWorkCopy().getPartialPayment()
                 || !getPartialPaymentType().equals(getWorkCopy().getPartialPaymentType())
@@ -376,6 +381,7 @@ public class Partner extends AbstractModelItem<Partner> {
         // later calls. The byte arrays, form and payment type properties are not in this list.
         List<Property<?>> changeableFields = new ArrayList<>(Arrays.asList(name, prefix, homepage, dcvMail, partnerCars, handOverSum, partialPayment, finalCleanupPayment));
         changeableFields.addAll(getAddress().getChangeableFields());
+        changeableFields.addAll(getCommunication().getChangeableFields());
         return changeableFields;
     }
 

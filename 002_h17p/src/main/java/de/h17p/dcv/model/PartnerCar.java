@@ -317,18 +317,19 @@ public class PartnerCar extends AbstractModelItem<PartnerCar> {
 	 * singleton.
 	 */
 	public static PartnerCar fromDTO(PartnerCarDTO partnerCarDTO) {
+		// The texts come back as the client escaped them (ModelHelper.replaceSpecialSigns).
 		return new PartnerCarBuilder().setId(partnerCarDTO.getId())
-				.setName(partnerCarDTO.getName())
+				.setName(ModelHelper.replaceUnicode(partnerCarDTO.getName()))
 				.setPriceLowSeason(partnerCarDTO.getPriceLowSeason())
 				.setPriceShoulderSeason(partnerCarDTO.getPriceShoulderSeason())
 				.setPricePeakSeason(partnerCarDTO.getPricePeakSeason())
 				.setCar(DataBase.getInstance().findCar(partnerCarDTO.getCar()))
 				.setCarCalendar(DataBase.getInstance().getCarCalendar(partnerCarDTO.getCalendar()))
 				.setActive(partnerCarDTO.isActive())
-				.setLicensePlate(partnerCarDTO.getLicensePlate())
+				.setLicensePlate(ModelHelper.replaceUnicode(partnerCarDTO.getLicensePlate()))
 				.setIdentNumber(partnerCarDTO.getIdentNumber())
-				.setOptionalEquipment(partnerCarDTO.getOptionalEquipment())
-				.setMiscellaneous(partnerCarDTO.getMiscellaneous()).build();
+				.setOptionalEquipment(ModelHelper.replaceUnicode(partnerCarDTO.getOptionalEquipment()))
+				.setMiscellaneous(ModelHelper.replaceUnicode(partnerCarDTO.getMiscellaneous())).build();
 	}
 
 	/**

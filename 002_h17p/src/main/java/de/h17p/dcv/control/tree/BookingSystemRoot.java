@@ -1,14 +1,22 @@
 package de.h17p.dcv.control.tree;
 
+import de.h17p.control.Helpers;
+import de.h17p.dcv.controller.ClipBoardCar;
+import de.h17p.dcv.database.DataBase;
+import de.h17p.dcv.model.Partner;
 import de.h17p.dcv.model.TreeChild;
 
 import java.util.List;
 import java.util.Set;
 import java.util.stream.Collectors;
 
+import javafx.scene.Node;
+import javafx.scene.control.TreeCell;
 import javafx.scene.control.TreeItem;
 import javafx.scene.control.TreeView;
 import javafx.scene.image.ImageView;
+import javafx.scene.input.DragEvent;
+import javafx.scene.input.TransferMode;
 
 /**
  * Tree root whose children are built by reflection from the configured TreeChild entries.
@@ -49,6 +57,59 @@ public class BookingSystemRoot extends TreeItem<BookingSystemTreeChild>
                 })
                 .collect(Collectors.toList());
         addChildren(treeChildren, this, treeView);
+
+        // A car of the catalogue (ClipBoardCar) dropped onto a partner's cars goes to that partner.
+        treeView.setOnDragOver((event) ->
+        {
+            if (event.getDragboard().hasContent(Helpers.JAVA_FORMAT)
+                    && findCarsEntry(event) != null)
+            {
+                event.acceptTransferModes(TransferMode.COPY);
+            }
+            event.consume();
+        });
+        treeView.setOnDragDropped((event) -> dropCar(event, treeView));
+    }
+
+    /**
+     * Returns the entry under the pointer if it shows a partner's cars (the own cars or a
+     * partner), else null.
+     */
+    private static BookingSystemTreeChild findCarsEntry(DragEvent event)
+    {
+        Node node = event.getPickResult().getIntersectedNode();
+        while (node != null && !(node instanceof TreeCell))
+        {
+            node = node.getParent();
+        }
+        Object entry = node == null ? null : ((TreeCell<?>) node).getItem();
+        return entry instanceof PartnerCarsTreeChild || entry instanceof PartnerTreeChild
+                ? (BookingSystemTreeChild) entry : null;
+    }
+
+    /**
+     * Adds the dropped car to the entry's partner and shows that partner's cars.
+     */
+    private static void dropCar(DragEvent event,
+            TreeView<BookingSystemTreeChild> treeView)
+    {
+        BookingSystemTreeChild entry = findCarsEntry(event);
+        if (entry != null)
+        {
+            ClipBoardCar car = (ClipBoardCar) event.getDragboard()
+                    .getContent(Helpers.JAVA_FORMAT);
+            Partner partner = entry instanceof PartnerTreeChild
+                    ? ((PartnerTreeChild) entry).getPartner()
+                    : DataBase.getInstance().getActualUser().getPartner();
+            DataBase.getInstance().addCarToPartner(partner, car.getId());
+            treeView.getSelectionModel().select(entry.getTreeItem());
+            if (entry instanceof PartnerTreeChild)
+            {
+                ((PartnerTreeChild) entry).selectCarsPane();
+            }
+            event.setDropCompleted(true);
+        }
+        event.consume();
     }
 
     /**

@@ -136,6 +136,7 @@ public class PartnerCarsTreeChild extends BookingSystemTreeChild
 
     private void removeTreeItems(List<? extends PartnerCar> removed)
     {
-        // removed partner cars currently stay in the tree
+        getTreeItem().getChildren().removeIf((treeItem) -> removed.contains(
+                ((PartnerCarTreeChild) treeItem.getValue()).getPartnerCar()));
     }
 }

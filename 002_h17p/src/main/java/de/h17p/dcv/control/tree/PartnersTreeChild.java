@@ -11,6 +11,7 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 import javafx.collections.ObservableList;
+import javafx.event.ActionEvent;
 import javafx.scene.Node;
 
 /**
@@ -41,6 +42,8 @@ public class PartnersTreeChild extends BookingSystemTreeChild
                 view = new BookingView<>(
                         "/de/h17p/dcv/view/PartnersPane.fxml");
                 view.getController().setItems(getPartners());
+                view.getController().setOnSelectionAction(
+                        this::doOnSelectedAction);
             }
             catch (IOException e)
             {
@@ -48,6 +51,18 @@ public class PartnersTreeChild extends BookingSystemTreeChild
             }
         }
         return view;
+    }
+
+    /**
+     * The event source must be a Partner; the matching child item is then selected in the tree.
+     */
+    private void doOnSelectedAction(ActionEvent event)
+    {
+        getTreeView().getSelectionModel().select(getTreeItem().getChildren()
+                .stream()
+                .filter(treeItem -> ((PartnerTreeChild) treeItem.getValue())
+                        .getPartner().equals(event.getSource()))
+                .findFirst().orElse(null));
     }
 
     @Override

@@ -2,6 +2,7 @@ package de.h17p.dcv.model.invoice;
 
 import de.h17p.dcv.database.dto.InvoiceTypeDTO;
 import de.h17p.dcv.model.MessageLine;
+import de.h17p.dcv.model.ModelHelper;
 
 import java.util.stream.Collectors;
 
@@ -108,22 +109,24 @@ public class InvoiceType {
                 .setId(invoiceTypeDTO.getId())
                 .setEnumKey(invoiceTypeDTO.getEnumKey())
                 .setName(invoiceTypeDTO.getName())
-                .setTitle(invoiceTypeDTO.getTitle())
+                .setTitle(ModelHelper.replaceUnicode(invoiceTypeDTO.getTitle()))
                 .setMessageLines(FXCollections.observableList(invoiceTypeDTO.getMessageLines().stream().map(MessageLine::fromDTO).collect(Collectors.toList())))
                 .build();
     }
 
     /**
-     * Copies id, enum key, name and title.
+     * Copies id, enum key, name, title and the message lines in their order.
      */
     public static InvoiceTypeDTO toDTO(InvoiceType invoiceType) {
 
-        return new InvoiceTypeDTOBuilder()
+        InvoiceTypeDTO invoiceTypeDTO = new InvoiceTypeDTOBuilder()
                 .setId(invoiceType.getId())
                 .setEnumKey(invoiceType.getEnumKey())
                 .setName(invoiceType.getName())
                 .setTitle(invoiceType.getTitle())
                 .build();
+        invoiceType.getMessageLines().forEach(messageLine -> invoiceTypeDTO.addMessageLine(MessageLine.toDTO(messageLine)));
+        return invoiceTypeDTO;
     }
 
     /**
