@@ -1,0 +1,452 @@
+package de.h17p.dcv;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.fail;
+
+import de.h17p.dcv.control.BookingView;
+import de.h17p.dcv.control.ParkingPane;
+import de.h17p.dcv.control.PasswordDialog;
+import de.h17p.dcv.control.tree.BookingSystemTreeChild;
+import de.h17p.dcv.control.tree.CooperationPartnerTreeChild;
+import de.h17p.dcv.control.tree.DocumentsTreeChild;
+import de.h17p.dcv.controller.CarsPaneController;
+import de.h17p.dcv.database.DataBase;
+import de.h17p.dcv.database.LoginFailedException;
+import de.h17p.dcv.model.BookingRequest;
+import de.h17p.dcv.model.Car;
+import de.h17p.dcv.model.User;
+import de.h17p.dcv.settings.SettingsDialog;
+import de.h17p.dcv.timer.NewRequestService;
+import de.h17p.stubs.booking.BookingServer;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Predicate;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
+
+import javafx.application.Platform;
+import javafx.collections.FXCollections;
+import javafx.collections.ListChangeListener;
+import javafx.collections.ObservableList;
+import javafx.fxml.FXMLLoader;
+import javafx.scene.Node;
+import javafx.scene.Parent;
+import javafx.scene.Scene;
+import javafx.scene.control.Button;
+import javafx.scene.control.ButtonType;
+import javafx.scene.control.DialogPane;
+import javafx.scene.control.ScrollPane;
+import javafx.scene.control.Tab;
+import javafx.scene.control.TabPane;
+import javafx.scene.control.TextArea;
+import javafx.scene.control.TextField;
+import javafx.scene.control.TreeItem;
+import javafx.scene.control.TreeView;
+import javafx.scene.input.Clipboard;
+import javafx.scene.layout.BorderPane;
+import javafx.stage.Stage;
+import javafx.stage.Window;
+import javafx.stage.WindowEvent;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * The program's start against the booking-server stand-in (stubs: BookingServer): the version check and
+ * the whole start in a JVM of its own, the login dialog, the main window with every view, the settings
+ * dialog, the error dialog and the polling for new requests in this JVM's JavaFX toolkit.
+ */
+class DCVBookingTest {
+
+	private static final String ADMIN = "admin";
+	private static final String ADMIN_PASSWORD = "dcv-admin-2026";
+
+	@TempDir
+	static Path home;
+
+	private static BookingServer server;
+	private static String userHome;
+	private static Thread.UncaughtExceptionHandler handler;
+	private static final List<Throwable> errors = Collections.synchronizedList(new ArrayList<>());
+
+	@BeforeAll
+	static void startServerAndToolkit() throws Exception {
+		System.setProperty("javax.net.ssl.trustStore", trustStore());
+		System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
+		// the program keeps its settings under the user's home
+		userHome = System.setProperty("user.home", home.toString());
+		server = BookingServer.start();
+		newDataBase();
+		try {
+			Platform.startup(() -> {
+			});
+		} catch (IllegalStateException alreadyStarted) {
+			// started by another test class
+		}
+		Platform.setImplicitExit(false);
+		handler = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> errors.add(e));
+	}
+
+	@AfterAll
+	static void stopServer() throws Exception {
+		newDataBase();
+		server.stop();
+		System.setProperty("user.home", userHome);
+		Thread.setDefaultUncaughtExceptionHandler(handler);
+	}
+
+	@BeforeEach
+	void clearErrors() {
+		errors.clear();
+	}
+
+	@Test
+	void startChecksTheVersionAndStartsTheUpdaterOfANewerOne(@TempDir Path install) throws Exception {
+		Path app = Files.createDirectories(install.resolve("app"));
+		Path updater = install.resolve("VersionUpdater.exe");
+		Files.writeString(updater, "#!/bin/sh\npwd > updater-started.txt\n");
+		updater.toFile().setExecutable(true);
+		Path settings = install.resolve("home/.h17p/dcv/dcvBooking.properties");
+
+		// same version: login, main window, closing it writes the settings
+		String output = start(app, install.resolve("home"));
+		assertTrue(output.contains("Fenster: DCV Partner " + DCVBooking.VERSION), output);
+		assertTrue(Files.exists(settings));
+		assertFalse(Files.exists(app.resolve("updater-started.txt")));
+
+		login(ADMIN, ADMIN_PASSWORD);
+		DataBase.getInstance().query("UPDATE DCV_SOFTWARE SET SW_VALUE='1.2.0' WHERE SW_KEY='version'");
+		try {
+			Files.delete(settings);
+			start(app, install.resolve("home"));
+			assertEquals(app.toRealPath().toString(), Files.readString(app.resolve("updater-started.txt")).trim());
+			assertFalse(Files.exists(settings));
+		} finally {
+			DataBase.getInstance().query("UPDATE DCV_SOFTWARE SET SW_VALUE='1.1.16' WHERE SW_KEY='version'");
+		}
+	}
+
+	@Test
+	void loginKeepsTheDialogOpenOnAWrongPasswordAndCancelGivesNoUser() throws Exception {
+		PasswordDialog dialog = fx(PasswordDialog::new);
+		CompletableFuture<User> user = new CompletableFuture<>();
+		Platform.runLater(() -> user.complete(dialog.showDialog(DCVBooking.APPLICATION_ICON)));
+		DialogPane login = dialog(pane -> pane.lookup("#userName") != null);
+		Button ok = (Button) login.lookupButton(ButtonType.OK);
+		assertTrue(fx(ok::isDisabled));
+
+		fx(() -> {
+			((TextField) login.lookup("#userName")).setText(ADMIN);
+			((TextField) login.lookup("#password")).setText("falsch");
+			return null;
+		});
+		assertFalse(fx(ok::isDisabled));
+		Platform.runLater(ok::fire);
+		DialogPane error = dialog(pane -> "Benutzer und/oder Passwort nicht gefunden".equals(pane.getContentText()));
+		Platform.runLater(((Button) error.lookupButton(ButtonType.OK))::fire);
+		assertTrue(fx(() -> login.getScene().getWindow().isShowing()));
+
+		fx(() -> {
+			((TextField) login.lookup("#password")).setText(ADMIN_PASSWORD);
+			return null;
+		});
+		Platform.runLater(ok::fire);
+		assertEquals(ADMIN, user.get(30, TimeUnit.SECONDS).getUserName());
+
+		PasswordDialog second = fx(PasswordDialog::new);
+		CompletableFuture<User> none = new CompletableFuture<>();
+		Platform.runLater(() -> none.complete(second.showDialog(DCVBooking.APPLICATION_ICON)));
+		Platform.runLater(((Button) dialog(pane -> pane.lookup("#userName") != null)
+				.lookupButton(ButtonType.CANCEL))::fire);
+		assertNull(none.get(30, TimeUnit.SECONDS));
+	}
+
+	@Test
+	void mainWindowShowsTheViewOfEveryTreeItem() throws Exception {
+		login(ADMIN, ADMIN_PASSWORD);
+		Stage stage = fx(() -> {
+			Parent root = new FXMLLoader(DCVBooking.class.getResource("Booking.fxml")).load();
+			Stage window = new Stage();
+			Scene scene = new Scene(root, 1200, 800);
+			scene.getStylesheets().add("de/h17p/dcv/stylesheet.css");
+			window.setScene(scene);
+			window.show();
+			return window;
+		});
+		try {
+			TabPane tabs = (TabPane) stage.getScene().lookup("#tabPane");
+			// the right pane's mainView lies within the window's mainView
+			Node main = stage.getScene().lookup("#mainView");
+			BorderPane right = (BorderPane) main.lookupAll("#mainView").stream().filter(node -> node != main)
+					.findFirst().orElseThrow();
+			assertEquals(List.of("Buchungen", "Fahrzeuge", "Verwaltung"),
+					fx(() -> tabs.getTabs().stream().map(Tab::getText).collect(Collectors.toList())));
+			// the first item's view is shown at once
+			assertNotNull(fx(right::getCenter));
+
+			int views = 0;
+			for (Tab tab : tabs.getTabs()) {
+				@SuppressWarnings("unchecked")
+				TreeView<BookingSystemTreeChild> tree = (TreeView<BookingSystemTreeChild>) tab.getContent();
+				for (TreeItem<BookingSystemTreeChild> item : fx(() -> items(tree.getRoot()))) {
+					Node view = fx(() -> {
+						tabs.getSelectionModel().select(tab);
+						tree.getSelectionModel().select(item);
+						stage.getScene().getRoot().applyCss();
+						stage.getScene().getRoot().layout();
+						return right.getCenter();
+					});
+					BookingSystemTreeChild child = item.getValue();
+					if (child instanceof DocumentsTreeChild || child instanceof CooperationPartnerTreeChild) {
+						assertNull(view, child.toString());
+						continue;
+					}
+					views++;
+					if (view instanceof TabPane) {
+						for (Tab viewTab : ((TabPane) view).getTabs())
+							assertNotNull(((ScrollPane) viewTab.getContent()).getContent(), viewTab.getText());
+						assertTrue(((TabPane) view).getTabs().size() >= 2, child.toString());
+					} else {
+						assertNotNull(((ScrollPane) view).getContent(), child.toString());
+					}
+				}
+			}
+			// admin: requests, bookings, customers; partner cars, cars (3 each), accessories; partners (2),
+			// options, admin texts, profile
+			assertEquals(18, views);
+			assertEquals(List.of(), errors);
+		} finally {
+			fx(() -> {
+				stage.close();
+				return null;
+			});
+		}
+	}
+
+	@Test
+	void selectingARowBelowTheCreatedRowsMarksNoOtherRow() throws Exception {
+		login(ADMIN, ADMIN_PASSWORD);
+		fx(() -> {
+			BookingView<CarsPaneController> view = new BookingView<>("/de/h17p/dcv/view/CarsPane.fxml");
+			ObservableList<Car> cars = FXCollections.observableArrayList();
+			Car car = DataBase.getInstance().getAvailableCars().get(0);
+			for (int i = 0; i < 100; i++)
+				cars.add(car);
+			view.getController().setItems(cars);
+			Stage window = new Stage();
+			window.setScene(new Scene(view, 400, 150));
+			window.show();
+			view.getController().getTable().getSelectionModel().select(80);
+			window.close();
+			return null;
+		});
+		assertEquals(List.of(), errors);
+	}
+
+	@Test
+	void settingsChangeThePasswordOnlyWithTheRightOldOne() throws Exception {
+		login("jan.beispiel", "dcv-partner-2026");
+		SettingsDialog settings = fx(SettingsDialog::new);
+		Platform.runLater(settings::showDialog);
+		DialogPane pane = dialog(p -> p.lookup("#settingsTabPane") != null);
+		assertEquals("Passwort", fx(() -> ((TabPane) pane.lookup("#settingsTabPane")).getSelectionModel()
+				.getSelectedItem().getText()));
+
+		changePassword(pane, "falsch", "NeuesPasswort1");
+		assertThrows(LoginFailedException.class, () -> DataBase.getInstance().doLogin("jan.beispiel", "NeuesPasswort1"));
+
+		changePassword(pane, "dcv-partner-2026", "NeuesPasswort1");
+		assertEquals("jan.beispiel", DataBase.getInstance().doLogin("jan.beispiel", "NeuesPasswort1").getUserName());
+		Platform.runLater(((Button) pane.lookupButton(ButtonType.OK))::fire);
+	}
+
+	@Test
+	void errorDialogShowsTheTraceAndSendenCopiesIt() throws Exception {
+		DCVBooking.getProperties().setMailSender("info@localhost");
+		DCVBooking.getProperties().setMailPassword("info");
+		Platform.runLater(() -> new DCVBooking().uncaughtException(Thread.currentThread(),
+				new IllegalStateException("Testfehler")));
+		DialogPane error = dialog(pane -> "Unerwarteter Fehler".equals(pane.getContentText()));
+		String trace = fx(() -> ((TextArea) error.getExpandableContent()).getText());
+		assertTrue(trace.startsWith("java.lang.IllegalStateException: Testfehler"), trace);
+
+		Platform.runLater(((Button) error.lookupButton(ButtonType.NEXT))::fire);
+		for (int i = 0; i < 50 && !trace.equals(fx(() -> Clipboard.getSystemClipboard().getString())); i++)
+			Thread.sleep(100);
+		assertEquals(trace, fx(() -> Clipboard.getSystemClipboard().getString()));
+		Platform.runLater(((Button) error.lookupButton(ButtonType.OK))::fire);
+	}
+
+	@Test
+	void pollingSkipsRequestsOfNoCarAndChangesListsOnTheJavaFxThread() throws Exception {
+		login(ADMIN, ADMIN_PASSWORD);
+		// a calendar of the partner's web site that belongs to none of its cars
+		DataBase.getInstance().query("INSERT INTO wp_wpbs_calendars (id, name) VALUES (99, 'MV_ALT')");
+		webBooking(99);
+		fx(() -> {
+			new NewRequestService(new ParkingPane()).start();
+			return null;
+		});
+		ObservableList<BookingRequest> requests = DataBase.getInstance().findBookingRequests();
+		List<Boolean> onFxThread = Collections.synchronizedList(new ArrayList<>());
+		fx(() -> {
+			requests.addListener((ListChangeListener<BookingRequest>) change -> onFxThread.add(Platform.isFxApplicationThread()));
+			return null;
+		});
+
+		webBooking(2);
+		for (int i = 0; i < 100 && onFxThread.isEmpty(); i++)
+			Thread.sleep(100);
+		assertEquals(List.of(true), onFxThread);
+		assertEquals(List.of(), errors);
+	}
+
+	private static void changePassword(DialogPane pane, String oldPassword, String newPassword) throws Exception {
+		fx(() -> {
+			((TextField) pane.lookup("#oldPassword")).setText(oldPassword);
+			((TextField) pane.lookup("#newPassword")).setText(newPassword);
+			((TextField) pane.lookup("#newPasswordRepeat")).setText(newPassword);
+			((Button) pane.lookup("#changePassword")).fire();
+			return null;
+		});
+	}
+
+	/**
+	 * A booking as the web site's form stores it, for the car with the given web calendar.
+	 */
+	private static void webBooking(int calendar) {
+		DataBase.getInstance().query("INSERT INTO wp_wpbs_bookings (calendar_id, form_id, start_date, end_date, fields) "
+				+ "VALUES (" + calendar + ", 1, '2027-08-02', '2027-08-09', '[{\"id\":\"1\",\"type\":\"dropdown\",\"user_value\":\"Frau\"},"
+				+ "{\"id\":\"3\",\"type\":\"text\",\"user_value\":\"Test\"},{\"id\":\"4\",\"type\":\"email\",\"user_value\":\"test@localhost\"},"
+				+ "{\"id\":\"9\",\"type\":\"dropdown\",\"user_value\":\"Deutschland\"}]')");
+	}
+
+	/**
+	 * Runs DCVBooking through {@link Start} in a JVM of its own with JavaFX on the module path, in the
+	 * given working directory; returns what it printed.
+	 */
+	private static String start(Path workingDirectory, Path userHome) throws Exception {
+		String classPath = System.getProperty("java.class.path");
+		String modulePath = Stream.of(classPath.split(File.pathSeparator))
+				.filter(p -> new File(p).getName().startsWith("javafx-"))
+				.collect(Collectors.joining(File.pathSeparator));
+		Path output = Files.createTempFile("dcvBooking", ".log");
+		Process process = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
+				"--module-path", modulePath, "--add-modules", "javafx.controls,javafx.fxml",
+				"--add-exports", "java.desktop/sun.swing=ALL-UNNAMED",
+				"--add-exports", "java.base/sun.reflect.generics.reflectiveObjects=ALL-UNNAMED",
+				"-Djavax.net.ssl.trustStore=" + trustStore(), "-Djavax.net.ssl.trustStorePassword=changeit",
+				"-Duser.home=" + userHome, "-Dstart.user=" + ADMIN, "-Dstart.password=" + ADMIN_PASSWORD,
+				"-cp", classPath, Start.class.getName())
+				.directory(workingDirectory.toFile()).redirectErrorStream(true).redirectOutput(output.toFile()).start();
+		assertTrue(process.waitFor(90, TimeUnit.SECONDS), Files.readString(output));
+		assertEquals(0, process.exitValue(), Files.readString(output));
+		return Files.readString(output);
+	}
+
+	/**
+	 * Starts the program and answers it as a user would: logs in with the system properties start.user and
+	 * start.password, confirms any other dialog and closes the main window once it shows.
+	 */
+	public static class Start {
+		public static void main(String[] args) {
+			Thread user = new Thread(() -> {
+				while (true) {
+					try {
+						Thread.sleep(300);
+						Platform.runLater(Start::answer);
+					} catch (Exception toolkitNotYetStarted) {
+						// tried again
+					}
+				}
+			});
+			user.setDaemon(true);
+			user.start();
+			DCVBooking.main(args);
+		}
+
+		private static void answer() {
+			for (Window window : List.copyOf(Window.getWindows())) {
+				if (!window.isShowing())
+					continue;
+				if (window instanceof Stage && String.valueOf(((Stage) window).getTitle()).startsWith("DCV Partner")) {
+					System.out.println("Fenster: " + ((Stage) window).getTitle());
+					window.fireEvent(new WindowEvent(window, WindowEvent.WINDOW_CLOSE_REQUEST));
+				} else if (window.getScene().getRoot().lookup(".dialog-pane") instanceof DialogPane) {
+					DialogPane pane = (DialogPane) window.getScene().getRoot().lookup(".dialog-pane");
+					if (pane.lookup("#userName") != null) {
+						((TextField) pane.lookup("#userName")).setText(System.getProperty("start.user"));
+						((TextField) pane.lookup("#password")).setText(System.getProperty("start.password"));
+					}
+					((Button) pane.lookupButton(ButtonType.OK)).fire();
+				}
+			}
+		}
+	}
+
+	private static List<TreeItem<BookingSystemTreeChild>> items(TreeItem<BookingSystemTreeChild> parent) {
+		List<TreeItem<BookingSystemTreeChild>> items = new ArrayList<>();
+		for (TreeItem<BookingSystemTreeChild> item : parent.getChildren()) {
+			items.add(item);
+			item.setExpanded(true);
+			items.addAll(items(item));
+		}
+		return items;
+	}
+
+	/**
+	 * Waits for a showing dialog whose pane matches.
+	 */
+	private static DialogPane dialog(Predicate<DialogPane> matches) throws Exception {
+		for (int i = 0; i < 100; i++) {
+			DialogPane pane = fx(() -> Window.getWindows().stream().filter(Window::isShowing)
+					.map(window -> window.getScene().getRoot().lookup(".dialog-pane"))
+					.filter(DialogPane.class::isInstance).map(DialogPane.class::cast)
+					.filter(matches).findFirst().orElse(null));
+			if (pane != null)
+				return pane;
+			Thread.sleep(100);
+		}
+		return fail("no such dialog");
+	}
+
+	private static <T> T fx(Callable<T> callable) throws Exception {
+		FutureTask<T> task = new FutureTask<>(callable);
+		Platform.runLater(task);
+		return task.get(60, TimeUnit.SECONDS);
+	}
+
+	private static void login(String user, String password) throws Exception {
+		DataBase.getInstance().doLogin(user, password);
+	}
+
+	private static String trustStore() {
+		return Path.of(System.getProperty("basedir", "."), "..", "stubs", "tls", "truststore.p12").toAbsolutePath()
+				.normalize().toString();
+	}
+
+	private static void newDataBase() throws Exception {
+		Field instance = DataBase.class.getDeclaredField("dataBase");
+		instance.setAccessible(true);
+		instance.set(null, null);
+	}
+}
