@@ -47,7 +47,10 @@ public class CreateInvoiceAction {
 			Offer offer = DataBase.getInstance().findOffer(booking);
 			if (offer != null) {
 				FileChooser fileChooser = new FileChooser();
-				fileChooser.setInitialDirectory(DCVBooking.getProperties().getLastOfferPdfPath());
+				File lastOfferPdfPath = DCVBooking.getProperties().getLastOfferPdfPath();
+				// The chooser takes only an existing directory as its start directory.
+				lastOfferPdfPath.mkdirs();
+				fileChooser.setInitialDirectory(lastOfferPdfPath);
 				fileChooser.setInitialFileName(getOfferFileName(booking));
 				File destination = fileChooser.showSaveDialog(parent);
 				if (destination != null) {
@@ -70,7 +73,15 @@ public class CreateInvoiceAction {
 		OfferCreator.createPdf(offer, destination, DataBase.getInstance().getActualUser().getPartner());
 		// The PDF is opened and the question asked only if createPdf actually produced the file.
 		if (destination.exists()) {
-			Desktop.getDesktop().open(destination);
+			// Opened off the FX thread: on Linux, Desktop.open waits there for the GTK loop that
+			// thread itself runs.
+			new Thread(() -> {
+				try {
+					Desktop.getDesktop().open(destination);
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}).start();
 			Alert insertQuestion = new Alert(AlertType.CONFIRMATION);
 			insertQuestion.setContentText("Bitte überprüfe das Angebot. Mit Ok speicherst Du das Angebot und schickst eine Email an den Kunden.");
 			Optional<ButtonType> result = insertQuestion.showAndWait();

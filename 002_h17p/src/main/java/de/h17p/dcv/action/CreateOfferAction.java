@@ -42,8 +42,8 @@ import javafx.stage.Stage;
 import javafx.stage.Window;
 
 /**
- * Lets the user build an offer, writes it as a PDF and shows it for review. On OK it mails the
- * customer and stores the offer.
+ * Lets the user build an offer, writes it as a PDF and shows it for review. On OK it stores the
+ * offer and, when "Per Mail versenden" is ticked, mails it to the customer.
  */
 public class CreateOfferAction {
 
@@ -106,7 +106,15 @@ public class CreateOfferAction {
 		DCVBooking.getProperties().setLastOfferPdfPath(destination.getParentFile());
 		OfferCreator.createPdf(offer, destination, DataBase.getInstance().getActualUser().getPartner());
 		if (destination.exists()) {
-			Desktop.getDesktop().open(destination);
+			// Opened off the FX thread: on Linux, Desktop.open waits there for the GTK loop that
+			// thread itself runs.
+			new Thread(() -> {
+				try {
+					Desktop.getDesktop().open(destination);
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}).start();
 			Alert insertQuestion = new Alert(AlertType.CONFIRMATION);
 			((Stage) insertQuestion.getDialogPane().getScene().getWindow()).getIcons().add(DCVBooking.APPLICATION_ICON);
 			insertQuestion.getDialogPane().getScene().getStylesheets().add("de/h17p/dcv/stylesheet.css");
@@ -130,18 +138,21 @@ public class CreateOfferAction {
 
 			Optional<ButtonType> result = insertQuestion.showAndWait();
 			if (result.isPresent() && result.get().equals(ButtonType.OK)) {
-				// The mail is built from offer.getId() as it stands here, before the offer is
-				// stored. The link key is derived from that id.
-				saveOffer(offer, destination);
+				saveOffer(offer, destination, mailCheckBox.isSelected());
 				return true;
 			}
 		}
 		return false;
 	}
 
-	private void saveOffer(Offer offer, File destination) throws IOException {
-		sendMail(getMailMessages(offer.getCustomer(), offer.getId(), DataBase.getInstance().getActualUser()), offer.getCustomer(), destination);
+	/**
+	 * Stores the offer first: the link key of the mail is built from the id it gets.
+	 */
+	void saveOffer(Offer offer, File destination, boolean sendMail) throws IOException {
 		DataBase.getInstance().saveOffer(offer);
+		if (sendMail) {
+			sendMail(getMailMessages(offer.getCustomer(), offer.getId(), DataBase.getInstance().getActualUser()), offer.getCustomer(), destination);
+		}
 	}
 
 	/**

@@ -53,7 +53,10 @@ public class CreatePartialInvoiceAction {
 			}
 			PDFInvoice pdfInvoice = getPDFInvoice(invoice, booking);
 			FileChooser fileChooser = new FileChooser();
-			fileChooser.setInitialDirectory(DCVBooking.getProperties().getLastInvoicePdfPath());
+			File lastInvoicePdfPath = DCVBooking.getProperties().getLastInvoicePdfPath();
+			// The chooser takes only an existing directory as its start directory.
+			lastInvoicePdfPath.mkdirs();
+			fileChooser.setInitialDirectory(lastInvoicePdfPath);
 			fileChooser.setInitialFileName(getInvoiceFileName(pdfInvoice));
 			File destination = fileChooser.showSaveDialog(parent);
 			if (destination == null) {
@@ -111,7 +114,15 @@ public class CreatePartialInvoiceAction {
 		if (destination.exists()) {
 			// The invoice directory is remembered only when the PDF was actually written.
 			DCVBooking.getProperties().setLastInvoicePdfPath(destination.getParentFile());
-			Desktop.getDesktop().open(destination);
+			// Opened off the FX thread: on Linux, Desktop.open waits there for the GTK loop that
+			// thread itself runs.
+			new Thread(() -> {
+				try {
+					Desktop.getDesktop().open(destination);
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}).start();
 			Alert insertQuestion = new Alert(AlertType.CONFIRMATION);
 			insertQuestion.setContentText("Bitte überprüfe das Angebot. Mit Ok speicherst Du das Angebot und schickst eine Email an den Kunden.");
 			Optional<ButtonType> result = insertQuestion.showAndWait();

@@ -78,9 +78,15 @@ public class BookingListController extends TablePaneController<Booking> {
 
     }
 
+    /**
+     * Narrows the table to the bookings touching the period; an empty date leaves its side open.
+     */
     @FXML
     private void searchBookings () {
-
+        final LocalDate start = startDate.getValue();
+        final LocalDate stop = stopDate.getValue();
+        getTable().setFilterableItems( DataBase.getInstance().findBookings().filtered( booking ->
+                ( start == null || !booking.getEndDate().isBefore( start ) ) && ( stop == null || !booking.getStartDate().isAfter( stop ) ) ) );
     }
 
 }

@@ -65,7 +65,7 @@ public class BookingRequestPaneController extends TablePaneController<BookingReq
     }
 
     private boolean checkBookingStatus (final BookingRequest booking) {
-        return BookingStatus.PENDING.equals( booking.getBookingStatus() );
+        return bookingStatus.equals( booking.getBookingStatus() );
     }
 
     private void removeBookings (final List<? extends BookingRequest> removed) {

@@ -274,6 +274,7 @@ public class OfferController implements Initializable {
         // These offer values now follow the spinners. They can only change through the spinners.
         offer.handOverSumProperty().bind(handOverSumValue.valueProperty());
         offer.finalCleanupPaymentProperty().bind(finalCleanupPaymentValue.valueProperty());
+        message.textProperty().addListener((observable, oldValue, newValue) -> offer.setMessage(newValue));
         customerMessage.setText(messageFromCustomer);
         // An offer without cars starts on the first car in the list, or on none if the list is
         // empty.

@@ -29,10 +29,10 @@ public class ReplaceConstants {
 	public static String getSalutation(Customer customer) {
 		// Titles are matched exactly and case-sensitively. Any other title, including an empty
 		// one, gets the full-name greeting. A null title throws NullPointerException.
-		if (customer.getTitle().equals("Frau")) {
+		if (customer.getTitle().getName().equals("Frau")) {
 			return StringTools.replaceHtmlEntities("Sehr geehrte Frau "+customer.getLastName());
 		}
-		else if (customer.getTitle().equals("Herr")) {
+		else if (customer.getTitle().getName().equals("Herr")) {
 			return StringTools.replaceHtmlEntities("Sehr geehrter Herr "+customer.getLastName());
 		}
 		else {

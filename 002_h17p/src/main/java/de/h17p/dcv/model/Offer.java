@@ -343,7 +343,7 @@ public class Offer {
 				.setInvoiceCars(FXCollections.observableList(offerDTO.getOfferCars().stream().map(InvoiceCar::fromDTO).collect(Collectors.toList())))
 				.setHandOverSum(offerDTO.getHandOverSum())
 				.setFinalCleanupPayment(offerDTO.getFinalCleanupPayment())
-				.setMessage(offerDTO.getMessage())
+				.setMessage(ModelHelper.replaceUnicode(offerDTO.getMessage()))
 				.build();
 	}
 
@@ -507,6 +507,8 @@ public class Offer {
 		}
 		if (booked) {
 			accessory.setCount(1);
+			// the factor follows the count as the offer dialog's counter sets it: per day, count * days
+			accessory.setFactor(PaymentType.PER_DAY.equals(accessory.getPaymentType()) ? days : 1);
 		}
 	}
 
@@ -559,7 +561,7 @@ public class Offer {
 		}
 
 		public OfferDTOBuilder setBooking(BookingRequest booking) {
-			offerDTO.setBookingRequest(booking.getId());
+			offerDTO.setBookingRequest(booking == null ? 0 : booking.getId());
 			return this;
 		}
 

@@ -100,6 +100,7 @@ public class SettingsController implements Initializable {
     }
 
     public void setMailUser(MailUser mailUser) {
+        this.mailUser = mailUser;
         mailPassword.setText(mailUser.getPassword());
         String address = mailUser.getAddress();
         int index = address.indexOf(mailServerLabel.getText());

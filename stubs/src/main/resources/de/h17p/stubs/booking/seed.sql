@@ -22,8 +22,8 @@ Viele Grüße aus ${location}
 ${partner.name}
 
 ${signature.text}'),
-('offer.mail.html.template', '<p>${salutation},</p><p>vielen Dank für Ihre Anfrage. Im Anhang finden Sie unser unverbindliches Angebot und unsere AGB.</p>${booking.details}<p>Bitte bestätigen Sie das Angebot hier: <a href="${link}">${link.display}</a></p><p>Viele Grüße aus ${location}<br>${partner.name}</p>${signature.html}'),
-('interimbill.mail.html.template', '<p>${salutation},</p><p>vielen Dank für Ihre Buchung. Im Anhang finden Sie die Anzahlungsrechnung und unsere AGB.</p><p>Viele Grüße aus ${location}<br>${partner.name}</p>${signature.html}');
+('offer.mail.html.template', '<html><body><p>${salutation},</p><p>vielen Dank für Ihre Anfrage. Im Anhang finden Sie unser unverbindliches Angebot und unsere AGB.</p>${booking.details}<p>Bitte bestätigen Sie das Angebot hier: <a href="${link}">${link.display}</a></p><p>Viele Grüße aus ${location}<br>${partner.name}</p>${signature.html}</body></html>'),
+('interimbill.mail.html.template', '<html><body><p>${salutation},</p><p>vielen Dank für Ihre Buchung. Im Anhang finden Sie die Anzahlungsrechnung und unsere AGB.</p><p>Viele Grüße aus ${location}<br>${partner.name}</p>${signature.html}</body></html>');
 
 INSERT INTO DCV_FILE (FILENAME, CONTENT) VALUES ('AGB.pdf', FILE_READ('classpath:/de/h17p/stubs/booking/AGB.pdf'));
 

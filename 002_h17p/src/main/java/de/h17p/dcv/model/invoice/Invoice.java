@@ -5,6 +5,7 @@ import de.h17p.dcv.database.DataBase;
 import de.h17p.dcv.database.dto.InvoiceDTO;
 import de.h17p.dcv.model.Booking;
 import de.h17p.dcv.model.Customer;
+import de.h17p.dcv.model.ModelHelper;
 import de.h17p.dcv.model.Partner;
 import de.h17p.dcv.model.PaymentType;
 
@@ -238,8 +239,8 @@ public class Invoice {
 						.setDateOfPayment(LocalDate.parse(invoiceDTO.getDateOfPayment(), DateTimeFormatter.ISO_LOCAL_DATE))
 						.setAmount(invoiceDTO.getAmount())
 						.setDatePayed(LocalDate.parse(invoiceDTO.getDatePayed(), DateTimeFormatter.ISO_LOCAL_DATE))
-						.setMessage(invoiceDTO.getMessage())
-						.setPdfPath(invoiceDTO.getPdfPath())
+						.setMessage(ModelHelper.replaceUnicode(invoiceDTO.getMessage()))
+						.setPdfPath(ModelHelper.replaceUnicode(invoiceDTO.getPdfPath()))
 						.build();
 	}
 

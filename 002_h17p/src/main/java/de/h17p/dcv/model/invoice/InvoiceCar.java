@@ -10,6 +10,7 @@ import de.h17p.dcv.model.SeasonType;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
+import java.time.temporal.ChronoUnit;
 
 import javafx.beans.property.ObjectProperty;
 import javafx.beans.property.SimpleObjectProperty;
@@ -84,20 +85,24 @@ public class InvoiceCar extends InvoiceObject {
      */
     public static InvoiceCar fromDTO(InvoiceCarDTO invoiceCarDTO) {
 
+        LocalDate startDate = LocalDate.parse(invoiceCarDTO.getStartDate(), DateTimeFormatter.ISO_LOCAL_DATE);
+        LocalDate endDate = LocalDate.parse(invoiceCarDTO.getEndDate(), DateTimeFormatter.ISO_LOCAL_DATE);
         return new InvoiceCarBuilder(SeasonType.getSeasonType(invoiceCarDTO.getSeason()))
                 .setId(invoiceCarDTO.getId())
                 .setPartnerCar(invoiceCarDTO.getPartnerCar())
                 .setPrice(invoiceCarDTO.getPrice())
-                .setFactor(invoiceCarDTO.getDiscount())
-                .setStartDate(LocalDate.parse(invoiceCarDTO.getStartDate(), DateTimeFormatter.ISO_LOCAL_DATE))
-                .setEndDate(LocalDate.parse(invoiceCarDTO.getEndDate(), DateTimeFormatter.ISO_LOCAL_DATE))
+                // the days of the line, both ends included, are its factor
+                .setFactor((int) ChronoUnit.DAYS.between(startDate, endDate) + 1)
+                .setDiscount(invoiceCarDTO.getDiscount())
+                .setStartDate(startDate)
+                .setEndDate(endDate)
                 .build();
 
     }
 
     /**
-     * Needs a non-null partner car, a season and both dates. The factor is written to the DTO's
-     * discount field. A missing offer or booking becomes id 0.
+     * Needs a non-null partner car, a season and both dates. A missing offer or booking becomes
+     * id 0.
      */
     public static InvoiceCarDTO toDTO(InvoiceCar invoiceCar) {
 
@@ -106,7 +111,7 @@ public class InvoiceCar extends InvoiceObject {
                 .setPartnerCar(invoiceCar.getPartnerCar().getId())
                 .setSeason(invoiceCar.getSeason().toString())
                 .setPrice(invoiceCar.getPrice())
-                .setDiscount(invoiceCar.getFactor())
+                .setDiscount(invoiceCar.getDiscount())
                 .setStartDate(invoiceCar.getStartDate().format(DateTimeFormatter.ISO_LOCAL_DATE))
                 .setEndDate(invoiceCar.getEndDate().format(DateTimeFormatter.ISO_LOCAL_DATE))
                 .setOffer(invoiceCar.getOffer() == null ? 0 : invoiceCar.getOffer().getId())
@@ -151,6 +156,12 @@ public class InvoiceCar extends InvoiceObject {
         public InvoiceCarBuilder setFactor(int factor) {
 
             invoiceCar.setFactor(factor);
+            return this;
+        }
+
+        public InvoiceCarBuilder setDiscount(int discount) {
+
+            invoiceCar.setDiscount(discount);
             return this;
         }
 
