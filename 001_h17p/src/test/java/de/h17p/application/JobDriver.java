@@ -60,11 +60,7 @@ public class JobDriver {
 	public static void main(String[] args) throws Exception {
 		String[] programArgs = new String[args.length - 1];
 		System.arraycopy(args, 1, programArgs, 0, programArgs.length);
-		ApplicationMain.main(programArgs);
-		JFrame frame = waitFor(() -> {
-			JFrame f = ApplicationMain.getInstance().getApplicationFrame();
-			return f != null && f.isVisible() ? f : null;
-		});
+		JFrame frame = startProgram(programArgs);
 		switch (args[0]) {
 			case "start" -> start(frame);
 			case "bounds" -> report("bounds", onEdt(() -> frame.getBounds()).toString());
@@ -74,8 +70,17 @@ public class JobDriver {
 		System.exit(0);
 	}
 
+	/** Starts the program with the arguments and waits until its main window shows. */
+	public static JFrame startProgram(String... programArgs) throws Exception {
+		ApplicationMain.main(programArgs);
+		return waitFor(() -> {
+			JFrame f = ApplicationMain.getInstance().getApplicationFrame();
+			return f != null && f.isVisible() ? f : null;
+		});
+	}
+
 	/** Appends a line to the results file. */
-	static synchronized void report(String key, String value) {
+	public static synchronized void report(String key, String value) {
 		try (PrintWriter out = new PrintWriter(new FileWriter(System.getProperty("jobs.results"), true))) {
 			out.println(key + "=" + value.replace('\n', '|'));
 		} catch (IOException e) {
@@ -269,7 +274,7 @@ public class JobDriver {
 		});
 	}
 
-	private static <T> T waitFor(Callable<T> probe) throws Exception {
+	public static <T> T waitFor(Callable<T> probe) throws Exception {
 		long end = System.currentTimeMillis() + TIMEOUT;
 		while (System.currentTimeMillis() < end) {
 			try {
@@ -285,7 +290,7 @@ public class JobDriver {
 		throw new IllegalStateException("timeout");
 	}
 
-	private static <T> T onEdt(Callable<T> task) throws Exception {
+	public static <T> T onEdt(Callable<T> task) throws Exception {
 		List<T> result = new ArrayList<T>();
 		SwingUtilities.invokeAndWait(() -> {
 			try {
@@ -297,7 +302,7 @@ public class JobDriver {
 		return result.get(0);
 	}
 
-	private static JMenuItem item(JMenuBar menuBar, String key) {
+	public static JMenuItem item(JMenuBar menuBar, String key) {
 		for (int i = 0; i < menuBar.getMenuCount(); i++) {
 			JMenuItem item = ((ApplicationMenu) menuBar.getMenu(i)).getItems().get(key);
 			if (item != null) {
@@ -307,7 +312,7 @@ public class JobDriver {
 		throw new IllegalArgumentException(key);
 	}
 
-	static <C extends Component> C find(Container root, Class<C> type, Predicate<C> test) {
+	public static <C extends Component> C find(Container root, Class<C> type, Predicate<C> test) {
 		for (Component child : root.getComponents()) {
 			if (type.isInstance(child) && test.test(type.cast(child))) {
 				return type.cast(child);

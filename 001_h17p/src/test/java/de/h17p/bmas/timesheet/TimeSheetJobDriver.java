@@ -1,21 +1,23 @@
 package de.h17p.bmas.timesheet;
 
+import static de.h17p.application.JobDriver.find;
+import static de.h17p.application.JobDriver.item;
+import static de.h17p.application.JobDriver.onEdt;
+import static de.h17p.application.JobDriver.report;
+import static de.h17p.application.JobDriver.startProgram;
+import static de.h17p.application.JobDriver.waitFor;
+
 import de.h17p.application.ApplicationMain;
 import de.h17p.application.io.ApplicationFileChooser;
-import de.h17p.application.menu.ApplicationMenu;
 import de.h17p.swing.ModalDialog;
 import de.h17p.timesheet.gui.SelectMonthDialog;
 import de.h17p.timesheet.gui.SelectYearDialog;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
-import java.io.FileWriter;
-import java.io.PrintWriter;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.function.Consumer;
 import java.util.function.Predicate;
 
@@ -39,14 +41,8 @@ import javax.swing.SwingUtilities;
  */
 public class TimeSheetJobDriver {
 
-	private static final long TIMEOUT = 20_000;
-
 	public static void main(String[] args) throws Exception {
-		ApplicationMain.main(new String[0]);
-		JFrame frame = waitFor(() -> {
-			JFrame f = ApplicationMain.getInstance().getApplicationFrame();
-			return f != null && f.isVisible() ? f : null;
-		});
+		JFrame frame = startProgram();
 		BMASTimeSheetModule module = (BMASTimeSheetModule) ApplicationMain.getInstance().getActiveModule();
 		JTree tree = (JTree) ((JScrollPane) module.getOverviewPanel()).getViewport().getView();
 		report("tree", onEdt(() -> rows(tree)));
@@ -57,7 +53,7 @@ public class TimeSheetJobDriver {
 		report("tree", onEdt(() -> rows(tree)));
 
 		// yearly conclusion of both months
-		SwingUtilities.invokeLater(() -> item(frame, "menu.timesheet.yearly.conclusion").doClick());
+		SwingUtilities.invokeLater(() -> item(frame.getJMenuBar(), "menu.timesheet.yearly.conclusion").doClick());
 		answer(SelectYearDialog.class, d -> true, d -> find(d, JComboBox.class, c -> true).setSelectedItem(args[3]));
 		File data = new File("Stundenzettel/Daten/20135").getAbsoluteFile();
 		answer(ApplicationFileChooser.class, d -> true, d -> find(d, JFileChooser.class, c -> true).setSelectedFiles(new File[] {
@@ -74,7 +70,7 @@ public class TimeSheetJobDriver {
 	 */
 	private static void analyzeExcel(JFrame frame, BMASTimeSheetModule module, File timeSheet, int month, File out) throws Exception {
 		String before = onEdt(() -> find((Container) module.getMainPanel(), JLabel.class, l -> true).getText());
-		SwingUtilities.invokeLater(() -> item(frame, "menu.timesheet.analyze.excel").doClick());
+		SwingUtilities.invokeLater(() -> item(frame.getJMenuBar(), "menu.timesheet.analyze.excel").doClick());
 		answer(ApplicationFileChooser.class, d -> mode(d) == JFileChooser.FILES_ONLY,
 		        d -> find(d, JFileChooser.class, c -> true).setSelectedFile(timeSheet.getAbsoluteFile()));
 		answer(SelectMonthDialog.class, d -> true, d -> find(d, JComboBox.class, c -> true).setSelectedIndex(month));
@@ -116,70 +112,11 @@ public class TimeSheetJobDriver {
 		return find(chooser, JFileChooser.class, c -> true).getFileSelectionMode();
 	}
 
-	private static javax.swing.JMenuItem item(JFrame frame, String key) {
-		for (int i = 0; i < frame.getJMenuBar().getMenuCount(); i++) {
-			javax.swing.JMenuItem item = ((ApplicationMenu) frame.getJMenuBar().getMenu(i)).getItems().get(key);
-			if (item != null) {
-				return item;
-			}
-		}
-		throw new IllegalArgumentException(key);
-	}
-
 	private static String rows(JTree tree) {
 		List<String> rows = new ArrayList<String>();
 		for (int i = 0; i < tree.getRowCount(); i++) {
 			rows.add(tree.getPathForRow(i).getLastPathComponent().toString());
 		}
 		return String.join(",", rows);
-	}
-
-	private static void report(String key, String value) throws Exception {
-		try (PrintWriter writer = new PrintWriter(new FileWriter(System.getProperty("jobs.results"), true))) {
-			writer.println(key + "=" + value);
-		}
-	}
-
-	private static <T> T waitFor(Callable<T> probe) throws Exception {
-		long end = System.currentTimeMillis() + TIMEOUT;
-		while (System.currentTimeMillis() < end) {
-			try {
-				T value = probe.call();
-				if (value != null) {
-					return value;
-				}
-			} catch (RuntimeException e) {
-				// not there yet
-			}
-			Thread.sleep(50);
-		}
-		throw new IllegalStateException("timeout");
-	}
-
-	private static <T> T onEdt(Callable<T> task) throws Exception {
-		List<T> result = new ArrayList<T>();
-		SwingUtilities.invokeAndWait(() -> {
-			try {
-				result.add(task.call());
-			} catch (Exception e) {
-				throw new IllegalStateException(e);
-			}
-		});
-		return result.get(0);
-	}
-
-	private static <C extends Component> C find(Container root, Class<C> type, Predicate<C> test) {
-		for (Component child : root.getComponents()) {
-			if (type.isInstance(child) && test.test(type.cast(child))) {
-				return type.cast(child);
-			}
-			if (child instanceof Container) {
-				C found = find((Container) child, type, test);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 }
