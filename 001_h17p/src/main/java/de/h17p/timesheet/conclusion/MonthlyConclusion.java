@@ -1,6 +1,5 @@
 package de.h17p.timesheet.conclusion;
 
-import de.h17p.io.ExcelDocument;
 import de.h17p.timesheet.types.AbstractAnalyzerObject;
 import de.h17p.timesheet.types.Employee;
 import de.h17p.timesheet.types.Employees;
@@ -25,9 +24,8 @@ import java.util.TreeSet;
 
 import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.ss.usermodel.Row;
-import org.apache.poi.ss.util.CellReference;
 
-public class MonthlyConclusion extends ExcelDocument
+public class MonthlyConclusion extends AbstractConclusion
 {
 	private static final SimpleDateFormat FOOTER_MONTH_FORMAT = new SimpleDateFormat("MMMMMMMM yyyy", Locale.GERMANY);
 
@@ -128,18 +126,10 @@ public class MonthlyConclusion extends ExcelDocument
 
 	private void addSumCell(Row row, int index)
 	{
-		StringBuilder formula = new StringBuilder("SUM(");
-		String columnName = getColumnName(index);
 		// getRowNum() is zero-based and Excel rows are one-based, so the range ends at the last
 		// day row. Example: 30 days fill Excel rows 3 to 32, the formula row is 33, and the
 		// formula is SUM(E3:E32).
-		formula.append(columnName).append(FIRST_DAY_ROW + 1).append(":").append(columnName).append(row.getRowNum()).append(")");
-		fillFormula(row, index, formula.toString());
-	}
-
-	private String getColumnName(int index)
-	{
-		return CellReference.convertNumToColString(index);
+		addSumCell(FIRST_DAY_ROW + 1, row.getRowNum(), row, index);
 	}
 
 	private void fillExtensions(TotalExtensionsHolder extensionsHolder, Row valueRow, Map<String, Integer> salariesMap, Mandator mandator)
@@ -173,14 +163,6 @@ public class MonthlyConclusion extends ExcelDocument
 		HSSFSheet sheet = addSheet(titlePrefix + " " + createMonthString(month), headers);
 		fillEmployees(employees, salariesMap, mandator, month, sheet);
 		autoSizeColumns(headers, sheet);
-	}
-
-	private void autoSizeColumns(List<String> headers, HSSFSheet sheet)
-	{
-		for (int i = 0; i < headers.size(); i ++ )
-		{
-			sheet.autoSizeColumn(i);
-		}
 	}
 
 	public void fillEmployees(TreeSet<Employee> employees, Map<String, Integer> salariesMap, Mandator mandator, Calendar analyzeMonth,
