@@ -7,13 +7,6 @@ public class Filter {
 
     private String value;
 
-    public Filter() {
-    }
-
-    public Filter(String value) {
-        this.value = value;
-    }
-
     public String getValue() {
         return value;
     }
