@@ -55,7 +55,7 @@ class MailAnalyzerTest {
 		Properties elements = new Properties("de.h17p.bmas.timesheet.properties.elements", getClass().getClassLoader());
 		HolidayInfo holidays = new ConfigurationParser<HolidayInfo>(elements)
 				.parse(getClass().getResourceAsStream("/Stundenzettel/Feiertage.xml"), HolidayInfo.class);
-		mandator = new TimeSheetAnalyzerConfiguration(getClass().getResourceAsStream("mail/Mandanten.xml"), holidays, elements)
+		mandator = new TimeSheetAnalyzerConfiguration(getClass().getResourceAsStream("/Stundenzettel/Mandanten.xml"), holidays, elements)
 				.findMandator("20136");
 		mandator.getMailConfiguration().getIncomingServer().setPort(greenMail.getImaps().getPort());
 	}

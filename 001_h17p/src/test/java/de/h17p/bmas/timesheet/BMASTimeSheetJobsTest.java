@@ -78,7 +78,8 @@ class BMASTimeSheetJobsTest {
 	@Test
 	void job1TreeShowsMandatorAdvisorEmployeesAndConclusions() {
 		assertEquals("tree=Musterfirma(20135),Steuerberater Steuerkanzlei Beispiel (12345),Mitarbeiter,Mustermann, Max (1001),"
-		        + "Musterfrau, Erika (1002),Zusammenfassungen,20135." + year + "_10", results.get(0));
+		        + "Musterfrau, Erika (1002),Zusammenfassungen,20135." + year + "_10,Musterdienst(20136),Steuerberater Steuerkanzlei "
+		        + "Beispiel (12345),Mitarbeiter,Schmidt, Anna (2001),Weber, Jonas (2002),Zusammenfassungen", results.get(0));
 	}
 
 	@Test
@@ -93,7 +94,8 @@ class BMASTimeSheetJobsTest {
 		assertTrue(csv.startsWith("[Allgemein]\r\nZiel=LODAS\r\nVersion_LVE=3.3\r\nBeraterNr=12345\r\nMandantenNr=20135\r\n"), csv);
 		// the illness day of Max: 8 hours under salary type 700
 		assertTrue(csv.contains("1;01.11." + year + ";8,00;01001;700;01;;;"), csv);
-		assertTrue(results.get(5).endsWith(",20135." + year + "_10,20135." + year + "_11,20135." + year + "_12"), results.get(5));
+		assertTrue(results.get(5).contains(",20135." + year + "_10,20135." + year + "_11,20135." + year + "_12,Musterdienst(20136),"),
+		        results.get(5));
 
 		// December: the CSV holds the hours of the December conclusion, not those of November
 		double hours = overviewValue(data.resolve("20135." + year + "_12.zusammenfassung.xls").toFile(), "1001", "Arbeitsstunden");
