@@ -206,18 +206,18 @@ public class Communication extends AbstractModelItem<Communication>{
 
     /**
      * The DTO holds country ids. Each one is resolved to a Country through
-     * DataBase.getInstance().getCountry.
+     * DataBase.getInstance().getCountry. A missing text becomes "", as in a fresh item.
      */
     public static Communication fromDTO(CommunicationDTO communicationDTO) {
         Communication communication = new CommunicationBuilder()
                 .setId(communicationDTO.getId())
-                .setPhone(communicationDTO.getPhone())
+                .setPhone(ModelHelper.replaceUnicode(communicationDTO.getPhone()))
                 .setPhoneCountry(DataBase.getInstance().getCountry(communicationDTO.getPhoneCountry()))
-                .setFax(communicationDTO.getFax())
+                .setFax(ModelHelper.replaceUnicode(communicationDTO.getFax()))
                 .setFaxCountry(DataBase.getInstance().getCountry(communicationDTO.getFaxCountry()))
-                .setMobile(communicationDTO.getMobile())
+                .setMobile(ModelHelper.replaceUnicode(communicationDTO.getMobile()))
                 .setMobileCountry(DataBase.getInstance().getCountry(communicationDTO.getMobileCountry()))
-                .setMail(communicationDTO.getMail())
+                .setMail(ModelHelper.replaceUnicode(communicationDTO.getMail()))
             .build();
 
         return communication;

@@ -1,0 +1,530 @@
+package de.h17p.dcv.controller;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.fail;
+
+import de.h17p.dcv.DCVBooking;
+import de.h17p.dcv.control.AccessoryDialog;
+import de.h17p.dcv.control.MessageLineEditor;
+import de.h17p.dcv.control.SeasonPicker;
+import de.h17p.dcv.control.SeasonSelection;
+import de.h17p.dcv.control.tree.BookingSystemTreeChild;
+import de.h17p.dcv.database.DataBase;
+import de.h17p.dcv.model.Accessory;
+import de.h17p.dcv.model.Title;
+import de.h17p.stubs.booking.BookingServer;
+
+import java.lang.reflect.Field;
+import java.nio.file.Path;
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Predicate;
+
+import javafx.application.Platform;
+import javafx.fxml.FXMLLoader;
+import javafx.geometry.Point2D;
+import javafx.scene.Node;
+import javafx.scene.Parent;
+import javafx.scene.Scene;
+import javafx.scene.control.Button;
+import javafx.scene.control.ButtonType;
+import javafx.scene.control.CheckBox;
+import javafx.scene.control.ComboBox;
+import javafx.scene.control.DialogPane;
+import javafx.scene.control.RadioButton;
+import javafx.scene.control.ScrollPane;
+import javafx.scene.control.Spinner;
+import javafx.scene.control.Tab;
+import javafx.scene.control.TabPane;
+import javafx.scene.control.TableRow;
+import javafx.scene.control.TextArea;
+import javafx.scene.control.TextField;
+import javafx.scene.control.TreeCell;
+import javafx.scene.control.TreeItem;
+import javafx.scene.control.TreeView;
+import javafx.scene.input.MouseButton;
+import javafx.scene.layout.BorderPane;
+import javafx.scene.layout.GridPane;
+import javafx.scene.layout.VBox;
+import javafx.scene.robot.Robot;
+import javafx.stage.Stage;
+import javafx.stage.Window;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The master-data jobs, each reached from its tree item in the program's main window, against the
+ * booking server's stand-in (stubs: BookingServer) started here, logged in as admin of partner MV.
+ */
+class MasterDataTest {
+
+	private BookingServer server;
+	private Stage stage;
+	private TabPane tabs;
+	private BorderPane right;
+
+	@BeforeAll
+	static void startToolkit() {
+		System.setProperty("javax.net.ssl.trustStore",
+				Path.of(System.getProperty("basedir", "."), "..", "stubs", "tls", "truststore.p12").toString());
+		System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
+		try {
+			Platform.startup(() -> {
+			});
+		} catch (IllegalStateException alreadyStarted) {
+			// another test started JavaFX
+		}
+		Platform.setImplicitExit(false);
+	}
+
+	@AfterAll
+	static void dropDataBase() throws Exception {
+		newDataBase();
+	}
+
+	/**
+	 * Each job starts from the stand-in's seed.
+	 */
+	@BeforeEach
+	void showMainWindow() throws Exception {
+		server = BookingServer.start();
+		newDataBase();
+		DataBase.getInstance().doLogin("admin", "dcv-admin-2026");
+		stage = fx(() -> {
+			Parent root = new FXMLLoader(DCVBooking.class.getResource("Booking.fxml")).load();
+			Stage window = new Stage();
+			window.setScene(new Scene(root, 1200, 800));
+			window.setX(0);
+			window.setY(0);
+			window.show();
+			return window;
+		});
+		tabs = (TabPane) stage.getScene().lookup("#tabPane");
+		Node main = stage.getScene().lookup("#mainView");
+		right = (BorderPane) main.lookupAll("#mainView").stream().filter(node -> node != main).findFirst().orElseThrow();
+	}
+
+	@AfterEach
+	void closeMainWindow() throws Exception {
+		fx(() -> {
+			stage.close();
+			return null;
+		});
+		server.stop();
+	}
+
+	@Test
+	void carsConfigurationSavedAndACatalogueCarDroppedOntoTheOwnCars() throws Exception {
+		Node car = show("Fahrzeuge", "Hymer B-Klasse 580");
+		fx(() -> {
+			((TextArea) car.lookup("#carConfiguration")).appendText("\nMarkise");
+			((Button) car.lookup("#save")).fire();
+			return null;
+		});
+		assertTrue(query("SELECT CONFIGURATIONS FROM DCV_CAR WHERE ID=2").contains("Schlafpl\\u00E4tze\nMarkise"));
+
+		show("Fahrzeuge", "Fahrzeuge");
+		TableRow<?> row = fx(() -> rows(right).stream().filter(r -> r.getIndex() == 2).findFirst().orElseThrow());
+		TreeCell<?> ownCars = fx(() -> stage.getScene().getRoot().lookupAll(".tree-cell").stream()
+				.map(TreeCell.class::cast).filter(cell -> "Meine Fahrzeuge".equals(String.valueOf(cell.getItem())))
+				.findFirst().orElseThrow());
+		drag(row, ownCars);
+		await("SELECT NAME FROM DCV_PARTNER_CAR WHERE PARTNER=1 AND CAR=3", "PR_002");
+		assertEquals("PR_002", fx(() -> treeItem("Fahrzeuge", "Meine Fahrzeuge").getChildren().get(3).getValue().toString()));
+	}
+
+	@Test
+	void partnerCarDescribedActivatedAndRemoved() throws Exception {
+		DataBase.getInstance().addCarToPartner(DataBase.getInstance().getActualUser().getPartner(), 1);
+		TabPane car = (TabPane) show("Fahrzeuge", "KB_002");
+		Node description = content(car.getTabs().get(1));
+		fx(() -> {
+			((TextField) description.lookup("#licensePlate")).setText("B-MV 105");
+			((TextArea) description.lookup("#optionaEquipment")).setText("Fahrradträger");
+			((Button) description.lookup("#save")).fire();
+			return null;
+		});
+		Node settings = content(car.getTabs().get(2));
+		Button save = (Button) settings.lookup("#savePrices");
+		fx(() -> {
+			((CheckBox) settings.lookup("#active")).fire();
+			return null;
+		});
+		// a price of 0 is refused
+		assertTrue(save.isDisabled());
+		fx(() -> {
+			spinner(settings, "#lowSeason").getValueFactory().setValue(90);
+			spinner(settings, "#shoulderSeason").getValueFactory().setValue(110);
+			spinner(settings, "#peakSeason").getValueFactory().setValue(140);
+			save.fire();
+			return null;
+		});
+		assertTrue(query("SELECT COUNT(*) AS n FROM wp_wpbs_events e JOIN wp_wpbs_calendars c ON c.id=e.calendar_id "
+				+ "WHERE c.name='MV_KB_002' AND e.price=140").contains("<n>92</n>"));
+		assertTrue(query("SELECT LICENSE_PLATE, OPTIONAL_EQUIPMENT FROM DCV_PARTNER_CAR WHERE NAME='KB_002'")
+				.contains("<licensePlate>B-MV 105</licensePlate><optionalEquipment>Fahrradtr\\u00E4ger"));
+
+		show("Fahrzeuge", "Meine Fahrzeuge");
+		menuItem(3, "Entfernen");
+		answer(ButtonType.YES);
+		await("SELECT COUNT(*) AS n FROM wp_wpbs_calendars WHERE name='MV_KB_002'", "<n>0</n>");
+		assertEquals(3, fx(() -> treeItem("Fahrzeuge", "Meine Fahrzeuge").getChildren().size()));
+	}
+
+	@Test
+	void partnerSavedTwiceAndDiscarded() throws Exception {
+		TabPane partner = (TabPane) show("Verwaltung", "Beispiel Camping AG");
+		Node pane = content(partner.getTabs().get(0));
+		Button save = (Button) pane.lookup("#savePartner");
+		fx(() -> {
+			((TextField) pane.lookup("#phone")).setText("41 1111111");
+			save.fire();
+			((TextField) pane.lookup("#town")).setText("Luzern");
+			save.fire();
+			return null;
+		});
+		assertTrue(query("SELECT c.PHONE, a.TOWN FROM DCV_PARTNER p JOIN DCV_COMMUNICATION c ON c.ID=p.COMMUNICATION "
+				+ "JOIN DCV_ADDRESS a ON a.ID=p.ADDRESS WHERE p.ID=2").contains("<phone>41 1111111</phone><town>Luzern</town>"));
+
+		fx(() -> {
+			((TextField) pane.lookup("#town")).setText("");
+			return null;
+		});
+		// the town may not be empty
+		assertTrue(save.isDisabled());
+		fx(() -> {
+			((TextField) pane.lookup("#phone")).setText("41 2222222");
+			((Button) pane.lookup("#discardChanges")).fire();
+			return null;
+		});
+		assertEquals(List.of("Luzern", "41 1111111"), List.of(((TextField) pane.lookup("#town")).getText(),
+				((TextField) pane.lookup("#phone")).getText()));
+		assertTrue(save.isDisabled());
+	}
+
+	@Test
+	void accessoriesAddedEditedAndDeleted() throws Exception {
+		show("Fahrzeuge", "Zubehör");
+		Platform.runLater(() -> {
+			try {
+				new AccessoryDialog().showDialog(DataBase.getInstance().getActualUser().getPartner().createNewAccessory());
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+		});
+		DialogPane dialog = dialog(pane -> pane.lookup("#accessoryName") != null);
+		Button ok = (Button) dialog.lookupButton(ButtonType.OK);
+		fx(() -> {
+			((TextField) dialog.lookup("#accessoryName")).setText("Hundekorb");
+			((RadioButton) dialog.lookup("#perDay")).fire();
+			return null;
+		});
+		// per day at a price of 0 is refused
+		assertTrue(ok.isDisabled());
+		fx(() -> {
+			spinner(dialog, "#price").getValueFactory().setValue(5);
+			ok.fire();
+			return null;
+		});
+		await("SELECT fields FROM wp_wpbs_forms WHERE name='MV_Auswahl'", "Hundekorb");
+
+		Accessory added = DataBase.getInstance().findAccessories().get(3);
+		Platform.runLater(() -> {
+			try {
+				new AccessoryDialog().showDialog(added);
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+		});
+		DialogPane edit = dialog(pane -> pane.lookup("#accessoryName") != null);
+		fx(() -> {
+			spinner(edit, "#price").getValueFactory().setValue(7);
+			((Button) edit.lookupButton(ButtonType.OK)).fire();
+			return null;
+		});
+		await("SELECT PRICE FROM DCV_ACCESSORY WHERE ID=" + added.getId(), "<price>7</price>");
+
+		menuItem(3, "Löschen");
+		answer(ButtonType.YES);
+		await("SELECT COUNT(*) AS n FROM DCV_ACCESSORY WHERE ID=" + added.getId(), "<n>0</n>");
+	}
+
+	@Test
+	void customerAddedWithTitleAndBooked() throws Exception {
+		show("Buchungen", "Kunden");
+		menuItem(5, "Neuer Kunde");
+		DialogPane customer = dialog(pane -> pane.lookup("#customerName") != null);
+		fx(() -> {
+			@SuppressWarnings("unchecked")
+			ComboBox<Title> title = (ComboBox<Title>) customer.lookup("#titleSelection");
+			title.getSelectionModel().select(DataBase.getInstance().findTitle("Frau"));
+			((TextField) customer.lookup("#customerFirstName")).setText("Erika");
+			((TextField) customer.lookup("#customerName")).setText("Schmidt");
+			((TextField) customer.lookup("#customerTown")).setText("Köln");
+			((Button) customer.lookupButton(ButtonType.APPLY)).fire();
+			return null;
+		});
+		await("SELECT c.TITLE, a.TOWN FROM DCV_CUSTOMER c JOIN DCV_ADDRESS a ON a.ID=c.ADDRESS "
+				+ "WHERE c.LAST_NAME='Schmidt'", "<title>3</title><town>K\\u00F6ln</town>");
+
+		menuItem(1, "Buchung erstellen");
+		DialogPane offer = dialog(pane -> pane.lookup("#partnerCars") != null);
+		fx(() -> {
+			((ComboBox<?>) offer.lookup("#partnerCars")).getSelectionModel().select(1);
+			((Button) offer.lookupButton(ButtonType.OK)).fire();
+			return null;
+		});
+		await("SELECT r.ID FROM DCV_RENTAL r JOIN DCV_CUSTOMER c ON c.ID=r.CUSTOMER JOIN DCV_INVOICE_CAR i "
+				+ "ON i.BOOKING=r.ID WHERE c.LAST_NAME='Schmidt' AND i.PARTNER_CAR=2", "<id>");
+	}
+
+	@Test
+	void profileShowsTheUserAndPartner() throws Exception {
+		Node profile = show("Verwaltung", "Profil");
+		assertEquals(List.of("Frau", "admin", "Musterverleih GmbH", "30 1234567"),
+				List.of(text(profile, "#title"), text(profile, "#userName"), text(profile, "#partnerName"),
+						text(profile, "#phone")));
+	}
+
+	@Test
+	void commonOptionsSavedAndDiscardRestoresThePaymentType() throws Exception {
+		TabPane options = (TabPane) show("Verwaltung", "Optionen");
+		Node common = content(options.getTabs().get(0));
+		fx(() -> {
+			spinner(common, "#handOverSum").getValueFactory().setValue(60);
+			((Button) common.lookup("#savePrices")).fire();
+			((RadioButton) common.lookup("#partialPaymentTypeEuro")).fire();
+			((Button) common.lookup("#discardChanges")).fire();
+			return null;
+		});
+		assertTrue(query("SELECT HAND_OVER_SUM FROM DCV_PARTNER WHERE ID=1").contains("<handOverSum>60</handOverSum>"));
+		assertTrue(((RadioButton) common.lookup("#partialPaymentTypePercent")).isSelected());
+		assertTrue(((Button) common.lookup("#savePrices")).isDisabled());
+	}
+
+	@Test
+	void seasonAddedChangedAndRemovedWithTheCarsDaysPriced() throws Exception {
+		TabPane options = (TabPane) show("Verwaltung", "Optionen");
+		SeasonSelection peak = (SeasonSelection) content(options.getTabs().get(1)).lookup("#peakSeasonPane");
+		List<Button> buttons = fx(() -> new ArrayList<>(peak.lookupAll(".button").stream()
+				.filter(node -> node.getParent() == peak).map(Button.class::cast).toList()));
+		// the buttons "+", "Speichern", "Verwerfen"
+		fx(() -> {
+			buttons.get(0).fire();
+			picker(peak, 1).getEnd().setValue(LocalDate.of(2027, 9, 10));
+			buttons.get(1).fire();
+			return null;
+		});
+		assertTrue(days("Hauptsaison", 139).contains("<n>102</n>"));
+
+		fx(() -> {
+			picker(peak, 1).getEnd().setValue(LocalDate.of(2027, 9, 15));
+			buttons.get(1).fire();
+			return null;
+		});
+		assertTrue(days("Hauptsaison", 139).contains("<n>107</n>"));
+
+		fx(() -> {
+			((Button) picker(peak, 1).getChildren().stream().filter(Button.class::isInstance).findFirst().orElseThrow()).fire();
+			buttons.get(1).fire();
+			return null;
+		});
+		assertEquals("<Result><Row><n>1</n></Row></Result>", query("SELECT COUNT(*) AS n FROM DCV_SEASON WHERE PARTNER=1 AND TYPE='PEAK'"));
+	}
+
+	@Test
+	void adminTextsEditedSavedAndDiscarded() throws Exception {
+		Node admin = show("Verwaltung", "Administration");
+		VBox hints = (VBox) admin.lookup("#hints");
+		fx(() -> {
+			((TextField) admin.lookup("#title")).setText("Ihr Angebot");
+			((TextArea) hints.getChildren().get(1).lookup(".text-area")).appendText(" Preise in Euro.");
+			((Button) admin.lookup("#addHint")).fire();
+			((TextArea) hints.getChildren().get(2).lookup(".text-area")).setText("Wir freuen uns auf Sie.");
+			remove((MessageLineEditor) hints.getChildren().get(0));
+			((Button) admin.lookup("#save")).fire();
+			return null;
+		});
+		assertEquals("<Result><Row><title>Ihr Angebot</title><messageLine>1</messageLine><text>Dieses Angebot ist 14 Tage "
+				+ "g\\u00FCltig. Preise in Euro.</text></Row><Row><title>Ihr Angebot</title><messageLine>2</messageLine>"
+				+ "<text>Wir freuen uns auf Sie.</text></Row></Result>", query("SELECT t.TITLE, l.MESSAGE_LINE, l.TEXT "
+				+ "FROM DCV_INVOICE_TYPE t JOIN DCV_MESSAGE_LINE l ON l.INVOICE_TYPE=t.ID WHERE t.ID=1 ORDER BY l.MESSAGE_LINE"));
+
+		fx(() -> {
+			((TextField) admin.lookup("#title")).setText("XYZ");
+			remove((MessageLineEditor) hints.getChildren().get(0));
+			((Button) admin.lookup("#discardChanges")).fire();
+			return null;
+		});
+		assertEquals("Ihr Angebot", text(admin, "#title"));
+		assertEquals(2, hints.getChildren().size());
+	}
+
+	/**
+	 * Selects the tree item of the tab and returns the view shown on the right.
+	 */
+	private Node show(String tab, String item) throws Exception {
+		return fx(() -> {
+			TreeItem<BookingSystemTreeChild> treeItem = treeItem(tab, item);
+			tabs.getSelectionModel().select(tabs.getTabs().stream().filter(t -> t.getText().equals(tab)).findFirst().orElseThrow());
+			treeItem.getParent().setExpanded(true);
+			treeItem.getValue().getTreeView().getSelectionModel().select(treeItem);
+			stage.getScene().getRoot().applyCss();
+			stage.getScene().getRoot().layout();
+			Node view = right.getCenter();
+			return view instanceof ScrollPane ? ((ScrollPane) view).getContent() : view;
+		});
+	}
+
+	@SuppressWarnings("unchecked")
+	private TreeItem<BookingSystemTreeChild> treeItem(String tab, String item) {
+		TreeView<BookingSystemTreeChild> tree = (TreeView<BookingSystemTreeChild>) tabs.getTabs().stream()
+				.filter(t -> t.getText().equals(tab)).findFirst().orElseThrow().getContent();
+		List<TreeItem<BookingSystemTreeChild>> items = new ArrayList<>(tree.getRoot().getChildren());
+		for (int i = 0; i < items.size(); i++) {
+			if (items.get(i).getValue().toString().equals(item))
+				return items.get(i);
+			items.addAll(items.get(i).getChildren());
+		}
+		return fail("no tree item " + item);
+	}
+
+	private static Node content(Tab tab) {
+		return ((ScrollPane) tab.getContent()).getContent();
+	}
+
+	private static List<TableRow<?>> rows(Node view) {
+		Node table = view instanceof ScrollPane ? ((ScrollPane) view).getContent() : view;
+		List<TableRow<?>> rows = new ArrayList<>();
+		table.lookupAll(".table-row-cell").forEach(row -> rows.add((TableRow<?>) row));
+		return rows;
+	}
+
+	/**
+	 * Fires the item of the menu of the table row with the index, the row selected first as a right
+	 * click does.
+	 */
+	private void menuItem(int index, String text) {
+		Platform.runLater(() -> {
+			right.applyCss();
+			right.layout();
+			TableRow<?> row = rows(right).stream().filter(r -> r.getIndex() == index).findFirst().orElseThrow();
+			row.getTableView().getSelectionModel().clearAndSelect(index);
+			row.getContextMenu().getItems().stream().filter(item -> text.equals(item.getText())).findFirst()
+					.orElseThrow().fire();
+		});
+	}
+
+	private static void answer(ButtonType button) throws Exception {
+		DialogPane question = dialog(pane -> pane.lookupButton(button) != null);
+		fx(() -> {
+			((Button) question.lookupButton(button)).fire();
+			return null;
+		});
+		// the dialog's action has run once the answer is through the event queue
+		fx(() -> null);
+	}
+
+	/**
+	 * Drags the node onto the target with the mouse, as a user does.
+	 */
+	private static void drag(Node node, Node target) throws Exception {
+		Robot robot = fx(Robot::new);
+		Point2D from = fx(() -> node.localToScreen(10, node.getBoundsInLocal().getHeight() / 2));
+		Point2D to = fx(() -> target.localToScreen(30, target.getBoundsInLocal().getHeight() / 2));
+		fx(() -> {
+			robot.mouseMove(from);
+			robot.mousePress(MouseButton.PRIMARY);
+			return null;
+		});
+		for (int step = 1; step <= 10; step++) {
+			Point2D at = from.add(to.subtract(from).multiply(step / 10.0));
+			fx(() -> {
+				robot.mouseMove(at);
+				return null;
+			});
+			Thread.sleep(100);
+		}
+		fx(() -> {
+			robot.mouseRelease(MouseButton.PRIMARY);
+			return null;
+		});
+		Thread.sleep(500);
+		fx(() -> null);
+	}
+
+	@SuppressWarnings("unchecked")
+	private static Spinner<Integer> spinner(Node parent, String id) {
+		return (Spinner<Integer>) parent.lookup(id);
+	}
+
+	private static SeasonPicker picker(SeasonSelection selection, int index) {
+		GridPane pickers = (GridPane) selection.getChildren().stream().filter(GridPane.class::isInstance).findFirst()
+				.orElseThrow();
+		return (SeasonPicker) pickers.getChildren().get(index);
+	}
+
+	private static void remove(MessageLineEditor editor) {
+		((Button) editor.getChildren().stream().filter(Button.class::isInstance).findFirst().orElseThrow()).fire();
+	}
+
+	private static String text(Node parent, String id) {
+		return ((TextField) parent.lookup(id)).getText();
+	}
+
+	private static String days(String season, int price) {
+		return query("SELECT COUNT(*) AS n FROM wp_wpbs_events WHERE calendar_id=1 AND description='" + season
+				+ "' AND price=" + price);
+	}
+
+	/**
+	 * Waits until the query's answer holds the expected text; a dialog's action runs after it closes.
+	 */
+	private static void await(String sql, String expected) throws Exception {
+		for (int i = 0; i < 100 && !query(sql).contains(expected); i++)
+			Thread.sleep(100);
+		assertTrue(query(sql).contains(expected), query(sql));
+	}
+
+	private static String query(String sql) {
+		return DataBase.getInstance().query(sql);
+	}
+
+	/**
+	 * Waits for a showing dialog whose pane matches.
+	 */
+	private static DialogPane dialog(Predicate<DialogPane> matches) throws Exception {
+		for (int i = 0; i < 100; i++) {
+			DialogPane pane = fx(() -> Window.getWindows().stream().filter(Window::isShowing)
+					.map(window -> window.getScene().getRoot().lookup(".dialog-pane"))
+					.filter(DialogPane.class::isInstance).map(DialogPane.class::cast)
+					.filter(matches).findFirst().orElse(null));
+			if (pane != null)
+				return pane;
+			Thread.sleep(100);
+		}
+		return fail("no such dialog");
+	}
+
+	private static <T> T fx(Callable<T> callable) throws Exception {
+		FutureTask<T> task = new FutureTask<>(callable);
+		Platform.runLater(task);
+		return task.get(60, TimeUnit.SECONDS);
+	}
+
+	private static void newDataBase() throws Exception {
+		Field instance = DataBase.class.getDeclaredField("dataBase");
+		instance.setAccessible(true);
+		instance.set(null, null);
+	}
+}
