@@ -1,26 +1,9 @@
+package de.h17p.wizard;
+
 import de.h17p.application.ApplicationMain;
 import de.h17p.application.DefaultApplication;
 import de.h17p.resource.Properties;
 import de.h17p.util.ArgumentParser;
-import de.h17p.wizard.Customization;
-import de.h17p.wizard.Multiplicity;
-import de.h17p.wizard.PasswordProperty;
-import de.h17p.wizard.PropertiesGroupPane;
-import de.h17p.wizard.PropertiesPanel;
-import de.h17p.wizard.Property;
-import de.h17p.wizard.PropertyCustomization;
-import de.h17p.wizard.PropertyDefinition;
-import de.h17p.wizard.Step;
-import de.h17p.wizard.Text;
-import de.h17p.wizard.ValueList;
-import de.h17p.wizard.ViewController;
-import de.h17p.wizard.Wizard;
-import de.h17p.wizard.WizardDialog;
-import de.h17p.wizard.WizardElement;
-import de.h17p.wizard.WizardModel;
-import de.h17p.wizard.WizardPanel;
-import de.h17p.wizard.WizardTranslationHelper;
-import de.h17p.wizard.WizardType;
 
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
@@ -45,7 +28,8 @@ import javax.swing.SwingUtilities;
 /**
  * The caller's part of the wizard library (issue 6): a model with two steps, the view controller
  * with their pages, the importer, and a {@link WizardDialog} for one element. Run it from the
- * checkout as the README shows. The log area at the bottom tells what came back.
+ * checkout as the README shows. The log area at the bottom tells what came back. The tests
+ * (WizardJobsTest) run the wizard's jobs through it.
  */
 public class WizardExample {
 

@@ -5,17 +5,15 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import de.h17p.application.ApplicationMain;
-import de.h17p.application.DefaultApplication;
 import de.h17p.gui.InputField;
-import de.h17p.resource.Properties;
-import de.h17p.util.ArgumentParser;
+import de.h17p.wizard.WizardExample.AccessPage;
+import de.h17p.wizard.WizardExample.ProjectModel;
+import de.h17p.wizard.WizardExample.SettingsPage;
 import de.h17p.wizard.event.WizardButtonListener;
 
-import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Frame;
+import java.awt.Dialog;
 import java.awt.Window;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -25,11 +23,11 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.TimeUnit;
-import java.util.jar.Manifest;
 
 import javax.swing.AbstractButton;
+import javax.swing.JFrame;
 import javax.swing.JTabbedPane;
+import javax.swing.JTextArea;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 
@@ -38,29 +36,29 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * The jobs of the wizard library, each doing the caller's part with a small model, view
- * controller and dialog of its own. Every key translates to itself.
+ * The jobs of the wizard library, run through the caller's part in examples/WizardExample.java:
+ * its window (whose log area shows what came back), its two-step model, its pages and its element
+ * dialog.
  */
 class WizardJobsTest {
 
-	static final WizardTranslationHelper KEYS = (key, defaultTranslation) -> defaultTranslation;
+	private static JFrame frame;
+	private static JTextArea log;
 
 	@BeforeAll
-	static void application() throws Exception {
-		// the wizard's dialogs are application dialogs: an application without modules
-		ApplicationMain.initialize(new DefaultApplication(new ArgumentParser(new String[0])) {
-			@Override
-			public List<Manifest> getManifestFiles() {
-				return List.of();
-			}
-		});
+	static void startExample() throws Exception {
+		WizardExample.main(new String[0]);
+		frame = waitForDialog(JFrame.class);
+		log = find(frame, JTextArea.class, null);
 	}
 
 	@AfterEach
 	void closeDialogs() throws Exception {
 		onEdt(() -> {
 			for (Window window : Window.getWindows()) {
-				window.dispose();
+				if (window instanceof Dialog) {
+					window.dispose();
+				}
 			}
 			return null;
 		});
@@ -68,14 +66,8 @@ class WizardJobsTest {
 
 	@Test
 	void job1NextPreviousAndSkipWalkTheStepsAndFinishHandsTheResultToTheImporter() throws Exception {
-		TestModel model = new TestModel();
-		List<WizardElement> imported = new CopyOnWriteArrayList<>();
-		ViewController controller = new ViewController(KEYS) {
-			public WizardPanel getPanel(String step, Window dialog) {
-				return new Page(dialog);
-			}
-		};
-		SwingUtilities.invokeLater(() -> new Wizard(model, controller, imported::add).start());
+		int logged = onEdt(() -> log.getText().length());
+		click("Assistent starten \u2026");
 		WizardViewer viewer = waitForDialog(WizardViewer.class);
 		List<String> pressed = new CopyOnWriteArrayList<>();
 		onEdt(() -> {
@@ -87,345 +79,118 @@ class WizardJobsTest {
 			return null;
 		});
 		JTree tree = find(viewer, JTree.class, null);
-		AbstractButton next = find(viewer, AbstractButton.class, "wizard.next.button");
+		AbstractButton next = find(viewer, AbstractButton.class, "Weiter >");
 
 		// the first step has a problem: shown, Next blocked
-		assertEquals("eins.problem.name", onEdt(() -> find(viewer, ProblemLabel.class, null).getText()));
+		assertEquals("Bitte einen Benutzer eingeben.", onEdt(() -> find(viewer, ProblemLabel.class, null).getText()));
 		assertFalse(onEdt(next::isEnabled));
 		assertEquals(3, onEdt(tree::getRowCount));
-		assertEquals(model.steps.get(0).node, onEdt(() -> tree.getSelectionPath().getLastPathComponent()));
-		enter(viewer, "name", "Anna");
+		assertEquals("Zugang", onEdt(() -> tree.getSelectionPath().getLastPathComponent().toString()));
+		enter(viewer, "benutzer", "anna");
+		enter(viewer, "passwort", "geheim");
 		assertTrue(onEdt(next::isEnabled));
 		assertEquals("", onEdt(() -> find(viewer, ProblemLabel.class, null).getText()));
 		assertNull(onEdt(() -> find(viewer, ProblemLabel.class, null).getToolTipText()));
 
-		press(viewer, "wizard.next.button");
-		assertEquals(model.steps.get(1).node, onEdt(() -> tree.getSelectionPath().getLastPathComponent()));
-		press(viewer, "wizard.previous.button");
-		assertEquals(model.steps.get(0).node, onEdt(() -> tree.getSelectionPath().getLastPathComponent()));
-		press(viewer, "wizard.skip.button");
-		assertEquals(model.steps.get(1).node, onEdt(() -> tree.getSelectionPath().getLastPathComponent()));
-		assertFalse(onEdt(() -> find(viewer, AbstractButton.class, "wizard.finish.button").isEnabled()));
-		enter(viewer, "ort", "Bonn");
-		press(viewer, "wizard.finish.button");
+		press(viewer, "Weiter >");
+		assertEquals("Einstellungen", onEdt(() -> tree.getSelectionPath().getLastPathComponent().toString()));
+		press(viewer, "< Zur\u00fcck");
+		assertEquals("Zugang", onEdt(() -> tree.getSelectionPath().getLastPathComponent().toString()));
+		press(viewer, "\u00dcberspringen");
+		assertEquals("Einstellungen", onEdt(() -> tree.getSelectionPath().getLastPathComponent().toString()));
+		assertFalse(onEdt(() -> find(viewer, AbstractButton.class, "Fertig stellen").isEnabled()));
+		enter(viewer, "name", "Bonn");
+		enter(viewer, "kuerzel", "BN");
+		press(viewer, "Fertig stellen");
 
-		waitFor(() -> !imported.isEmpty());
-		assertEquals(Map.of("name", "Anna", "ort", "Bonn"), imported.get(0).getProperties());
+		// the skipped access data are not handed on, the defaults are
+		assertEquals("Projekt \u00fcbernommen: Bonn\n  aktiv = true\n  kuerzel = BN\n  mitarbeiter = 3\n  name = Bonn\n"
+				+ "  prioritaet = normal\n", onEdt(() -> log.getText().substring(logged)));
 		assertEquals(List.of("nextButtonPressed", "previousButtonPressed", "skipButtonPressed", "finishButtonPressed"), pressed);
 	}
 
 	@Test
 	void job2PropertiesOfEachKindOnTabsComeBackAsEntered() throws Exception {
-		Customization customization = new Customization();
-		HashMap<String, Property> properties = new HashMap<>();
-		define(customization, properties, "text", String.class, null);
-		define(customization, properties, "kuerzel", String.class, null).setPattern("[A-Z]*");
-		define(customization, properties, "passwort", PasswordProperty.class, null);
-		properties.get("passwort").setValue(new PasswordProperty("alt"));
-		define(customization, properties, "anzahl", Integer.class, "1:Mehr").setDefaultValue("1");
-		define(customization, properties, "aktiv", Boolean.class, "1:Mehr");
-		ValueList colours = new ValueList(String.class, true);
-		colours.add("rot");
-		colours.add("blau");
-		define(customization, properties, "farbe", String.class, "1:Mehr").setValues(colours);
-		define(customization, properties, "liste", String.class, "1:Mehr").setMultiplicity(Multiplicity.createMultiplicity(Multiplicity.ZERO_2_N));
-		define(customization, properties, "notiz", Text.class, "1:Mehr");
-		PropertiesGroupPane pane = onEdt(() -> new PropertiesGroupPane(properties, customization, "test", KEYS, null));
+		ProjectModel model = new ProjectModel();
+		model.steps.get(0).properties.get("passwort").setValue(new PasswordProperty("alt"));
+		AccessPage access = onEdt(() -> new AccessPage(null));
+		SettingsPage settings = onEdt(() -> new SettingsPage(null));
+		onEdt(() -> {
+			access.update(model.steps.get(0));
+			settings.update(model.steps.get(1));
+			return null;
+		});
 
-		JTabbedPane tabs = find(pane, JTabbedPane.class, null);
-		assertEquals(List.of("Standard", "Mehr"), List.of(tabs.getTitleAt(0), tabs.getTitleAt(1)));
-		assertEquals("alt", onEdt(() -> find(pane, InputField.class, "passwort").getContent()));
-		enter(pane, "text", "Hallo");
-		enter(pane, "kuerzel", "AB");
-		enter(pane, "passwort", "geheim");
-		enter(pane, "anzahl", 7);
-		enter(pane, "aktiv", true);
-		enter(pane, "farbe", "blau");
-		enter(pane, "liste", List.of("a", "b"));
-		enter(pane, "notiz", new Text("Zeile 1\nZeile 2"));
+		JTabbedPane tabs = find(settings, JTabbedPane.class, null);
+		assertEquals(List.of("Allgemein", "Details"), List.of(tabs.getTitleAt(0), tabs.getTitleAt(1)));
+		assertEquals("alt", onEdt(() -> find(access, InputField.class, "passwort").getContent()));
+		enter(access, "passwort", "geheim");
+		enter(settings, "name", "Hallo");
+		enter(settings, "kuerzel", "AB");
+		enter(settings, "mitarbeiter", 7);
+		enter(settings, "aktiv", false);
+		enter(settings, "prioritaet", "hoch");
+		enter(settings, "schlagworte", List.of("a", "b"));
+		enter(settings, "beschreibung", new Text("Zeile 1\nZeile 2"));
 
 		Map<String, Object> values = new HashMap<>();
 		onEdt(() -> {
+			List<PropertiesPanel> panels = new ArrayList<>(List.of(access));
 			for (int i = 0; i < tabs.getTabCount(); i++) {
-				for (Object value : ((PropertiesPanel) tabs.getComponentAt(i)).createTaggedValues()) {
+				panels.add((PropertiesPanel) tabs.getComponentAt(i));
+			}
+			for (PropertiesPanel panel : panels) {
+				for (Object value : panel.createTaggedValues()) {
 					values.put(((Property) value).getName(), ((Property) value).getValue());
 				}
 			}
 			return null;
 		});
-		assertEquals(8, values.size(), values.toString());
-		assertEquals("Hallo", values.get("text"));
-		assertEquals("AB", values.get("kuerzel"));
 		assertEquals("geheim", ((PasswordProperty) values.get("passwort")).getValue());
-		assertEquals(7, values.get("anzahl"));
-		assertEquals(true, values.get("aktiv"));
-		assertEquals("blau", values.get("farbe"));
-		assertEquals(List.of("a", "b"), new ArrayList<>((java.util.Collection<?>) values.get("liste")));
-		assertEquals("Zeile 1\nZeile 2", ((Text) values.get("notiz")).getText());
+		assertEquals("Hallo", values.get("name"));
+		assertEquals("AB", values.get("kuerzel"));
+		assertEquals(7, values.get("mitarbeiter"));
+		assertEquals(false, values.get("aktiv"));
+		assertEquals("hoch", values.get("prioritaet"));
+		assertEquals(List.of("a", "b"), new ArrayList<>((java.util.Collection<?>) values.get("schlagworte")));
+		assertEquals("Zeile 1\nZeile 2", ((Text) values.get("beschreibung")).getText());
 	}
 
 	@Test
 	void job3WizardDialogCreatesAndEditsAnElement() throws Exception {
-		NameDialog dialog = onEdt(NameDialog::new);
-		onEdt(() -> dialog.fill(null));
-		CompletableFuture<Boolean> created = show(() -> dialog.showCreateDialog("element", "test"));
-		assertEquals("test.element.new.title", onEdt(dialog::getTitle));
+		int logged = onEdt(() -> log.getText().length());
+		click("Element anlegen \u2026");
+		WizardDialog dialog = waitForDialog(WizardDialog.class);
+		assertEquals("Neues Element", onEdt(dialog::getTitle));
 		enter(dialog, "name", "Neu");
 		onEdt(() -> {
 			dialog.okDialog();
 			return null;
 		});
-		assertTrue(created.get(10, TimeUnit.SECONDS));
-		assertEquals("Neu", onEdt(dialog::enteredName));
+		waitFor(() -> onEdt(() -> !dialog.isVisible()));
+		assertEquals("Angelegt: Neu\n", onEdt(() -> log.getText().substring(logged)));
 
-		onEdt(() -> dialog.fill("Neu"));
-		CompletableFuture<Boolean> edited = show(() -> dialog.showEditDialog("element", "test"));
-		assertEquals("test.element.edit.title", onEdt(dialog::getTitle));
-		assertEquals("Neu", onEdt(() -> find(dialog, InputField.class, "name").getContent()));
+		click("Element bearbeiten \u2026");
+		WizardDialog editor = waitForDialog(WizardDialog.class);
+		assertEquals("Element bearbeiten", onEdt(editor::getTitle));
+		assertEquals("Neu", onEdt(() -> find(editor, InputField.class, "name").getContent()));
 		onEdt(() -> {
-			dialog.cancelDialog();
+			editor.cancelDialog();
 			return null;
 		});
-		assertFalse(edited.get(10, TimeUnit.SECONDS));
-	}
-
-	// ------------------------------------------------------------------------------------------
-	// the caller's part
-	// ------------------------------------------------------------------------------------------
-
-	/** A node of the state tree. */
-	static class Node implements WizardElement {
-		final List<Node> children = new ArrayList<>();
-		final Node parent;
-		final Properties properties = new Properties();
-		String name;
-
-		Node(String name, Node parent) {
-			this.name = name;
-			this.parent = parent;
-			if (parent != null) {
-				parent.children.add(this);
-			}
-		}
-
-		public List<Node> getChildren() {
-			return children;
-		}
-
-		public boolean isEditable() {
-			return false;
-		}
-
-		public boolean isSelectable() {
-			return parent != null;
-		}
-
-		public javax.swing.Icon getIcon() {
-			return null;
-		}
-
-		public String getDescription() {
-			return null;
-		}
-
-		public void setDescription(String description) {
-		}
-
-		public String getName() {
-			return name;
-		}
-
-		public void setName(String name) {
-			this.name = name;
-		}
-
-		public WizardType getType() {
-			return null;
-		}
-
-		public WizardElement getParent() {
-			return parent;
-		}
-
-		public Properties getProperties() {
-			return properties;
-		}
-	}
-
-	/** A step with one required text property; left empty, it is the step's problem. */
-	static class TestStep extends Step {
-		final HashMap<String, Property> properties = new HashMap<>();
-		final Node node;
-
-		TestStep(String id, Node node, String property) {
-			super(id, id);
-			this.node = node;
-			PropertyDefinition definition = new PropertyDefinition(property, String.class);
-			definition.setMultiplicity(Multiplicity.createMultiplicity(Multiplicity.SINGLE));
-			properties.put(property, definition.createProperty());
-		}
-
-		@Override
-		public void updateData(String key, Object value) {
-			properties.get(key).setValue(value);
-		}
-
-		@Override
-		public void validate() {
-			Property property = properties.values().iterator().next();
-			setProblem(property.isValid() ? null : getId() + ".problem." + property.getName());
-		}
-	}
-
-	static class TestModel extends WizardModel {
-		final Node root = new Node("projekt", null);
-		final List<TestStep> steps = List.of(new TestStep("eins", new Node("eins", root), "name"), new TestStep("zwei", new Node("zwei", root), "ort"));
-		int current = -1;
-
-		TestModel() {
-			super(null, KEYS);
-		}
-
-		public String getTitle() {
-			return "test.title";
-		}
-
-		public String getSubtitle() {
-			return "test.subtitle";
-		}
-
-		public String getInternalTitle() {
-			return "test.internaltitle";
-		}
-
-		public Object getRoot() {
-			return root;
-		}
-
-		public WizardElement getWizardElement() {
-			for (TestStep step : steps) {
-				step.properties.values().forEach(p -> root.properties.setProperty(p.getName(), String.valueOf(p.getValue())));
-			}
-			return root;
-		}
-
-		public void setWizardElement(WizardElement element) {
-			go(steps.indexOf(steps.stream().filter(step -> step.node == element).findFirst().orElseThrow()));
-		}
-
-		public String getProblem() {
-			return getCurrentStep().getProblem();
-		}
-
-		public boolean atFirstStep() {
-			return current == 0;
-		}
-
-		public boolean atLastStep() {
-			return current == steps.size() - 1;
-		}
-
-		public boolean canContinue() {
-			return getProblem() == null;
-		}
-
-		public boolean canFinish() {
-			return getProblem() == null;
-		}
-
-		public boolean canSkip() {
-			return true;
-		}
-
-		public boolean canHelp() {
-			return false;
-		}
-
-		public boolean next() {
-			go(current + 1);
-			return true;
-		}
-
-		public void previous() {
-			go(current - 1);
-		}
-
-		@Override
-		public boolean skip(Window parent, WizardTranslationHelper module) {
-			go(current + 1);
-			return true;
-		}
-
-		@Override
-		public boolean showStates() {
-			return true;
-		}
-
-		@Override
-		public boolean isSkipButtonVisible() {
-			return true;
-		}
-
-		@Override
-		public WizardElement getCurrentElement() {
-			return steps.get(current).node;
-		}
-
-		private void go(int step) {
-			current = step;
-			setCurrentStep(steps.get(step));
-		}
-	}
-
-	/** The page of a step: its properties one below the other. */
-	static class Page extends PropertiesPanel {
-		Page(Window dialog) {
-			super(dialog, KEYS);
-		}
-
-		@Override
-		public void update(Step step) {
-			setProperties(((TestStep) step).properties, "test");
-		}
-	}
-
-	/** Edits the name of an element. */
-	static class NameDialog extends WizardDialog {
-		private PropertiesPanel panel;
-
-		NameDialog() {
-			super((Frame) null, KEYS);
-		}
-
-		@Override
-		protected void createGui() {
-			panel = new PropertiesPanel(this, getModule());
-			add(panel, BorderLayout.CENTER);
-		}
-
-		Void fill(String name) {
-			HashMap<String, Property> properties = new HashMap<>();
-			properties.put("name", new Property(new PropertyDefinition("name", String.class), name));
-			panel.setProperties(properties, "test");
-			return null;
-		}
-
-		Object enteredName() {
-			return ((Property) panel.createTaggedValues().get(0)).getValue();
-		}
-	}
-
-	static PropertyDefinition define(Customization customization, Map<String, Property> properties, String name, Class<?> type, String group) {
-		PropertyDefinition definition = new PropertyDefinition(name, type);
-		definition.setGroup(group);
-		customization.addPropertyDefinition(definition);
-		properties.put(name, new Property(definition));
-		return definition;
+		waitFor(() -> onEdt(() -> !editor.isVisible()));
+		// cancelled: the element is not changed, nothing is logged
+		assertEquals("Angelegt: Neu\n", onEdt(() -> log.getText().substring(logged)));
 	}
 
 	// ------------------------------------------------------------------------------------------
 	// driving Swing
 	// ------------------------------------------------------------------------------------------
+
+	/** Clicks the example's button with the text; the dialog it opens blocks the EDT's caller, so later. */
+	static void click(String text) {
+		SwingUtilities.invokeLater(() -> find(frame, AbstractButton.class, text).doClick());
+	}
 
 	/** Sets the content of the named input field, as typing or choosing would. */
 	@SuppressWarnings("unchecked")
@@ -470,20 +235,6 @@ class WizardJobsTest {
 			}
 		});
 		return result.get();
-	}
-
-	/** Shows a modal dialog from the EDT; the answer comes when it is closed. */
-	static CompletableFuture<Boolean> show(Callable<Boolean> showing) throws Exception {
-		CompletableFuture<Boolean> result = new CompletableFuture<>();
-		SwingUtilities.invokeLater(() -> {
-			try {
-				result.complete(showing.call());
-			} catch (Exception e) {
-				result.completeExceptionally(e);
-			}
-		});
-		waitForDialog(WizardDialog.class);
-		return result;
 	}
 
 	static <T extends Window> T waitForDialog(Class<T> type) throws Exception {
