@@ -146,6 +146,7 @@ class WizardJobsTest {
 			}
 			return null;
 		});
+		assertEquals(8, values.size(), values.toString());
 		assertEquals("geheim", ((PasswordProperty) values.get("passwort")).getValue());
 		assertEquals("Hallo", values.get("name"));
 		assertEquals("AB", values.get("kuerzel"));
