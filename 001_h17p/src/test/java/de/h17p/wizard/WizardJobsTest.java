@@ -124,6 +124,7 @@ class WizardJobsTest {
 		JTabbedPane tabs = find(settings, JTabbedPane.class, null);
 		assertEquals(List.of("Allgemein", "Details"), List.of(tabs.getTitleAt(0), tabs.getTitleAt(1)));
 		assertEquals("alt", onEdt(() -> find(access, InputField.class, "passwort").getContent()));
+		enter(access, "benutzer", "anna");
 		enter(access, "passwort", "geheim");
 		enter(settings, "name", "Hallo");
 		enter(settings, "kuerzel", "AB");
@@ -146,7 +147,8 @@ class WizardJobsTest {
 			}
 			return null;
 		});
-		assertEquals(8, values.size(), values.toString());
+		assertEquals(9, values.size(), values.toString());
+		assertEquals("anna", values.get("benutzer"));
 		assertEquals("geheim", ((PasswordProperty) values.get("passwort")).getValue());
 		assertEquals("Hallo", values.get("name"));
 		assertEquals("AB", values.get("kuerzel"));
