@@ -22,7 +22,7 @@ public class AboutApplicationHandler implements EventExecuter<ShowAboutApplicati
 
 	public void execute(ShowAboutApplicationEvent event) {
 		ModuleInfo info = application.getApplicationInfo();
-		ApplicationInfoDialog.info(ApplicationTranslator.getTranslation("about.title", "About"), info.getTitle(),
+		ApplicationInfoDialog.info(ApplicationTranslator.getTranslation("about.title", "\u00dcber"), info.getTitle(),
 		        info.getDescription(), getAboutText(info, application.getModuleFactory()));
 	}
 
@@ -33,12 +33,12 @@ public class AboutApplicationHandler implements EventExecuter<ShowAboutApplicati
 	static String getAboutText(ModuleInfo info, ModuleFactory modules) {
 		StringBuilder text = new StringBuilder();
 		appendLine(text, ApplicationTranslator.getTranslation("about.version", "Version"), info.getVersion());
-		appendLine(text, ApplicationTranslator.getTranslation("about.date", "Date"), info.getDate());
-		appendLine(text, ApplicationTranslator.getTranslation("about.vendor", "Vendor"), info.getVendor());
+		appendLine(text, ApplicationTranslator.getTranslation("about.date", "Datum"), info.getDate());
+		appendLine(text, ApplicationTranslator.getTranslation("about.vendor", "Hersteller"), info.getVendor());
 		appendLine(text, null, info.getCopyright());
 		if (modules != null) {
 			for (ApplicationModule module : modules.getModules()) {
-				appendLine(text, ApplicationTranslator.getTranslation("about.module", "Module"),
+				appendLine(text, ApplicationTranslator.getTranslation("about.module", "Modul"),
 				        module.getTitle() + " " + module.getModuleInfo().getVersion());
 			}
 		}

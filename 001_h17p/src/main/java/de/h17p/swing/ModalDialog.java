@@ -355,7 +355,7 @@ public class ModalDialog extends JDialog {
 
 	private void labelButtons() {
 		boolean yesNo = type == YES_NO;
-		okButton.setText(translator.getTranslation(yesNo ? "yes" : "ok", yesNo ? "Yes" : "OK"));
-		cancelButton.setText(translator.getTranslation(yesNo ? "no" : "cancel", yesNo ? "No" : "Cancel"));
+		okButton.setText(translator.getTranslation(yesNo ? "yes" : "ok", yesNo ? "Ja" : "OK"));
+		cancelButton.setText(translator.getTranslation(yesNo ? "no" : "cancel", yesNo ? "Nein" : "Abbrechen"));
 	}
 }
