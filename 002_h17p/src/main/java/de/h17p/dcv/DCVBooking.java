@@ -222,12 +222,16 @@ public class DCVBooking extends Application implements Thread.UncaughtExceptionH
 		content.putString( stackTrace);
 		Clipboard.getSystemClipboard().setContent(content);
 
-		try {
-			// The trace stays on the clipboard even if sending the mail fails.
-			MailHelper.sendMail("Fehlermeldung", Collections.singletonList(stackTrace), "error-report@mail.example");
-		} catch (final IOException e) {
-			e.printStackTrace();
-		}
+		// Sent after the error dialog has closed: a mail dialog opened while its event loop ends
+		// would never be drawn.
+		Platform.runLater(() -> {
+			try {
+				// The trace stays on the clipboard even if sending the mail fails.
+				MailHelper.sendMail("Fehlermeldung", Collections.singletonList(stackTrace), "error-report@mail.example");
+			} catch (final IOException e) {
+				e.printStackTrace();
+			}
+		});
 
 	}
 

@@ -280,9 +280,9 @@ class DCVBookingTest {
 	}
 
 	@Test
-	void errorDialogShowsTheTraceAndSendenCopiesIt() throws Exception {
-		DCVBooking.getProperties().setMailSender("info@localhost");
-		DCVBooking.getProperties().setMailPassword("info");
+	void errorDialogShowsTheTraceAndSendenCopiesItAndAsksForTheMailUser() throws Exception {
+		login(ADMIN, ADMIN_PASSWORD);
+		DCVBooking.getProperties().setMailSender("");
 		Platform.runLater(() -> new DCVBooking().uncaughtException(Thread.currentThread(),
 				new IllegalStateException("Testfehler")));
 		DialogPane error = dialog(pane -> "Unerwarteter Fehler".equals(pane.getContentText()));
@@ -290,10 +290,20 @@ class DCVBookingTest {
 		assertTrue(trace.startsWith("java.lang.IllegalStateException: Testfehler"), trace);
 
 		Platform.runLater(((Button) error.lookupButton(ButtonType.NEXT))::fire);
-		for (int i = 0; i < 50 && !trace.equals(fx(() -> Clipboard.getSystemClipboard().getString())); i++)
-			Thread.sleep(100);
+		// without a stored mail user the settings ask for it on their mail tab
+		DialogPane mail = dialog(pane -> pane.lookup("#mailAddress") != null);
 		assertEquals(trace, fx(() -> Clipboard.getSystemClipboard().getString()));
-		Platform.runLater(((Button) error.lookupButton(ButtonType.OK))::fire);
+		fx(() -> {
+			((TextField) mail.lookup("#mailAddress")).setText("info");
+			((TextField) mail.lookup("#mailPassword")).setText("info");
+			((Button) mail.lookup("#changeMailSettings")).fire();
+			return null;
+		});
+		Window mailWindow = fx(() -> mail.getScene().getWindow());
+		Platform.runLater(((Button) mail.lookupButton(ButtonType.OK))::fire);
+		for (int i = 0; i < 100 && fx(mailWindow::isShowing); i++)
+			Thread.sleep(100);
+		assertEquals("info@localhost", DCVBooking.getProperties().getMailSender());
 	}
 
 	@Test
