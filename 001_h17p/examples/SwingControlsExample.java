@@ -1,18 +1,8 @@
+package de.h17p.swing;
+
 import de.h17p.module.gui.ListElement;
 import de.h17p.module.gui.ListSelectionPanel;
 import de.h17p.module.gui.ListSelectionPanelModel;
-import de.h17p.swing.CloseableTab;
-import de.h17p.swing.ComboBoxCellEditor;
-import de.h17p.swing.GenericInputNumberField;
-import de.h17p.swing.HexEditor;
-import de.h17p.swing.Message;
-import de.h17p.swing.MessageTextPane;
-import de.h17p.swing.MessageType;
-import de.h17p.swing.ScrolledInputList;
-import de.h17p.swing.StatusBar;
-import de.h17p.swing.StatusBarMovingSection;
-import de.h17p.swing.TabbedPane;
-import de.h17p.swing.Tree;
 import de.h17p.swing.document.GenericNumberFieldDocument;
 import de.h17p.swing.model.AbstractTreeModel;
 
@@ -46,7 +36,7 @@ import javax.swing.tree.TreePath;
  * </pre>
  *
  * (the class path as the README shows how to get it). The log area at the bottom tells what the
- * controls report.
+ * controls report. SwingControlsTest uses its tree model, number field, tab and list entries.
  */
 public class SwingControlsExample {
 

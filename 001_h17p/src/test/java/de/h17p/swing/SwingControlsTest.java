@@ -7,8 +7,12 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import de.h17p.module.gui.ListElement;
 import de.h17p.module.gui.ListSelectionPanel;
 import de.h17p.module.gui.ListSelectionPanelModel;
-import de.h17p.swing.document.GenericNumberFieldDocument;
-import de.h17p.swing.model.AbstractTreeModel;
+import de.h17p.swing.SwingControlsExample.CloseablePanel;
+import de.h17p.swing.SwingControlsExample.DoubleField;
+import de.h17p.swing.SwingControlsExample.Person;
+import de.h17p.swing.SwingControlsExample.Priority;
+import de.h17p.swing.SwingControlsExample.Task;
+import de.h17p.swing.SwingControlsExample.TaskTreeModel;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -21,7 +25,6 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
-import javax.swing.Icon;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
@@ -34,52 +37,10 @@ import javax.swing.tree.TreePath;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 8: the Swing controls the framework offers to callers, each used as a caller would.
+ * Job 8: the Swing controls the framework offers to callers, each used as a caller would, with the
+ * tree model, number field, closeable tab and list entries of examples/SwingControlsExample.java.
  */
 class SwingControlsTest {
-
-	enum Priority { LOW, HIGH }
-
-	/** A root with two priorities as children; HIGH is red. */
-	static class PriorityModel extends AbstractTreeModel {
-		final List<Object> children = new ArrayList<Object>(List.of(Priority.LOW, Priority.HIGH));
-		Object changed;
-
-		public Object getRoot() {
-			return "root";
-		}
-
-		public Object getChild(Object parent, int index) {
-			return children.get(index);
-		}
-
-		public int getChildCount(Object parent) {
-			return parent == "root" ? children.size() : 0;
-		}
-
-		public boolean isLeaf(Object node) {
-			return node != "root";
-		}
-
-		public int getIndexOfChild(Object parent, Object child) {
-			return children.indexOf(child);
-		}
-
-		@Override
-		public int getType(Object node) {
-			return node == Priority.HIGH ? 1 : 0;
-		}
-
-		@Override
-		public Color getTypeColor(int type, boolean leaf, boolean expanded, boolean selected) {
-			return type == 1 ? Color.RED : null;
-		}
-
-		@Override
-		public void valueForPathChanged(TreePath path, Object newValue) {
-			changed = newValue;
-		}
-	}
 
 	@Test
 	void hexEditorKeepsHexAndCharacterViewsInStep() throws Exception {
@@ -107,9 +68,7 @@ class SwingControlsTest {
 		onEdt(() -> {
 			TabbedPane tabs = new TabbedPane();
 			JPanel plain = new JPanel();
-			class Closeable extends JPanel implements CloseableTab {
-			}
-			Closeable closeable = new Closeable();
+			CloseablePanel closeable = new CloseablePanel("offen");
 			tabs.addTab("fest", plain);
 			tabs.addTab("offen", closeable);
 			List<String> closed = new ArrayList<String>();
@@ -130,23 +89,25 @@ class SwingControlsTest {
 	@Test
 	void treeRendersTheTypeColourAndEditsWithTheEditorOfTheNodeClass() throws Exception {
 		onEdt(() -> {
-			PriorityModel model = new PriorityModel();
-			Tree<PriorityModel> tree = new Tree<PriorityModel>(model);
-			tree.setEditor(Priority.class, new ComboBoxCellEditor(Priority.class));
+			TaskTreeModel model = new TaskTreeModel(new JTextArea());
+			Task high = (Task) model.getChild(model.getRoot(), 0);
+			Task low = (Task) model.getChild(model.getRoot(), 2);
+			Tree<TaskTreeModel> tree = new Tree<TaskTreeModel>(model);
+			tree.setEditor(Task.class, new ComboBoxCellEditor(Priority.class));
 			tree.setEditable(true);
-			Component renderer = tree.getCellRenderer().getTreeCellRendererComponent(tree, Priority.HIGH, false, false, true, 2, false);
+			Component renderer = tree.getCellRenderer().getTreeCellRendererComponent(tree, high, false, false, true, 1, false);
 			assertEquals(Color.RED, renderer.getForeground());
-			renderer = tree.getCellRenderer().getTreeCellRendererComponent(tree, Priority.LOW, false, false, true, 1, false);
+			renderer = tree.getCellRenderer().getTreeCellRendererComponent(tree, low, false, false, true, 3, false);
 			assertTrue(!Color.RED.equals(renderer.getForeground()));
 
-			TreePath path = new TreePath(new Object[] {"root", Priority.LOW});
+			TreePath path = new TreePath(new Object[] {model.getRoot(), low});
 			tree.setSelectionPath(path);
 			tree.startEditingAtPath(path);
 			JComboBox<?> combo = find(tree, JComboBox.class, 0);
-			assertEquals(2, combo.getItemCount());
-			combo.setSelectedItem(Priority.HIGH);
+			assertEquals(3, combo.getItemCount());
+			combo.setSelectedItem(Priority.HOCH);
 			tree.stopEditing();
-			assertEquals(Priority.HIGH, model.changed);
+			assertEquals(Priority.HOCH, low.priority);
 			return null;
 		});
 	}
@@ -192,34 +153,8 @@ class SwingControlsTest {
 	@Test
 	void genericInputNumberFieldRejectsTooLargeInputAndReportsTheValue() throws Exception {
 		onEdt(() -> {
-			class IntegerField extends GenericInputNumberField<Integer> {
-				IntegerField() {
-					super(new GenericNumberFieldDocument<Integer>(false, 0, 100) {
-						@Override
-						protected Integer parse(String text) {
-							return text.isEmpty() || text.equals("-") ? Integer.MIN_VALUE : Integer.valueOf(text);
-						}
-					}, 0, 100, 1);
-					setBeepOnError(false);
-				}
-
-				protected boolean isNaN(Integer number) {
-					return number == null || number == Integer.MIN_VALUE;
-				}
-
-				protected Integer newValue(Integer value) {
-					return value;
-				}
-
-				protected Integer increment(Integer n) {
-					return n + increment;
-				}
-
-				protected Integer decrement(Integer n) {
-					return n - increment;
-				}
-			}
-			IntegerField field = new IntegerField();
+			DoubleField field = new DoubleField(0, 100);
+			field.setBeepOnError(false);
 			List<Object> values = new ArrayList<Object>();
 			field.addValueChangedListener(e -> values.add(e.getValue()));
 			field.replaceSelection("1");
@@ -227,9 +162,9 @@ class SwingControlsTest {
 			field.replaceSelection("0");
 			field.replaceSelection("x");
 			assertEquals("15", field.getText());
-			assertEquals(15, field.getContent());
+			assertEquals(15.0, field.getContent());
 			field.up();
-			assertEquals(List.of(1, 15, 16), values);
+			assertEquals(List.of(1.0, 15.0, 16.0), values);
 			return null;
 		});
 	}
@@ -237,15 +172,6 @@ class SwingControlsTest {
 	@Test
 	void listSelectionPanelMovesTheSelectedElementToTheRight() throws Exception {
 		onEdt(() -> {
-			record Person(String name) implements ListElement, Comparable<Person> {
-				public Icon getIcon() {
-					return null;
-				}
-
-				public int compareTo(Person other) {
-					return name.compareTo(other.name);
-				}
-			}
 			List<ListElement> added = new ArrayList<ListElement>();
 			ListSelectionPanel panel = new ListSelectionPanel(new ListSelectionPanelModel() {
 				public void doAddAction(ListElement element) {
