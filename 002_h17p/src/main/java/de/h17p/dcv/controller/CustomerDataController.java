@@ -214,10 +214,11 @@ public class CustomerDataController implements Initializable {
     }
 
     /**
-     * A newly selected customer is always shown read-only.
+     * A newly selected customer is always shown read-only; the shown one selected again (as the
+     * combo box's list does when it first shows) stays as it is.
      */
     private void customerChanged(ObservableValue<? extends Customer> observable, Customer oldValue, Customer newValue) {
-        if (newValue != null && Helpers.checkChangedValue(oldValue, newValue)) {
+        if (newValue != null && Helpers.checkChangedValue(customer, newValue)) {
             setCustomer(newValue);
             editable.set(false);
         }

@@ -260,7 +260,7 @@ class MasterDataTest {
 	}
 
 	@Test
-	void customerAddedWithTitleAndBooked() throws Exception {
+	void customerAddedWithTitleEditedAndBooked() throws Exception {
 		show("Buchungen", "Kunden");
 		menuItem(5, "Neuer Kunde");
 		DialogPane customer = dialog(pane -> pane.lookup("#customerName") != null);
@@ -276,6 +276,17 @@ class MasterDataTest {
 		});
 		await("SELECT c.TITLE, a.TOWN FROM DCV_CUSTOMER c JOIN DCV_ADDRESS a ON a.ID=c.ADDRESS "
 				+ "WHERE c.LAST_NAME='Schmidt'", "<title>3</title><town>K\\u00F6ln</town>");
+
+		menuItem(0, "Kunde bearbeiten");
+		DialogPane edit = dialog(pane -> pane.lookup("#customerName") != null);
+		TextField mobile = (TextField) edit.lookup("#customerMobile");
+		assertFalse(mobile.isDisabled());
+		fx(() -> {
+			mobile.setText("160 999999");
+			((Button) edit.lookupButton(ButtonType.APPLY)).fire();
+			return null;
+		});
+		await("SELECT MOBILE FROM DCV_COMMUNICATION WHERE ID=3", "160 999999");
 
 		menuItem(1, "Buchung erstellen");
 		DialogPane offer = dialog(pane -> pane.lookup("#partnerCars") != null);
