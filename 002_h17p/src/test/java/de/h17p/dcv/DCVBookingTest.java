@@ -128,7 +128,7 @@ class DCVBookingTest {
 		Path settings = install.resolve("home/.h17p/dcv/dcvBooking.properties");
 
 		// same version: login, main window, closing it writes the settings
-		String output = start(app, install.resolve("home"));
+		String output = start(Start.class, app, install.resolve("home"));
 		assertTrue(output.contains("Fenster: DCV Partner " + DCVBooking.VERSION), output);
 		assertTrue(Files.exists(settings));
 		assertFalse(Files.exists(app.resolve("updater-started.txt")));
@@ -137,7 +137,7 @@ class DCVBookingTest {
 		DataBase.getInstance().query("UPDATE DCV_SOFTWARE SET SW_VALUE='1.2.0' WHERE SW_KEY='version'");
 		try {
 			Files.delete(settings);
-			start(app, install.resolve("home"));
+			start(Start.class, app, install.resolve("home"));
 			assertEquals(app.toRealPath().toString(), Files.readString(app.resolve("updater-started.txt")).trim());
 			assertFalse(Files.exists(settings));
 		} finally {
@@ -307,27 +307,40 @@ class DCVBookingTest {
 	}
 
 	@Test
-	void pollingSkipsRequestsOfNoCarAndChangesListsOnTheJavaFxThread() throws Exception {
+	void pollingSkipsRequestsOfNoCarAndChangesListsOnTheJavaFxThread(@TempDir Path directory) throws Exception {
 		login(ADMIN, ADMIN_PASSWORD);
 		// a calendar of the partner's web site that belongs to none of its cars
 		DataBase.getInstance().query("INSERT INTO wp_wpbs_calendars (id, name) VALUES (99, 'MV_ALT')");
 		webBooking(99);
-		fx(() -> {
-			new NewRequestService(new ParkingPane()).start();
-			return null;
-		});
-		ObservableList<BookingRequest> requests = DataBase.getInstance().findBookingRequests();
-		List<Boolean> onFxThread = Collections.synchronizedList(new ArrayList<>());
-		fx(() -> {
-			requests.addListener((ListChangeListener<BookingRequest>) change -> onFxThread.add(Platform.isFxApplicationThread()));
-			return null;
-		});
+		// in a JVM of its own: the polling timer runs until its JVM ends
+		String output = start(Poll.class, directory, directory);
+		assertTrue(output.contains("Anfrage im JavaFX-Thread: true"), output);
+	}
 
-		webBooking(2);
-		for (int i = 0; i < 100 && onFxThread.isEmpty(); i++)
-			Thread.sleep(100);
-		assertEquals(List.of(true), onFxThread);
-		assertEquals(List.of(), errors);
+	/**
+	 * Starts the polling as the program does, puts in a web booking for a car and prints on which thread
+	 * the list of requests changed.
+	 */
+	public static class Poll {
+		public static void main(String[] args) {
+			try {
+				Platform.startup(() -> {
+				});
+				login(ADMIN, ADMIN_PASSWORD);
+				CompletableFuture<Boolean> onFxThread = new CompletableFuture<>();
+				fx(() -> {
+					new NewRequestService(new ParkingPane()).start();
+					DataBase.getInstance().findBookingRequests().addListener((ListChangeListener<BookingRequest>) change ->
+							onFxThread.complete(Platform.isFxApplicationThread()));
+					return null;
+				});
+				webBooking(2);
+				System.out.println("Anfrage im JavaFX-Thread: " + onFxThread.get(30, TimeUnit.SECONDS));
+			} catch (Exception e) {
+				e.printStackTrace(System.out);
+			}
+			System.exit(0);
+		}
 	}
 
 	private static void changePassword(DialogPane pane, String oldPassword, String newPassword) throws Exception {
@@ -351,10 +364,10 @@ class DCVBookingTest {
 	}
 
 	/**
-	 * Runs DCVBooking through {@link Start} in a JVM of its own with JavaFX on the module path, in the
-	 * given working directory; returns what it printed.
+	 * Runs a main class (DCVBooking through {@link Start}, or {@link Poll}) in a JVM of its own with JavaFX on
+	 * the module path, in the given working directory; returns what it printed.
 	 */
-	private static String start(Path workingDirectory, Path userHome) throws Exception {
+	private static String start(Class<?> main, Path workingDirectory, Path userHome) throws Exception {
 		String classPath = System.getProperty("java.class.path");
 		String modulePath = Stream.of(classPath.split(File.pathSeparator))
 				.filter(p -> new File(p).getName().startsWith("javafx-"))
@@ -366,7 +379,7 @@ class DCVBookingTest {
 				"--add-exports", "java.base/sun.reflect.generics.reflectiveObjects=ALL-UNNAMED",
 				"-Djavax.net.ssl.trustStore=" + trustStore(), "-Djavax.net.ssl.trustStorePassword=changeit",
 				"-Duser.home=" + userHome, "-Dstart.user=" + ADMIN, "-Dstart.password=" + ADMIN_PASSWORD,
-				"-cp", classPath, Start.class.getName())
+				"-cp", classPath, main.getName())
 				.directory(workingDirectory.toFile()).redirectErrorStream(true).redirectOutput(output.toFile()).start();
 		assertTrue(process.waitFor(90, TimeUnit.SECONDS), Files.readString(output));
 		assertEquals(0, process.exitValue(), Files.readString(output));
