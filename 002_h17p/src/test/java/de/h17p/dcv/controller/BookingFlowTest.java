@@ -1,0 +1,618 @@
+package de.h17p.dcv.controller;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.fail;
+
+import com.icegreen.greenmail.configuration.GreenMailConfiguration;
+import com.icegreen.greenmail.junit5.GreenMailExtension;
+import com.icegreen.greenmail.util.ServerSetupTest;
+import com.lowagie.text.pdf.PdfReader;
+import com.lowagie.text.pdf.parser.PdfTextExtractor;
+
+import jakarta.mail.Multipart;
+import jakarta.mail.Part;
+import jakarta.mail.internet.MimeMessage;
+
+import de.h17p.dcv.DCVBooking;
+import de.h17p.dcv.action.CreateInvoiceAction;
+import de.h17p.dcv.action.CreatePartialInvoiceAction;
+import de.h17p.dcv.control.ParkingPane;
+import de.h17p.dcv.control.tree.BookingSystemTreeChild;
+import de.h17p.dcv.database.DataBase;
+import de.h17p.dcv.mail.MailHelper;
+import de.h17p.dcv.model.BookingRequest;
+import de.h17p.dcv.model.BookingStatus;
+import de.h17p.dcv.model.Offer;
+import de.h17p.dcv.settings.SettingsDialog;
+import de.h17p.dcv.timer.NewRequestService;
+import de.h17p.stubs.booking.BookingServer;
+
+import java.awt.Dimension;
+import java.awt.Robot;
+import java.awt.Toolkit;
+import java.awt.event.KeyEvent;
+import java.io.File;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Path;
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.List;
+import java.util.Properties;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Predicate;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.GCMParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+import javafx.application.Platform;
+import javafx.fxml.FXMLLoader;
+import javafx.scene.Group;
+import javafx.scene.Node;
+import javafx.scene.Parent;
+import javafx.scene.Scene;
+import javafx.scene.control.Button;
+import javafx.scene.control.ButtonType;
+import javafx.scene.control.CheckBox;
+import javafx.scene.control.ComboBox;
+import javafx.scene.control.ContextMenu;
+import javafx.scene.control.DatePicker;
+import javafx.scene.control.DialogPane;
+import javafx.scene.control.MenuItem;
+import javafx.scene.control.ScrollPane;
+import javafx.scene.control.Spinner;
+import javafx.scene.control.Tab;
+import javafx.scene.control.TabPane;
+import javafx.scene.control.TableRow;
+import javafx.scene.control.TableView;
+import javafx.scene.control.TextArea;
+import javafx.scene.control.TextField;
+import javafx.scene.control.TreeItem;
+import javafx.scene.control.TreeView;
+import javafx.scene.image.ImageView;
+import javafx.scene.input.ContextMenuEvent;
+import javafx.scene.layout.BorderPane;
+import javafx.scene.layout.GridPane;
+import javafx.stage.Stage;
+import javafx.stage.Window;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.RegisterExtension;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * The booking flow (requests, offers, bookings, invoices), each job reached from the program's main
+ * window, against the booking server's stand-in (stubs: BookingServer) started here with its seed,
+ * logged in as jan.beispiel of partner MV, and a mail server (GreenMail) on the program's SMTP port.
+ * The file chooser is answered with Enter, as a user keeps the name it proposes.
+ */
+class BookingFlowTest {
+
+	private static final String ERIKA = "[{\"id\":\"1\",\"type\":\"dropdown\",\"user_value\":\"Frau\"},"
+			+ "{\"id\":\"2\",\"type\":\"text\",\"user_value\":\"Erika\"},"
+			+ "{\"id\":\"3\",\"type\":\"text\",\"user_value\":\"M\\u00FCller\"},"
+			+ "{\"id\":\"4\",\"type\":\"email\",\"user_value\":\"erika@localhost\"},"
+			+ "{\"id\":\"5\",\"type\":\"text\",\"user_value\":\"Gartenweg\"},"
+			+ "{\"id\":\"8\",\"type\":\"text\",\"user_value\":\"K\\u00F6ln\"},"
+			+ "{\"id\":\"9\",\"type\":\"dropdown\",\"user_value\":\"Deutschland\"},"
+			+ "{\"id\":\"50\",\"type\":\"product_checkbox\",\"user_value\":[\"Fahrradtr\\u00E4ger\"]}]";
+
+	@RegisterExtension
+	static GreenMailExtension greenMail = new GreenMailExtension(ServerSetupTest.SMTP)
+			.withConfiguration(GreenMailConfiguration.aConfig().withDisabledAuthentication());
+
+	@TempDir
+	File folder;
+
+	private BookingServer server;
+	private Stage stage;
+	private TabPane tabs;
+	private BorderPane right;
+
+	@BeforeAll
+	static void startToolkit() {
+		System.setProperty("javax.net.ssl.trustStore",
+				Path.of(System.getProperty("basedir", "."), "..", "stubs", "tls", "truststore.p12").toString());
+		System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
+		try {
+			Platform.startup(() -> {
+			});
+		} catch (IllegalStateException alreadyStarted) {
+			// another test started JavaFX
+		}
+		Platform.setImplicitExit(false);
+	}
+
+	@AfterAll
+	static void dropDataBase() throws Exception {
+		newDataBase();
+	}
+
+	/**
+	 * Each job starts from the stand-in's seed, with the PDF folders in a folder of its own and the
+	 * mail user stored.
+	 */
+	@BeforeEach
+	void showMainWindow() throws Exception {
+		server = BookingServer.start();
+		newDataBase();
+		DataBase.getInstance().doLogin("jan.beispiel", "dcv-partner-2026");
+		DCVBooking.getProperties().setLastOfferPdfPath(new File(folder, "Angebote"));
+		DCVBooking.getProperties().setLastInvoicePdfPath(new File(folder, "Rechnungen"));
+		DCVBooking.getProperties().setMailSender("info@localhost");
+		DCVBooking.getProperties().setMailPassword("info");
+		stage = fx(() -> {
+			Parent root = new FXMLLoader(DCVBooking.class.getResource("Booking.fxml")).load();
+			Stage window = new Stage();
+			window.setScene(new Scene(root, 1200, 800));
+			window.show();
+			return window;
+		});
+		tabs = (TabPane) stage.getScene().lookup("#tabPane");
+		Node main = stage.getScene().lookup("#mainView");
+		right = (BorderPane) main.lookupAll("#mainView").stream().filter(node -> node != main).findFirst().orElseThrow();
+	}
+
+	@AfterEach
+	void closeMainWindow() throws Exception {
+		fx(() -> {
+			stage.close();
+			return null;
+		});
+		server.stop();
+	}
+
+	@Test
+	void newRequestsFollowTheirStatus() throws Exception {
+		BookingRequest request = webRequest(2, ERIKA);
+		TableView<?> requests = table("Anfragen", "Neue Anfragen");
+		assertEquals(List.of(request), List.copyOf(requests.getItems()));
+		assertEquals(1, redCars());
+
+		fx(() -> {
+			request.setBookingStatus(BookingStatus.OFFERED);
+			return null;
+		});
+		assertTrue(requests.getItems().isEmpty());
+		assertEquals(0, redCars());
+	}
+
+	@Test
+	void offerForARequestIsWrittenStoredAndMailed() throws Exception {
+		BookingRequest request = webRequest(2, ERIKA);
+		menuItem(row(table("Anfragen", "Neue Anfragen"), 0), "Angebot erstellen");
+		DialogPane dialog = dialog(pane -> pane.lookup("#partnerCars") != null);
+		fx(() -> {
+			((TextArea) dialog.lookup("#message")).setText("Der Fahrradträger ist reserviert.");
+			gridSpinner(dialog, 1, 5).getValueFactory().setValue(10);
+			((Button) dialog.lookupButton(ButtonType.OK)).fire();
+			return null;
+		});
+		File pdf = saveInChooser("Angebote");
+		answer(ButtonType.OK);
+
+		MimeMessage mail = mail(0);
+		assertEquals("Unverbindliches Angebot für Erika Müller", mail.getSubject());
+		assertEquals("erika@localhost", mail.getAllRecipients()[0].toString());
+		String html = (String) part(mail, 0).getContent();
+		assertTrue(html.contains("Sehr geehrte Frau M&uuml;ller"), html);
+		assertEquals(List.of(pdf.getName(), "AGB.pdf"), List.of(part(mail, 1).getFileName(), part(mail, 2).getFileName()));
+		String text = text(pdf);
+		assertTrue(text.contains("Der Fahrradträger ist reserviert.") && text.contains("Fahrradträger von 02.08.2027"), text);
+
+		Offer stored = DataBase.getInstance().findOffer(request);
+		assertEquals(String.valueOf(stored.getId()), linkedOfferId(html));
+		assertEquals(List.of(8, 10, 1144), List.of(stored.getInvoiceCars().get(0).getFactor(),
+				stored.getInvoiceCars().get(0).getDiscount(), stored.getInvoiceCars().get(0).getTotal()));
+		assertTrue(query("SELECT STATUS FROM DCV_BOOKING WHERE ID=" + request.getId()).contains("offered"));
+		assertEquals(pdf.getParentFile(), DCVBooking.getProperties().getLastOfferPdfPath());
+	}
+
+	@Test
+	void requestDeletedOnlyWhenConfirmed() throws Exception {
+		BookingRequest request = webRequest(2, ERIKA);
+		TableView<?> requests = table("Anfragen", "Neue Anfragen");
+		menuItem(row(requests, 0), "Anfrage löschen");
+		answer(ButtonType.NO);
+		assertEquals(List.of(request), List.copyOf(requests.getItems()));
+
+		menuItem(row(requests, 0), "Anfrage löschen");
+		answer(ButtonType.YES);
+		assertTrue(requests.getItems().isEmpty());
+		assertEquals("<Result/>", query("SELECT * FROM DCV_BOOKING WHERE ID=" + request.getId()));
+	}
+
+	@Test
+	void offerWithoutRequestStoredUnmailedThenConfirmedOrDeclined() throws Exception {
+		TableView<?> offers = table("Anfragen", "Angebote");
+		tableMenuItem(offers, "Neues Angebot erstellen");
+		answer(ButtonType.APPLY);
+		DialogPane dialog = dialog(pane -> pane.lookup("#partnerCars") != null);
+		fx(() -> {
+			((DatePicker) dialog.lookup("#start")).setValue(LocalDate.of(2027, 10, 4));
+			((DatePicker) dialog.lookup("#end")).setValue(LocalDate.of(2027, 10, 8));
+			((ComboBox<?>) dialog.lookup("#partnerCars")).getSelectionModel().select(0);
+			((Button) dialog.lookupButton(ButtonType.OK)).fire();
+			return null;
+		});
+		saveInChooser("Angebote");
+		DialogPane question = dialog(pane -> pane.lookupAll(".check-box").stream()
+				.anyMatch(box -> "Per Mail versenden".equals(((CheckBox) box).getText())));
+		fx(() -> {
+			((CheckBox) question.lookup(".check-box")).setSelected(false);
+			((Button) question.lookupButton(ButtonType.OK)).fire();
+			return null;
+		});
+		await("SELECT COUNT(*) AS n FROM DCV_OFFER WHERE BOOKING_REQUEST=0", "<n>1</n>");
+		assertTrue(query("SELECT status FROM wp_wpbs_events WHERE calendar_id=1 AND date_year=2027 AND date_month=10 "
+				+ "AND date_day=6").contains("ASKED"));
+
+		BookingRequest request = webRequest(2, ERIKA);
+		Offer declined = fx(() -> {
+			Offer offer = Offer.fromBookingRequest(request);
+			DataBase.getInstance().saveOffer(offer);
+			return offer;
+		});
+		Offer fromScratch = fx(() -> (Offer) offers.getItems().get(0));
+		menuItem(row(offers, 0), "Bestätigen");
+		menuItem(row(offers, 0), "Löschen");
+		fx(() -> null);
+		assertTrue(query("SELECT STATUS FROM DCV_OFFER WHERE ID=" + fromScratch.getId()).contains("accepted"));
+		assertTrue(query("SELECT o.STATUS, b.STATUS AS REQUEST FROM DCV_OFFER o JOIN DCV_BOOKING b ON b.ID=o.BOOKING_REQUEST "
+				+ "WHERE o.ID=" + declined.getId()).contains("<status>declined</status><request>declined</request>"));
+		assertTrue(table("Anfragen", "Bestätigte Angebote").getItems().contains(fromScratch));
+		assertTrue(offers.getItems().isEmpty());
+		assertEquals(0, greenMail.getReceivedMessages().length);
+	}
+
+	@Test
+	void interimBillOfAnAcceptedOfferBooksItAndIsMailed() throws Exception {
+		String number = DataBase.getInstance().findNextInvoiceNumber();
+		TableView<?> accepted = table("Anfragen", "Bestätigte Angebote");
+		Offer offer = (Offer) accepted.getItems().get(0);
+		menuItem(row(accepted, 0), "Abschlagsrechnung erstellen");
+		File pdf = saveInChooser("Rechnungen");
+		answer(ButtonType.OK);
+
+		MimeMessage mail = mail(0);
+		assertEquals("Buchungsbestätigung für Max Mustermann", mail.getSubject());
+		assertEquals(List.of(pdf.getName(), "AGB.pdf"), List.of(part(mail, 1).getFileName(), part(mail, 2).getFileName()));
+		assertTrue(text(pdf).contains("Anzahlungsrechnung " + number), text(pdf));
+		await("SELECT STATUS FROM DCV_OFFER WHERE ID=" + offer.getId(), "invoiceSent");
+		assertTrue(accepted.getItems().isEmpty());
+		assertTrue(query("SELECT r.START_DATE FROM DCV_RENTAL r JOIN DCV_INVOICE i ON i.ID=r.INTERIM_BILL "
+				+ "WHERE i.INVOICE_NUMBER='" + number + "'").contains("2027-07-05"));
+
+		// a stored booking's new interim bill is kept with it
+		String next = DataBase.getInstance().findNextInvoiceNumber();
+		Platform.runLater(() -> {
+			releaseFocus();
+			new CreatePartialInvoiceAction().doAction(DataBase.getInstance().findBooking(1), stage);
+		});
+		saveInChooser("Rechnungen");
+		answer(ButtonType.OK);
+		mail(1);
+		assertTrue(query("SELECT i.INVOICE_NUMBER FROM DCV_RENTAL r JOIN DCV_INVOICE i ON i.ID=r.INTERIM_BILL WHERE r.ID=1")
+				.contains(next));
+	}
+
+	@Test
+	void bookingsNarrowedToTheSearchedDates() throws Exception {
+		TableView<?> bookings = table("Buchungen", "Buchungen");
+		Node pane = bookings.getParent();
+		assertEquals(1, bookings.getItems().size());
+		assertEquals(List.of(2), List.of(DataBase.getInstance().findBooking(1).getInvoiceCars().get(0).getPartnerCar().getId()));
+		assertEquals(0, search(pane, LocalDate.of(2027, 5, 15), null));
+		assertEquals(1, search(pane, LocalDate.of(2027, 5, 1), LocalDate.of(2027, 5, 10)));
+		assertEquals(0, search(pane, null, LocalDate.of(2027, 5, 9)));
+	}
+
+	@Test
+	void invoicesListed() throws Exception {
+		TableView<?> invoices = table("Buchungen", "Rechnungen");
+		assertEquals(List.of("DCV-MV-2026-0001 Max Mustermann 194"), fx(() -> {
+			List<String> rows = new ArrayList<>();
+			for (int i = 0; i < invoices.getItems().size(); i++)
+				rows.add(invoices.getColumns().get(0).getCellData(i) + " " + invoices.getColumns().get(2).getCellData(i) + " "
+						+ invoices.getColumns().get(3).getCellData(i));
+			return rows;
+		}));
+	}
+
+	@Test
+	void storedOfferOfARequestSentAgain() throws Exception {
+		BookingRequest withoutOffer = webRequest(2, ERIKA);
+		fx(() -> {
+			new CreateInvoiceAction().doAction(withoutOffer, stage);
+			return null;
+		});
+
+		BookingRequest request = DataBase.getInstance().findBookingRequest(1);
+		Platform.runLater(() -> {
+			releaseFocus();
+			new CreateInvoiceAction().doAction(request, stage);
+		});
+		File pdf = saveInChooser("Angebote");
+		answer(ButtonType.OK);
+		MimeMessage mail = mail(0);
+		assertEquals("Unverbindliches Angebot für Max Mustermann", mail.getSubject());
+		assertEquals(pdf.getName(), part(mail, 1).getFileName());
+		assertTrue(text(pdf).contains("Gute Fahrt!"), text(pdf));
+		assertEquals(1, greenMail.getReceivedMessages().length);
+	}
+
+	@Test
+	void mailCredentialsAskedForAndStoredEncrypted() throws Exception {
+		DCVBooking.getProperties().setMailSender("");
+		DCVBooking.getProperties().setMailPassword("");
+		Platform.runLater(() -> {
+			try {
+				MailHelper.sendMail("Test", List.of("<html>Hallo</html>"), "erika@localhost");
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+		});
+		changeMailUser(dialog(pane -> pane.lookup("#mailAddress") != null), "info", "info");
+		assertEquals("info@localhost", mail(0).getFrom()[0].toString());
+		assertEquals("info@localhost", DCVBooking.getProperties().getMailSender());
+		assertNotEquals("info", DCVBooking.getProperties().getString("mail.password", null));
+		assertEquals("info", DCVBooking.getProperties().getMailPassword());
+
+		// from the menu's settings too
+		Platform.runLater(() -> {
+			try {
+				new SettingsDialog().showDialog();
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+		});
+		changeMailUser(dialog(pane -> pane.lookup("#mailAddress") != null), "buchung", "geheim");
+		assertEquals("buchung@localhost", DCVBooking.getProperties().getMailSender());
+		assertEquals("geheim", DCVBooking.getProperties().getMailPassword());
+	}
+
+	/**
+	 * The parking pane's cars of requests.
+	 */
+	private long redCars() throws Exception {
+		ParkingPane parkingPane = (ParkingPane) stage.getScene().lookup("#parkingPane");
+		return fx(() -> parkingPane.getChildren().stream()
+				.filter(car -> ((ImageView) car).getImage().getUrl().contains("requestCarRed")).count());
+	}
+
+	private static void changeMailUser(DialogPane settings, String user, String password) throws Exception {
+		fx(() -> {
+			((TabPane) settings.lookup("#settingsTabPane")).getSelectionModel().select(0);
+			((TextField) settings.lookup("#mailAddress")).setText(user);
+			((TextField) settings.lookup("#mailPassword")).setText(password);
+			((Button) settings.lookup("#changeMailSettings")).fire();
+			((Button) settings.lookupButton(ButtonType.OK)).fire();
+			return null;
+		});
+	}
+
+	/**
+	 * A booking of the web site, read by the program's polling, as the request it becomes.
+	 */
+	private BookingRequest webRequest(int calendar, String fields) throws Exception {
+		query("INSERT INTO wp_wpbs_bookings (calendar_id, form_id, start_date, end_date, fields) VALUES (" + calendar
+				+ ", 1, '2027-08-02', '2027-08-09', '" + fields + "')");
+		ParkingPane parkingPane = (ParkingPane) stage.getScene().lookup("#parkingPane");
+		return fx(() -> {
+			new NewRequestService(parkingPane).readBookings();
+			List<BookingRequest> requests = DataBase.getInstance().findBookingRequests();
+			return requests.get(requests.size() - 1);
+		});
+	}
+
+	/**
+	 * Presses Enter until the file chooser has saved a PDF in the folder, and gives the PDF.
+	 */
+	private File saveInChooser(String folderName) throws Exception {
+		File pdfFolder = new File(folder, folderName);
+		List<String> before = pdfFolder.exists() ? List.of(pdfFolder.list()) : List.of();
+		Robot robot = new Robot();
+		Dimension screen = Toolkit.getDefaultToolkit().getScreenSize();
+		for (int i = 0; i < 60; i++) {
+			Thread.sleep(500);
+			File[] pdfs = pdfFolder.listFiles((dir, name) -> !before.contains(name));
+			if (pdfs != null && pdfs.length > 0)
+				return pdfs[0];
+			robot.mouseMove(screen.width / 2, screen.height / 2);
+			robot.keyPress(KeyEvent.VK_ENTER);
+			robot.keyRelease(KeyEvent.VK_ENTER);
+		}
+		return fail("no PDF saved");
+	}
+
+	private int search(Node pane, LocalDate start, LocalDate stop) throws Exception {
+		return fx(() -> {
+			((DatePicker) pane.lookup("#startDate")).setValue(start);
+			((DatePicker) pane.lookup("#stopDate")).setValue(stop);
+			((Button) pane.lookup("#searchButton")).fire();
+			return ((TableView<?>) pane.lookup("#table")).getItems().size();
+		});
+	}
+
+	/**
+	 * Shows the tab of the tree item's view and gives its table.
+	 */
+	@SuppressWarnings("unchecked")
+	private TableView<?> table(String item, String tab) throws Exception {
+		return fx(() -> {
+			TreeView<BookingSystemTreeChild> tree = (TreeView<BookingSystemTreeChild>) tabs.getTabs().get(0).getContent();
+			TreeItem<BookingSystemTreeChild> treeItem = tree.getRoot().getChildren().stream()
+					.filter(child -> child.getValue().toString().equals(item)).findFirst().orElseThrow();
+			tree.getSelectionModel().select(treeItem);
+			Node center = right.getCenter();
+			TabPane view = (TabPane) (center instanceof ScrollPane ? ((ScrollPane) center).getContent() : center);
+			Tab shown = view.getTabs().stream().filter(t -> t.getText().equals(tab)).findFirst().orElseThrow();
+			view.getSelectionModel().select(shown);
+			stage.getScene().getRoot().applyCss();
+			stage.getScene().getRoot().layout();
+			return (TableView<?>) shown.getContent().lookup("#table");
+		});
+	}
+
+	private static TableRow<?> row(TableView<?> table, int index) throws Exception {
+		return fx(() -> table.lookupAll(".table-row-cell").stream().map(TableRow.class::cast)
+				.filter(row -> row.getIndex() == index).findFirst().orElseThrow());
+	}
+
+	/**
+	 * Fires the item of the row's menu, the row selected first as a right click does.
+	 */
+	private static void menuItem(TableRow<?> row, String text) {
+		Platform.runLater(() -> {
+			releaseFocus();
+			row.getTableView().getSelectionModel().clearAndSelect(row.getIndex());
+			MenuItem item = row.getContextMenu().getItems().stream().filter(i -> text.equals(i.getText())).findFirst()
+					.orElseThrow();
+			item.fire();
+		});
+	}
+
+	/**
+	 * Fires the item of the menu a right click onto the table (no row) shows.
+	 */
+	private static void tableMenuItem(TableView<?> table, String text) {
+		Platform.runLater(() -> {
+			releaseFocus();
+			table.fireEvent(new ContextMenuEvent(ContextMenuEvent.CONTEXT_MENU_REQUESTED, 10, 10, 10, 10, false, null));
+			ContextMenu menu = (ContextMenu) Window.getWindows().stream().filter(ContextMenu.class::isInstance)
+					.filter(Window::isShowing).findFirst().orElseThrow();
+			menu.hide();
+			menu.getItems().stream().filter(i -> text.equals(i.getText())).findFirst().orElseThrow().fire();
+		});
+	}
+
+	/**
+	 * Without a window manager nothing hands the keyboard to the file chooser: a window shown and
+	 * closed leaves it with the root window, so keys go to the window under the mouse.
+	 */
+	private static void releaseFocus() {
+		Stage window = new Stage();
+		window.setScene(new Scene(new Group(), 10, 10));
+		window.show();
+		window.close();
+	}
+
+	/**
+	 * The spinner in the offer's grid at the row and column.
+	 */
+	@SuppressWarnings("unchecked")
+	private static Spinner<Integer> gridSpinner(DialogPane dialog, int row, int column) {
+		return (Spinner<Integer>) ((GridPane) dialog.lookup("#offerPane")).getChildren().stream()
+				.filter(node -> Integer.valueOf(row).equals(GridPane.getRowIndex(node))
+						&& Integer.valueOf(column).equals(GridPane.getColumnIndex(node)))
+				.findFirst().orElseThrow();
+	}
+
+	private static void answer(ButtonType button) throws Exception {
+		DialogPane question = dialog(pane -> pane.lookupButton(button) != null);
+		fx(() -> {
+			((Button) question.lookupButton(button)).fire();
+			return null;
+		});
+		fx(() -> null);
+	}
+
+	/**
+	 * Waits for a showing dialog whose pane matches.
+	 */
+	private static DialogPane dialog(Predicate<DialogPane> matches) throws Exception {
+		for (int i = 0; i < 100; i++) {
+			DialogPane pane = fx(() -> Window.getWindows().stream().filter(Window::isShowing)
+					.map(window -> window.getScene().getRoot().lookup(".dialog-pane"))
+					.filter(DialogPane.class::isInstance).map(DialogPane.class::cast)
+					.filter(matches).findFirst().orElse(null));
+			if (pane != null)
+				return pane;
+			Thread.sleep(100);
+		}
+		return fail("no such dialog");
+	}
+
+	/**
+	 * Waits for the mail with the index.
+	 */
+	private static MimeMessage mail(int index) throws Exception {
+		assertTrue(greenMail.waitForIncomingEmail(20_000, index + 1), "no mail " + index);
+		return greenMail.getReceivedMessages()[index];
+	}
+
+	private static Part part(MimeMessage mail, int index) throws Exception {
+		return ((Multipart) mail.getContent()).getBodyPart(index);
+	}
+
+	private static String text(File pdf) throws Exception {
+		PdfReader reader = new PdfReader(pdf.getPath());
+		try {
+			return new PdfTextExtractor(reader).getTextFromPage(1);
+		} finally {
+			reader.close();
+		}
+	}
+
+	/**
+	 * The offer id in the link's key, decrypted with the stand-in's key.
+	 */
+	private static String linkedOfferId(String html) throws Exception {
+		Matcher key = Pattern.compile("\\?key=([\\w-]+)").matcher(html);
+		assertTrue(key.find(), html);
+		Properties settings = new Properties();
+		try (InputStream in = BookingServer.class.getResourceAsStream("server.properties")) {
+			settings.load(in);
+		}
+		ByteBuffer token = ByteBuffer.wrap(Base64.getUrlDecoder().decode(key.group(1)));
+		byte[] iv = new byte[12];
+		token.get(iv);
+		Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
+		cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(Base64.getDecoder().decode(settings.getProperty("booking.link.key")),
+				"AES"), new GCMParameterSpec(128, iv));
+		byte[] encrypted = new byte[token.remaining()];
+		token.get(encrypted);
+		return new String(cipher.doFinal(encrypted), StandardCharsets.UTF_8);
+	}
+
+	/**
+	 * Waits until the query's answer holds the expected text; a dialog's action runs after it closes.
+	 */
+	private static void await(String sql, String expected) throws Exception {
+		for (int i = 0; i < 100 && !query(sql).contains(expected); i++)
+			Thread.sleep(100);
+		assertTrue(query(sql).contains(expected), query(sql));
+	}
+
+	private static String query(String sql) {
+		return DataBase.getInstance().query(sql);
+	}
+
+	private static <T> T fx(Callable<T> callable) throws Exception {
+		FutureTask<T> task = new FutureTask<>(callable);
+		Platform.runLater(task);
+		return task.get(60, TimeUnit.SECONDS);
+	}
+
+	private static void newDataBase() throws Exception {
+		Field instance = DataBase.class.getDeclaredField("dataBase");
+		instance.setAccessible(true);
+		instance.set(null, null);
+	}
+}
