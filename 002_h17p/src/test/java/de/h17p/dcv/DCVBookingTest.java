@@ -1,12 +1,13 @@
 package de.h17p.dcv;
 
+import static de.h17p.dcv.StandIns.dialog;
+import static de.h17p.dcv.StandIns.fx;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-import static org.junit.jupiter.api.Assertions.fail;
 
 import de.h17p.dcv.control.BookingView;
 import de.h17p.dcv.control.ParkingPane;
@@ -25,17 +26,13 @@ import de.h17p.dcv.timer.NewRequestService;
 import de.h17p.stubs.booking.BookingServer;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
-import java.util.function.Predicate;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
@@ -43,9 +40,7 @@ import javafx.application.Platform;
 import javafx.collections.FXCollections;
 import javafx.collections.ListChangeListener;
 import javafx.collections.ObservableList;
-import javafx.fxml.FXMLLoader;
 import javafx.scene.Node;
-import javafx.scene.Parent;
 import javafx.scene.Scene;
 import javafx.scene.control.Button;
 import javafx.scene.control.ButtonType;
@@ -89,27 +84,17 @@ class DCVBookingTest {
 
 	@BeforeAll
 	static void startServerAndToolkit() throws Exception {
-		System.setProperty("javax.net.ssl.trustStore", trustStore());
-		System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
 		// the program keeps its settings under the user's home
 		userHome = System.setProperty("user.home", home.toString());
-		server = BookingServer.start();
-		newDataBase();
-		try {
-			Platform.startup(() -> {
-			});
-		} catch (IllegalStateException alreadyStarted) {
-			// started by another test class
-		}
-		Platform.setImplicitExit(false);
+		server = StandIns.startBookingServer();
+		StandIns.startToolkit();
 		handler = Thread.getDefaultUncaughtExceptionHandler();
 		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> errors.add(e));
 	}
 
 	@AfterAll
 	static void stopServer() throws Exception {
-		newDataBase();
-		server.stop();
+		StandIns.stopBookingServer(server);
 		System.setProperty("user.home", userHome);
 		Thread.setDefaultUncaughtExceptionHandler(handler);
 	}
@@ -183,21 +168,10 @@ class DCVBookingTest {
 	@Test
 	void mainWindowShowsTheViewOfEveryTreeItem() throws Exception {
 		login(ADMIN, ADMIN_PASSWORD);
-		Stage stage = fx(() -> {
-			Parent root = new FXMLLoader(DCVBooking.class.getResource("Booking.fxml")).load();
-			Stage window = new Stage();
-			Scene scene = new Scene(root, 1200, 800);
-			scene.getStylesheets().add("de/h17p/dcv/stylesheet.css");
-			window.setScene(scene);
-			window.show();
-			return window;
-		});
+		Stage stage = StandIns.showMainWindow();
 		try {
 			TabPane tabs = (TabPane) stage.getScene().lookup("#tabPane");
-			// the right pane's mainView lies within the window's mainView
-			Node main = stage.getScene().lookup("#mainView");
-			BorderPane right = (BorderPane) main.lookupAll("#mainView").stream().filter(node -> node != main)
-					.findFirst().orElseThrow();
+			BorderPane right = StandIns.rightPane(stage);
 			assertEquals(List.of("Buchungen", "Fahrzeuge", "Verwaltung"),
 					fx(() -> tabs.getTabs().stream().map(Tab::getText).collect(Collectors.toList())));
 			// the first item's view is shown at once
@@ -377,7 +351,7 @@ class DCVBookingTest {
 				"--module-path", modulePath, "--add-modules", "javafx.controls,javafx.fxml",
 				"--add-exports", "java.desktop/sun.swing=ALL-UNNAMED",
 				"--add-exports", "java.base/sun.reflect.generics.reflectiveObjects=ALL-UNNAMED",
-				"-Djavax.net.ssl.trustStore=" + trustStore(), "-Djavax.net.ssl.trustStorePassword=changeit",
+				"-Djavax.net.ssl.trustStore=" + StandIns.trustStore(), "-Djavax.net.ssl.trustStorePassword=changeit",
 				"-Duser.home=" + userHome, "-Dstart.user=" + ADMIN, "-Dstart.password=" + ADMIN_PASSWORD,
 				"-cp", classPath, main.getName())
 				.directory(workingDirectory.toFile()).redirectErrorStream(true).redirectOutput(output.toFile()).start();
@@ -436,40 +410,7 @@ class DCVBookingTest {
 		return items;
 	}
 
-	/**
-	 * Waits for a showing dialog whose pane matches.
-	 */
-	private static DialogPane dialog(Predicate<DialogPane> matches) throws Exception {
-		for (int i = 0; i < 100; i++) {
-			DialogPane pane = fx(() -> Window.getWindows().stream().filter(Window::isShowing)
-					.map(window -> window.getScene().getRoot().lookup(".dialog-pane"))
-					.filter(DialogPane.class::isInstance).map(DialogPane.class::cast)
-					.filter(matches).findFirst().orElse(null));
-			if (pane != null)
-				return pane;
-			Thread.sleep(100);
-		}
-		return fail("no such dialog");
-	}
-
-	private static <T> T fx(Callable<T> callable) throws Exception {
-		FutureTask<T> task = new FutureTask<>(callable);
-		Platform.runLater(task);
-		return task.get(60, TimeUnit.SECONDS);
-	}
-
 	private static void login(String user, String password) throws Exception {
 		DataBase.getInstance().doLogin(user, password);
-	}
-
-	private static String trustStore() {
-		return Path.of(System.getProperty("basedir", "."), "..", "stubs", "tls", "truststore.p12").toAbsolutePath()
-				.normalize().toString();
-	}
-
-	private static void newDataBase() throws Exception {
-		Field instance = DataBase.class.getDeclaredField("dataBase");
-		instance.setAccessible(true);
-		instance.set(null, null);
 	}
 }

@@ -1,15 +1,16 @@
 package de.h17p.dcv.controller;
 
+import static de.h17p.dcv.StandIns.answer;
+import static de.h17p.dcv.StandIns.await;
+import static de.h17p.dcv.StandIns.dialog;
+import static de.h17p.dcv.StandIns.fx;
+import static de.h17p.dcv.StandIns.query;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
-import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assertions.fail;
 
-import com.icegreen.greenmail.configuration.GreenMailConfiguration;
 import com.icegreen.greenmail.junit5.GreenMailExtension;
-import com.icegreen.greenmail.util.ServerSetupTest;
 import com.lowagie.text.pdf.PdfReader;
 import com.lowagie.text.pdf.parser.PdfTextExtractor;
 
@@ -18,6 +19,7 @@ import jakarta.mail.Part;
 import jakarta.mail.internet.MimeMessage;
 
 import de.h17p.dcv.DCVBooking;
+import de.h17p.dcv.StandIns;
 import de.h17p.dcv.action.CreateInvoiceAction;
 import de.h17p.dcv.action.CreatePartialInvoiceAction;
 import de.h17p.dcv.control.ParkingPane;
@@ -37,19 +39,13 @@ import java.awt.Toolkit;
 import java.awt.event.KeyEvent;
 import java.io.File;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Path;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
 import java.util.Properties;
-import java.util.concurrent.Callable;
-import java.util.concurrent.FutureTask;
-import java.util.concurrent.TimeUnit;
-import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -58,10 +54,8 @@ import javax.crypto.spec.GCMParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 import javafx.application.Platform;
-import javafx.fxml.FXMLLoader;
 import javafx.scene.Group;
 import javafx.scene.Node;
-import javafx.scene.Parent;
 import javafx.scene.Scene;
 import javafx.scene.control.Button;
 import javafx.scene.control.ButtonType;
@@ -88,7 +82,6 @@ import javafx.scene.layout.GridPane;
 import javafx.stage.Stage;
 import javafx.stage.Window;
 
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
@@ -114,8 +107,7 @@ class BookingFlowTest {
 			+ "{\"id\":\"50\",\"type\":\"product_checkbox\",\"user_value\":[\"Fahrradtr\\u00E4ger\"]}]";
 
 	@RegisterExtension
-	static GreenMailExtension greenMail = new GreenMailExtension(ServerSetupTest.SMTP)
-			.withConfiguration(GreenMailConfiguration.aConfig().withDisabledAuthentication());
+	static GreenMailExtension greenMail = StandIns.mailServer();
 
 	@TempDir
 	File folder;
@@ -127,21 +119,7 @@ class BookingFlowTest {
 
 	@BeforeAll
 	static void startToolkit() {
-		System.setProperty("javax.net.ssl.trustStore",
-				Path.of(System.getProperty("basedir", "."), "..", "stubs", "tls", "truststore.p12").toString());
-		System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
-		try {
-			Platform.startup(() -> {
-			});
-		} catch (IllegalStateException alreadyStarted) {
-			// another test started JavaFX
-		}
-		Platform.setImplicitExit(false);
-	}
-
-	@AfterAll
-	static void dropDataBase() throws Exception {
-		newDataBase();
+		StandIns.startToolkit();
 	}
 
 	/**
@@ -150,23 +128,15 @@ class BookingFlowTest {
 	 */
 	@BeforeEach
 	void showMainWindow() throws Exception {
-		server = BookingServer.start();
-		newDataBase();
+		server = StandIns.startBookingServer();
 		DataBase.getInstance().doLogin("jan.beispiel", "dcv-partner-2026");
 		DCVBooking.getProperties().setLastOfferPdfPath(new File(folder, "Angebote"));
 		DCVBooking.getProperties().setLastInvoicePdfPath(new File(folder, "Rechnungen"));
 		DCVBooking.getProperties().setMailSender("info@localhost");
 		DCVBooking.getProperties().setMailPassword("info");
-		stage = fx(() -> {
-			Parent root = new FXMLLoader(DCVBooking.class.getResource("Booking.fxml")).load();
-			Stage window = new Stage();
-			window.setScene(new Scene(root, 1200, 800));
-			window.show();
-			return window;
-		});
+		stage = StandIns.showMainWindow();
 		tabs = (TabPane) stage.getScene().lookup("#tabPane");
-		Node main = stage.getScene().lookup("#mainView");
-		right = (BorderPane) main.lookupAll("#mainView").stream().filter(node -> node != main).findFirst().orElseThrow();
+		right = StandIns.rightPane(stage);
 	}
 
 	@AfterEach
@@ -175,7 +145,7 @@ class BookingFlowTest {
 			stage.close();
 			return null;
 		});
-		server.stop();
+		StandIns.stopBookingServer(server);
 	}
 
 	@Test
@@ -524,31 +494,6 @@ class BookingFlowTest {
 				.findFirst().orElseThrow();
 	}
 
-	private static void answer(ButtonType button) throws Exception {
-		DialogPane question = dialog(pane -> pane.lookupButton(button) != null);
-		fx(() -> {
-			((Button) question.lookupButton(button)).fire();
-			return null;
-		});
-		fx(() -> null);
-	}
-
-	/**
-	 * Waits for a showing dialog whose pane matches.
-	 */
-	private static DialogPane dialog(Predicate<DialogPane> matches) throws Exception {
-		for (int i = 0; i < 100; i++) {
-			DialogPane pane = fx(() -> Window.getWindows().stream().filter(Window::isShowing)
-					.map(window -> window.getScene().getRoot().lookup(".dialog-pane"))
-					.filter(DialogPane.class::isInstance).map(DialogPane.class::cast)
-					.filter(matches).findFirst().orElse(null));
-			if (pane != null)
-				return pane;
-			Thread.sleep(100);
-		}
-		return fail("no such dialog");
-	}
-
 	/**
 	 * Waits for the mail with the index.
 	 */
@@ -589,30 +534,5 @@ class BookingFlowTest {
 		byte[] encrypted = new byte[token.remaining()];
 		token.get(encrypted);
 		return new String(cipher.doFinal(encrypted), StandardCharsets.UTF_8);
-	}
-
-	/**
-	 * Waits until the query's answer holds the expected text; a dialog's action runs after it closes.
-	 */
-	private static void await(String sql, String expected) throws Exception {
-		for (int i = 0; i < 100 && !query(sql).contains(expected); i++)
-			Thread.sleep(100);
-		assertTrue(query(sql).contains(expected), query(sql));
-	}
-
-	private static String query(String sql) {
-		return DataBase.getInstance().query(sql);
-	}
-
-	private static <T> T fx(Callable<T> callable) throws Exception {
-		FutureTask<T> task = new FutureTask<>(callable);
-		Platform.runLater(task);
-		return task.get(60, TimeUnit.SECONDS);
-	}
-
-	private static void newDataBase() throws Exception {
-		Field instance = DataBase.class.getDeclaredField("dataBase");
-		instance.setAccessible(true);
-		instance.set(null, null);
 	}
 }

@@ -1,11 +1,16 @@
 package de.h17p.dcv.controller;
 
+import static de.h17p.dcv.StandIns.answer;
+import static de.h17p.dcv.StandIns.await;
+import static de.h17p.dcv.StandIns.dialog;
+import static de.h17p.dcv.StandIns.fx;
+import static de.h17p.dcv.StandIns.query;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assertions.fail;
 
-import de.h17p.dcv.DCVBooking;
+import de.h17p.dcv.StandIns;
 import de.h17p.dcv.control.AccessoryDialog;
 import de.h17p.dcv.control.MessageLineEditor;
 import de.h17p.dcv.control.SeasonPicker;
@@ -16,22 +21,13 @@ import de.h17p.dcv.model.Accessory;
 import de.h17p.dcv.model.Title;
 import de.h17p.stubs.booking.BookingServer;
 
-import java.lang.reflect.Field;
-import java.nio.file.Path;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.concurrent.FutureTask;
-import java.util.concurrent.TimeUnit;
-import java.util.function.Predicate;
 
 import javafx.application.Platform;
-import javafx.fxml.FXMLLoader;
 import javafx.geometry.Point2D;
 import javafx.scene.Node;
-import javafx.scene.Parent;
-import javafx.scene.Scene;
 import javafx.scene.control.Button;
 import javafx.scene.control.ButtonType;
 import javafx.scene.control.CheckBox;
@@ -54,9 +50,7 @@ import javafx.scene.layout.GridPane;
 import javafx.scene.layout.VBox;
 import javafx.scene.robot.Robot;
 import javafx.stage.Stage;
-import javafx.stage.Window;
 
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
@@ -75,21 +69,7 @@ class MasterDataTest {
 
 	@BeforeAll
 	static void startToolkit() {
-		System.setProperty("javax.net.ssl.trustStore",
-				Path.of(System.getProperty("basedir", "."), "..", "stubs", "tls", "truststore.p12").toString());
-		System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
-		try {
-			Platform.startup(() -> {
-			});
-		} catch (IllegalStateException alreadyStarted) {
-			// another test started JavaFX
-		}
-		Platform.setImplicitExit(false);
-	}
-
-	@AfterAll
-	static void dropDataBase() throws Exception {
-		newDataBase();
+		StandIns.startToolkit();
 	}
 
 	/**
@@ -97,21 +77,17 @@ class MasterDataTest {
 	 */
 	@BeforeEach
 	void showMainWindow() throws Exception {
-		server = BookingServer.start();
-		newDataBase();
+		server = StandIns.startBookingServer();
 		DataBase.getInstance().doLogin("admin", "dcv-admin-2026");
-		stage = fx(() -> {
-			Parent root = new FXMLLoader(DCVBooking.class.getResource("Booking.fxml")).load();
-			Stage window = new Stage();
-			window.setScene(new Scene(root, 1200, 800));
-			window.setX(0);
-			window.setY(0);
-			window.show();
-			return window;
+		stage = StandIns.showMainWindow();
+		// on the screen as a whole, for the drag with the mouse
+		fx(() -> {
+			stage.setX(0);
+			stage.setY(0);
+			return null;
 		});
 		tabs = (TabPane) stage.getScene().lookup("#tabPane");
-		Node main = stage.getScene().lookup("#mainView");
-		right = (BorderPane) main.lookupAll("#mainView").stream().filter(node -> node != main).findFirst().orElseThrow();
+		right = StandIns.rightPane(stage);
 	}
 
 	@AfterEach
@@ -120,7 +96,7 @@ class MasterDataTest {
 			stage.close();
 			return null;
 		});
-		server.stop();
+		StandIns.stopBookingServer(server);
 	}
 
 	@Test
@@ -436,16 +412,6 @@ class MasterDataTest {
 		});
 	}
 
-	private static void answer(ButtonType button) throws Exception {
-		DialogPane question = dialog(pane -> pane.lookupButton(button) != null);
-		fx(() -> {
-			((Button) question.lookupButton(button)).fire();
-			return null;
-		});
-		// the dialog's action has run once the answer is through the event queue
-		fx(() -> null);
-	}
-
 	/**
 	 * Drags the node onto the target with the mouse, as a user does.
 	 */
@@ -496,46 +462,5 @@ class MasterDataTest {
 	private static String days(String season, int price) {
 		return query("SELECT COUNT(*) AS n FROM wp_wpbs_events WHERE calendar_id=1 AND description='" + season
 				+ "' AND price=" + price);
-	}
-
-	/**
-	 * Waits until the query's answer holds the expected text; a dialog's action runs after it closes.
-	 */
-	private static void await(String sql, String expected) throws Exception {
-		for (int i = 0; i < 100 && !query(sql).contains(expected); i++)
-			Thread.sleep(100);
-		assertTrue(query(sql).contains(expected), query(sql));
-	}
-
-	private static String query(String sql) {
-		return DataBase.getInstance().query(sql);
-	}
-
-	/**
-	 * Waits for a showing dialog whose pane matches.
-	 */
-	private static DialogPane dialog(Predicate<DialogPane> matches) throws Exception {
-		for (int i = 0; i < 100; i++) {
-			DialogPane pane = fx(() -> Window.getWindows().stream().filter(Window::isShowing)
-					.map(window -> window.getScene().getRoot().lookup(".dialog-pane"))
-					.filter(DialogPane.class::isInstance).map(DialogPane.class::cast)
-					.filter(matches).findFirst().orElse(null));
-			if (pane != null)
-				return pane;
-			Thread.sleep(100);
-		}
-		return fail("no such dialog");
-	}
-
-	private static <T> T fx(Callable<T> callable) throws Exception {
-		FutureTask<T> task = new FutureTask<>(callable);
-		Platform.runLater(task);
-		return task.get(60, TimeUnit.SECONDS);
-	}
-
-	private static void newDataBase() throws Exception {
-		Field instance = DataBase.class.getDeclaredField("dataBase");
-		instance.setAccessible(true);
-		instance.set(null, null);
 	}
 }

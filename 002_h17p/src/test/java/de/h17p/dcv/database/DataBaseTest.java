@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import de.h17p.dcv.StandIns;
 import de.h17p.dcv.database.dto.BookingRequestDTO;
 import de.h17p.dcv.database.dto.CustomerDTO;
 import de.h17p.dcv.model.Accessory;
@@ -29,8 +30,6 @@ import de.h17p.dcv.wp.booking.FormField;
 import de.h17p.json.JSONMapper;
 import de.h17p.stubs.booking.BookingServer;
 
-import java.lang.reflect.Field;
-import java.nio.file.Path;
 import java.time.LocalDate;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -53,19 +52,14 @@ class DataBaseTest {
 
 	@BeforeAll
 	static void startServerAndLogIn() throws Exception {
-		System.setProperty("javax.net.ssl.trustStore",
-				Path.of(System.getProperty("basedir", "."), "..", "stubs", "tls", "truststore.p12").toString());
-		System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
-		server = BookingServer.start();
-		newDataBase();
+		server = StandIns.startBookingServer();
 		dataBase = DataBase.getInstance();
 		dataBase.doLogin("jan.beispiel", "dcv-partner-2026");
 	}
 
 	@AfterAll
 	static void stopServer() throws Exception {
-		newDataBase();
-		server.stop();
+		StandIns.stopBookingServer(server);
 	}
 
 	@Test
@@ -243,14 +237,5 @@ class DataBaseTest {
 		dataBase.removeBookingRequest(request);
 		assertEquals("<Result/>", dataBase.query("SELECT * FROM wp_wpbs_bookings WHERE id=" + requestDTO.getWpBookingId()));
 		assertEquals("<Result/>", dataBase.query("SELECT * FROM DCV_BOOKING WHERE ID=" + request.getId()));
-	}
-
-	/**
-	 * Drops the program's DataBase, so the next one starts empty.
-	 */
-	private static void newDataBase() throws Exception {
-		Field instance = DataBase.class.getDeclaredField("dataBase");
-		instance.setAccessible(true);
-		instance.set(null, null);
 	}
 }

@@ -1,8 +1,10 @@
 package de.h17p.dcv.timer;
 
+import static de.h17p.dcv.StandIns.fx;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import de.h17p.dcv.StandIns;
 import de.h17p.dcv.control.ParkingPane;
 import de.h17p.dcv.database.DataBase;
 import de.h17p.dcv.model.Accessory;
@@ -11,15 +13,9 @@ import de.h17p.dcv.model.BookingStatus;
 import de.h17p.dcv.model.Customer;
 import de.h17p.stubs.booking.BookingServer;
 
-import java.lang.reflect.Field;
-import java.nio.file.Path;
 import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.concurrent.FutureTask;
-import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
-import javafx.application.Platform;
 import javafx.scene.image.ImageView;
 
 import org.junit.jupiter.api.AfterAll;
@@ -47,25 +43,15 @@ class NewRequestServiceTest {
 
 	@BeforeAll
 	static void startServerAndLogIn() throws Exception {
-		System.setProperty("javax.net.ssl.trustStore",
-				Path.of(System.getProperty("basedir", "."), "..", "stubs", "tls", "truststore.p12").toString());
-		System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
-		server = BookingServer.start();
-		newDataBase();
+		server = StandIns.startBookingServer();
 		dataBase = DataBase.getInstance();
 		dataBase.doLogin("jan.beispiel", "dcv-partner-2026");
-		try {
-			Platform.startup(() -> {
-			});
-		} catch (IllegalStateException alreadyStarted) {
-			// another test started JavaFX
-		}
+		StandIns.startToolkit();
 	}
 
 	@AfterAll
 	static void stopServer() throws Exception {
-		newDataBase();
-		server.stop();
+		StandIns.stopBookingServer(server);
 	}
 
 	@Test
@@ -75,8 +61,8 @@ class NewRequestServiceTest {
 		addWebBooking(1, "[{\"id\":\"1\",\"user_value\":\"Herr\"}]");
 		addWebBooking(2, ERIKA);
 		int requestsBefore = dataBase.findBookingRequests().size();
-		ParkingPane parkingPane = onFxThread(ParkingPane::new);
-		onFxThread(() -> {
+		ParkingPane parkingPane = fx(ParkingPane::new);
+		fx(() -> {
 			new NewRequestService(parkingPane).readBookings();
 			return null;
 		});
@@ -97,31 +83,31 @@ class NewRequestServiceTest {
 		assertTrue(dataBase.query("SELECT TOWN FROM DCV_ADDRESS WHERE ID=" + customer.getAddress().getId())
 				.contains("K\\u00F6ln"));
 		// the new request and the accepted offer of the seed
-		assertEquals(List.of("requestCarRed.png", "requestCarGreen.png"), onFxThread(() -> cars(parkingPane)));
+		assertEquals(List.of("requestCarRed.png", "requestCarGreen.png"), fx(() -> cars(parkingPane)));
 	}
 
 	@Test
 	void carsLeaveWithTheirStatus() throws Exception {
 		addWebBooking(1, ERIKA);
-		ParkingPane parkingPane = onFxThread(ParkingPane::new);
-		onFxThread(() -> {
+		ParkingPane parkingPane = fx(ParkingPane::new);
+		fx(() -> {
 			new NewRequestService(parkingPane).readBookings();
 			return null;
 		});
-		assertEquals(2, onFxThread(() -> cars(parkingPane)).size());
+		assertEquals(2, fx(() -> cars(parkingPane)).size());
 
 		// the lists the tables show and the actions change
 		List<BookingRequest> requests = dataBase.findBookingRequests();
-		onFxThread(() -> {
+		fx(() -> {
 			requests.get(requests.size() - 1).setBookingStatus(BookingStatus.OFFERED);
 			return null;
 		});
-		assertEquals(List.of("requestCarGreen.png"), onFxThread(() -> cars(parkingPane)));
-		onFxThread(() -> {
+		assertEquals(List.of("requestCarGreen.png"), fx(() -> cars(parkingPane)));
+		fx(() -> {
 			dataBase.findOffer(1).setStatus(BookingStatus.INVOICE_SENT);
 			return null;
 		});
-		assertEquals(List.of(), onFxThread(() -> cars(parkingPane)));
+		assertEquals(List.of(), fx(() -> cars(parkingPane)));
 	}
 
 	private static void addWebBooking(int calendar, String fields) {
@@ -136,23 +122,5 @@ class NewRequestServiceTest {
 		return parkingPane.getChildren().stream()
 				.map(car -> ((ImageView) car).getImage().getUrl().replaceAll(".*/", ""))
 				.collect(Collectors.toList());
-	}
-
-	/**
-	 * Runs the call on the JavaFX thread, after what that thread already has to do.
-	 */
-	private static <T> T onFxThread(Callable<T> call) throws Exception {
-		FutureTask<T> task = new FutureTask<>(call);
-		Platform.runLater(task);
-		return task.get(20, TimeUnit.SECONDS);
-	}
-
-	/**
-	 * Drops the program's DataBase, so the next one starts empty.
-	 */
-	private static void newDataBase() throws Exception {
-		Field instance = DataBase.class.getDeclaredField("dataBase");
-		instance.setAccessible(true);
-		instance.set(null, null);
 	}
 }

@@ -3,6 +3,7 @@ package de.h17p.dcv.wp.booking;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import de.h17p.dcv.StandIns;
 import de.h17p.dcv.database.DataBase;
 import de.h17p.dcv.model.Accessory;
 import de.h17p.dcv.model.Partner;
@@ -12,8 +13,6 @@ import de.h17p.json.JSONMapper;
 import de.h17p.stubs.booking.BookingServer;
 
 import java.io.StringReader;
-import java.lang.reflect.Field;
-import java.nio.file.Path;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -33,19 +32,14 @@ class BookingFormTest {
 
 	@BeforeAll
 	static void startServerAndLogIn() throws Exception {
-		System.setProperty("javax.net.ssl.trustStore",
-				Path.of(System.getProperty("basedir", "."), "..", "stubs", "tls", "truststore.p12").toString());
-		System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
-		server = BookingServer.start();
-		newDataBase();
+		server = StandIns.startBookingServer();
 		dataBase = DataBase.getInstance();
 		dataBase.doLogin("jan.beispiel", "dcv-partner-2026");
 	}
 
 	@AfterAll
 	static void stopServer() throws Exception {
-		newDataBase();
-		server.stop();
+		StandIns.stopBookingServer(server);
 	}
 
 	@Test
@@ -79,14 +73,5 @@ class BookingFormTest {
 	private static String storedForm() throws Exception {
 		String xml = dataBase.query("SELECT fields FROM wp_wpbs_forms WHERE name='MV_Auswahl'");
 		return DomUtilities.parse(new StringReader(xml), false, false).getDocumentElement().getTextContent();
-	}
-
-	/**
-	 * Drops the program's DataBase, so the next one starts empty.
-	 */
-	private static void newDataBase() throws Exception {
-		Field instance = DataBase.class.getDeclaredField("dataBase");
-		instance.setAccessible(true);
-		instance.set(null, null);
 	}
 }
