@@ -9,61 +9,50 @@ import com.lowagie.text.pdf.PdfReader;
 import com.lowagie.text.pdf.PdfWriter;
 import com.lowagie.text.pdf.parser.PdfTextExtractor;
 
+import de.h17p.dcv.StandIns;
 import de.h17p.dcv.database.DataBase;
 import de.h17p.dcv.model.Accessory;
 import de.h17p.dcv.model.Address;
-import de.h17p.dcv.model.Country;
 import de.h17p.dcv.model.Customer;
-import de.h17p.dcv.model.FontType;
-import de.h17p.dcv.model.MessageLine;
 import de.h17p.dcv.model.Offer;
 import de.h17p.dcv.model.Partner;
-import de.h17p.dcv.model.Title;
-import de.h17p.dcv.model.User;
 import de.h17p.dcv.model.invoice.InvoiceAccessory;
-import de.h17p.dcv.model.invoice.InvoiceType;
+import de.h17p.stubs.booking.BookingServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Path;
 import java.time.LocalDate;
-import java.util.Map;
 
-import javafx.collections.FXCollections;
-
-import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+/**
+ * An offer PDF written through OfferCreator, logged in as jan.beispiel of partner MV at the booking
+ * server's stand-in (stubs: BookingServer) started here, which gives the offer type's title and lines.
+ */
 class OfferCreatorTest {
+
+	private static BookingServer server;
 
 	@TempDir
 	Path dir;
 
-	@Test
-	@SuppressWarnings("unchecked")
-	void offerIsWrittenOntoTheTemplate() throws Exception {
-		// What the program gets from the server: titles, countries, the offer type and, at login,
-		// the user
-		DataBase dataBase = DataBase.getInstance();
-		field("titles").set(dataBase, FXCollections.observableArrayList(new Title(1, "Kein")));
-		((Map<Integer, Country>) field("countries").get(dataBase)).put(1, new Country(1, "Deutschland", "+49"));
-		InvoiceType offerType = new InvoiceType();
-		offerType.setEnumKey(InvoiceType.OFFER);
-		offerType.setTitle("Angebot");
-		MessageLine closing = new MessageLine();
-		closing.setText("Mit freundlichen Grüßen");
-		FontType bold = new FontType();
-		bold.setType("BOLD");
-		closing.setFontType(bold);
-		closing.setFontHeight(10);
-		offerType.setMessageLines(FXCollections.observableArrayList(closing));
-		field("invoiceTypes").set(dataBase, FXCollections.observableArrayList(offerType));
-		User user = new User();
-		user.setPartner(new Partner());
-		field("actualUser").set(dataBase, user);
+	@BeforeAll
+	static void startServerAndLogIn() throws Exception {
+		server = StandIns.startBookingServer();
+		DataBase.getInstance().doLogin("jan.beispiel", "dcv-partner-2026");
+	}
 
+	@AfterAll
+	static void stopServer() throws Exception {
+		StandIns.stopBookingServer(server);
+	}
+
+	@Test
+	void offerIsWrittenOntoTheTemplate() throws Exception {
 		Offer offer = new Offer();
 		Customer customer = new Customer();
 		customer.setFirstName("Erika");
@@ -98,27 +87,11 @@ class OfferCreatorTest {
 		String text = new PdfTextExtractor(reader).getTextFromPage(1);
 		reader.close();
 		for (String expected : new String[] {"Briefkopf Muster GmbH", "Erika Mustermann", "Hauptstraße 5", "54321 Köln",
-				"Angebot", "Artikel", "Fahrradträger", "10.00 €", "70.00 €", "Übergabepauschale", "50.00 €",
+				"Unverbindliches Angebot", "Artikel", "Fahrradträger", "10.00 €", "70.00 €", "Übergabepauschale", "50.00 €",
 				"Endreinigung", "80.00 €", "Nettobetrag", "168.07 €", "MwSt.", "31.93 €", "Endbetrag", "200.00 €",
-				"Wir freuen uns auf Sie.", "Mit freundlichen Grüßen"}) {
+				"Wir freuen uns auf Sie.", "Dieses Angebot ist 14 Tage gültig."}) {
 			assertTrue(text.contains(expected), expected + " fehlt in:\n" + text);
 		}
-	}
-
-	/** Leaves the database as the next test expects it: nothing loaded, nobody logged in */
-	@AfterEach
-	void clearDataBase() throws Exception {
-		DataBase dataBase = DataBase.getInstance();
-		field("titles").set(dataBase, null);
-		((Map<?, ?>) field("countries").get(dataBase)).clear();
-		field("invoiceTypes").set(dataBase, null);
-		field("actualUser").set(dataBase, null);
-	}
-
-	private static Field field(String name) throws NoSuchFieldException {
-		Field field = DataBase.class.getDeclaredField(name);
-		field.setAccessible(true);
-		return field;
 	}
 
 	/** A one-page letterhead as the partner's template */
