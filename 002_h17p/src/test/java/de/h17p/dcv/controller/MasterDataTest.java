@@ -288,7 +288,11 @@ class MasterDataTest {
 		TabPane options = (TabPane) show("Verwaltung", "Optionen");
 		Node common = content(options.getTabs().get(0));
 		fx(() -> {
-			spinner(common, "#handOverSum").getValueFactory().setValue(60);
+			Spinner<Integer> handOverSum = spinner(common, "#handOverSum");
+			handOverSum.getValueFactory().setValue(60);
+			// an emptied field keeps the amount
+			handOverSum.getEditor().setText("");
+			handOverSum.commitValue();
 			((Button) common.lookup("#savePrices")).fire();
 			((RadioButton) common.lookup("#partialPaymentTypeEuro")).fire();
 			((Button) common.lookup("#discardChanges")).fire();
