@@ -9,6 +9,10 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.icegreen.greenmail.junit5.GreenMailExtension;
+
+import jakarta.mail.internet.MimeMessage;
+
 import de.h17p.dcv.control.BookingView;
 import de.h17p.dcv.control.ParkingPane;
 import de.h17p.dcv.control.PasswordDialog;
@@ -62,12 +66,14 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.RegisterExtension;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The program's start against the booking-server stand-in (stubs: BookingServer): the version check and
  * the whole start in a JVM of its own, the login dialog, the main window with every view, the settings
- * dialog, the error dialog and the polling for new requests in this JVM's JavaFX toolkit.
+ * dialog, the error dialog (its report mailed to the mail server, GreenMail, started here) and the polling
+ * for new requests in this JVM's JavaFX toolkit.
  */
 class DCVBookingTest {
 
@@ -81,6 +87,9 @@ class DCVBookingTest {
 	private static String userHome;
 	private static Thread.UncaughtExceptionHandler handler;
 	private static final List<Throwable> errors = Collections.synchronizedList(new ArrayList<>());
+
+	@RegisterExtension
+	static GreenMailExtension greenMail = StandIns.mailServer();
 
 	@BeforeAll
 	static void startServerAndToolkit() throws Exception {
@@ -254,7 +263,7 @@ class DCVBookingTest {
 	}
 
 	@Test
-	void errorDialogShowsTheTraceAndSendenCopiesItAndAsksForTheMailUser() throws Exception {
+	void errorDialogShowsTheTraceAndSendenCopiesItAndMailsItAsTheMailUserAskedFor() throws Exception {
 		login(ADMIN, ADMIN_PASSWORD);
 		DCVBooking.getProperties().setMailSender("");
 		Platform.runLater(() -> new DCVBooking().uncaughtException(Thread.currentThread(),
@@ -273,11 +282,11 @@ class DCVBookingTest {
 			((Button) mail.lookup("#changeMailSettings")).fire();
 			return null;
 		});
-		Window mailWindow = fx(() -> mail.getScene().getWindow());
 		Platform.runLater(((Button) mail.lookupButton(ButtonType.OK))::fire);
-		for (int i = 0; i < 100 && fx(mailWindow::isShowing); i++)
-			Thread.sleep(100);
-		assertEquals("info@localhost", DCVBooking.getProperties().getMailSender());
+		assertTrue(greenMail.waitForIncomingEmail(20_000, 1), "no mail");
+		MimeMessage report = greenMail.getReceivedMessages()[0];
+		assertEquals(List.of("Fehlermeldung", "info@localhost", "error-report@mail.example"), List.of(report.getSubject(),
+				report.getFrom()[0].toString(), report.getAllRecipients()[0].toString()));
 	}
 
 	@Test
