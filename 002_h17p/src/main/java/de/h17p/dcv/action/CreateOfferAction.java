@@ -1,6 +1,7 @@
 package de.h17p.dcv.action;
 
 import de.h17p.dcv.DCVBooking;
+import de.h17p.dcv.control.ControlHelper;
 import de.h17p.dcv.control.OfferDialog;
 import de.h17p.dcv.database.DataBase;
 import de.h17p.dcv.mail.ReplaceConstants;
@@ -17,7 +18,6 @@ import de.h17p.mail.Attachment;
 import de.h17p.mail.MailService;
 import de.h17p.util.StringTools;
 
-import java.awt.Desktop;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -106,15 +106,7 @@ public class CreateOfferAction {
 		DCVBooking.getProperties().setLastOfferPdfPath(destination.getParentFile());
 		OfferCreator.createPdf(offer, destination, DataBase.getInstance().getActualUser().getPartner());
 		if (destination.exists()) {
-			// Opened off the FX thread: on Linux, Desktop.open waits there for the GTK loop that
-			// thread itself runs.
-			new Thread(() -> {
-				try {
-					Desktop.getDesktop().open(destination);
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-			}).start();
+			ControlHelper.open(destination);
 			Alert insertQuestion = new Alert(AlertType.CONFIRMATION);
 			((Stage) insertQuestion.getDialogPane().getScene().getWindow()).getIcons().add(DCVBooking.APPLICATION_ICON);
 			insertQuestion.getDialogPane().getScene().getStylesheets().add("de/h17p/dcv/stylesheet.css");

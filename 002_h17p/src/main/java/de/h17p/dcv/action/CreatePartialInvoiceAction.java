@@ -1,6 +1,7 @@
 package de.h17p.dcv.action;
 
 import de.h17p.dcv.DCVBooking;
+import de.h17p.dcv.control.ControlHelper;
 import de.h17p.dcv.database.DataBase;
 import de.h17p.dcv.mail.ReplaceConstants;
 import de.h17p.dcv.model.Booking;
@@ -16,7 +17,6 @@ import de.h17p.mail.Attachment;
 import de.h17p.mail.MailService;
 import de.h17p.util.StringTools;
 
-import java.awt.Desktop;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -114,15 +114,7 @@ public class CreatePartialInvoiceAction {
 		if (destination.exists()) {
 			// The invoice directory is remembered only when the PDF was actually written.
 			DCVBooking.getProperties().setLastInvoicePdfPath(destination.getParentFile());
-			// Opened off the FX thread: on Linux, Desktop.open waits there for the GTK loop that
-			// thread itself runs.
-			new Thread(() -> {
-				try {
-					Desktop.getDesktop().open(destination);
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-			}).start();
+			ControlHelper.open(destination);
 			Alert insertQuestion = new Alert(AlertType.CONFIRMATION);
 			insertQuestion.setContentText("Bitte überprüfe das Angebot. Mit Ok speicherst Du das Angebot und schickst eine Email an den Kunden.");
 			Optional<ButtonType> result = insertQuestion.showAndWait();

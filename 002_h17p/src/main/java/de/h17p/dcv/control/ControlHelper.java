@@ -1,5 +1,9 @@
 package de.h17p.dcv.control;
 
+import java.awt.Desktop;
+import java.io.File;
+import java.io.IOException;
+
 import javafx.geometry.Insets;
 import javafx.scene.layout.Background;
 import javafx.scene.layout.BackgroundFill;
@@ -20,5 +24,19 @@ public class ControlHelper {
         int b = (int) (255 * c.getBlue());
 
         return String.format("#%02x%02x%02x", r, g, b);
+    }
+
+    /**
+     * Opens the file with the desktop's program for it, off the FX thread: on Linux, Desktop.open
+     * waits there for the GTK loop that thread itself runs.
+     */
+    public static void open(final File file) {
+        new Thread(() -> {
+            try {
+                Desktop.getDesktop().open(file);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }).start();
     }
 }
