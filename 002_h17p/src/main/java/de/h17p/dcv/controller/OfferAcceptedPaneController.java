@@ -1,7 +1,6 @@
 package de.h17p.dcv.controller;
 
 import de.h17p.dcv.action.CreatePartialInvoiceAction;
-import de.h17p.dcv.database.DataBase;
 import de.h17p.dcv.model.Booking;
 import de.h17p.dcv.model.BookingStatus;
 import de.h17p.dcv.model.Offer;
@@ -37,11 +36,7 @@ public class OfferAcceptedPaneController extends OfferTablePaneController {
         Offer offer = getTable().getSelectionModel().getSelectedItem();
         Invoice invoice = new CreatePartialInvoiceAction().doAction(Booking.fromOffer(offer), getTable().getScene().getWindow());
         if (invoice != null) {
-            if (offer.getBookingRequest() != null) {
-                offer.getBookingRequest().setBookingStatus(BookingStatus.INVOICE_SENT);
-            }
-            offer.setStatus(BookingStatus.INVOICE_SENT);
-            DataBase.getInstance().updateOfferStatus(offer);
+            setOfferStatus(offer, BookingStatus.INVOICE_SENT);
         }
     }
 }

@@ -2,10 +2,8 @@ package de.h17p.dcv.controller;
 
 import de.h17p.dcv.action.CreateOfferAction;
 import de.h17p.dcv.control.CustomerDialog;
-import de.h17p.dcv.database.DataBase;
 import de.h17p.dcv.model.BookingStatus;
 import de.h17p.dcv.model.Customer;
-import de.h17p.dcv.model.Offer;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -54,23 +52,10 @@ public class OfferCreatedPaneController extends OfferTablePaneController {
     }
 
     private void doDeleteAction(ActionEvent actionEvent) {
-        setOfferStatus(BookingStatus.DECLINED);
+        setOfferStatus(getTable().getSelectionModel().getSelectedItem(), BookingStatus.DECLINED);
     }
 
     private void doAcceptedAction(ActionEvent actionEvent) {
-        setOfferStatus(BookingStatus.ACCEPTED);
-    }
-
-    /**
-     * The selected offer and its request, if any, get the status, which is stored; the offer then
-     * leaves this table.
-     */
-    private void setOfferStatus(BookingStatus status) {
-        Offer offer = getTable().getSelectionModel().getSelectedItem();
-        if (offer.getBookingRequest() != null) {
-            offer.getBookingRequest().setBookingStatus(status);
-        }
-        offer.setStatus(status);
-        DataBase.getInstance().updateOfferStatus(offer);
+        setOfferStatus(getTable().getSelectionModel().getSelectedItem(), BookingStatus.ACCEPTED);
     }
 }

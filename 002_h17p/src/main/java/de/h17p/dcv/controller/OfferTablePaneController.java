@@ -155,6 +155,18 @@ public class OfferTablePaneController extends TablePaneController<Offer> {
     }
 
     /**
+     * The offer and its request, if any, get the status, which is stored; the offer then leaves a
+     * table of another status.
+     */
+    protected void setOfferStatus(Offer offer, BookingStatus newStatus) {
+        if (offer.getBookingRequest() != null) {
+            offer.getBookingRequest().setBookingStatus(newStatus);
+        }
+        offer.setStatus(newStatus);
+        DataBase.getInstance().updateOfferStatus(offer);
+    }
+
+    /**
      * Holds its offer because the status callback only passes the property and values, not the
      * owning offer.
      */
