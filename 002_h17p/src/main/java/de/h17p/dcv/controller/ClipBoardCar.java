@@ -20,8 +20,4 @@ public class ClipBoardCar implements Serializable {
     public int getId() {
         return id;
     }
-
-    public String getName() {
-        return name;
-    }
 }

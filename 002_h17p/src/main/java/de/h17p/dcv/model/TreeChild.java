@@ -18,10 +18,6 @@ public class TreeChild implements TreeChildInfo {
 	private int position;
 	private Image icon;
 
-	public int getId() {
-		return id;
-	}
-
 	public void setId(int id) {
 		this.id = id;
 	}

@@ -18,10 +18,6 @@ public class UserTab {
 	private int position;
 	private ObservableList<TreeChild> treeItems = FXCollections.observableArrayList();
 
-	public int getId() {
-		return id;
-	}
-
 	public void setId(int id) {
 		this.id = id;
 	}
