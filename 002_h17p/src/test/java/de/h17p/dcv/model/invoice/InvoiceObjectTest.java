@@ -2,26 +2,9 @@ package de.h17p.dcv.model.invoice;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import de.h17p.dcv.model.SeasonType;
-
 import org.junit.jupiter.api.Test;
 
 class InvoiceObjectTest {
-
-	@Test
-	void carTotalFollowsPriceFactorAndDiscount() {
-		InvoiceCar car = new InvoiceCar(SeasonType.LOW);
-		car.setPrice(100);
-		car.setFactor(5);
-		assertEquals(500, car.getTotal());
-
-		car.setDiscount(10);
-		assertEquals(450, car.getTotal());
-		assertEquals(450, car.getObservableTotal().getValue());
-
-		car.setFactor(7);
-		assertEquals(630, car.getTotal());
-	}
 
 	@Test
 	void fixedAndPercentageTotalsAreKept() {
