@@ -206,6 +206,7 @@ class BookingFlowTest {
 		answer(ButtonType.YES);
 		assertTrue(requests.getItems().isEmpty());
 		assertEquals("<Result/>", query("SELECT * FROM DCV_BOOKING WHERE ID=" + request.getId()));
+		assertEquals("<Result/>", query("SELECT * FROM wp_wpbs_bookings WHERE id=" + request.getWpBookingId()));
 	}
 
 	@Test

@@ -233,6 +233,9 @@ class MasterDataTest {
 		menuItem(3, "Löschen");
 		answer(ButtonType.YES);
 		await("SELECT COUNT(*) AS n FROM DCV_ACCESSORY WHERE ID=" + added.getId(), "<n>0</n>");
+		// the form is updated right after
+		fx(() -> null);
+		assertFalse(query("SELECT fields FROM wp_wpbs_forms WHERE name='MV_Auswahl'").contains("Hundekorb"));
 	}
 
 	@Test

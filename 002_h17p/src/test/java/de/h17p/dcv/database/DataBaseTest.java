@@ -19,15 +19,11 @@ import de.h17p.dcv.model.Customer;
 import de.h17p.dcv.model.Offer;
 import de.h17p.dcv.model.Partner;
 import de.h17p.dcv.model.PartnerCar;
-import de.h17p.dcv.model.PaymentType;
 import de.h17p.dcv.model.Season;
 import de.h17p.dcv.model.SeasonType;
 import de.h17p.dcv.model.User;
 import de.h17p.dcv.model.UserTab;
 import de.h17p.dcv.model.invoice.Invoice;
-import de.h17p.dcv.timer.NewRequestService;
-import de.h17p.dcv.wp.booking.FormField;
-import de.h17p.json.JSONMapper;
 import de.h17p.stubs.booking.BookingServer;
 
 import java.time.LocalDate;
@@ -43,7 +39,8 @@ import org.junit.jupiter.api.Test;
 /**
  * The program's calls to the booking server, one test per group, through {@link DataBase} against the
  * server's stand-in (stubs: BookingServer) started here with its seed data, logged in as the partner
- * user jan.beispiel of partner MV.
+ * user jan.beispiel of partner MV. The web site's bookings and the accessories with their form go through
+ * DataBase in the jobs' tests (NewRequestServiceTest, BookingFlowTest, MasterDataTest).
  */
 class DataBaseTest {
 
@@ -188,54 +185,5 @@ class DataBaseTest {
 		assertEquals(number, invoice.getInvoiceNumber());
 		assertEquals(number, dataBase.findInvoice(invoice.getId()).getInvoiceNumber());
 		assertNotEquals(number, dataBase.findNextInvoiceNumber());
-	}
-
-	@Test
-	void accessoriesAndForms() {
-		Partner partner = dataBase.getActualUser().getPartner();
-		assertEquals(3, dataBase.findAccessories().size());
-		Accessory accessory = new Accessory();
-		accessory.setPartner(partner);
-		accessory.setFieldIndex(partner.getLastFormIndex() + 1);
-		accessory.getWorkCopy().setName("Hundekorb");
-		accessory.getWorkCopy().setDescription("für einen Hund");
-		accessory.getWorkCopy().setPrice(5);
-		accessory.getWorkCopy().setPaymentType(PaymentType.PER_DAY);
-		dataBase.addAccessory(accessory);
-		assertTrue(dataBase.query("SELECT fields FROM wp_wpbs_forms WHERE name='MV_Auswahl'").contains("Hundekorb"));
-
-		Accessory stored = dataBase.findAccessory(accessory.getId());
-		stored.getWorkCopy().setPrice(7);
-		dataBase.updateAccessory(stored);
-		assertTrue(dataBase.query("SELECT PRICE FROM DCV_ACCESSORY WHERE ID=" + stored.getId()).contains("<price>7</price>"));
-
-		dataBase.removeAccessory(stored);
-		assertEquals("<Result/>", dataBase.query("SELECT * FROM DCV_ACCESSORY WHERE ID=" + stored.getId()));
-		assertFalse(dataBase.query("SELECT fields FROM wp_wpbs_forms WHERE name='MV_Auswahl'").contains("Hundekorb"));
-	}
-
-	@Test
-	void webSiteBookings() {
-		dataBase.query("INSERT INTO wp_wpbs_bookings (calendar_id, form_id, start_date, end_date, fields) VALUES "
-				+ "(1, 1, '2027-10-04', '2027-10-08', '[{\"id\":\"1\",\"type\":\"dropdown\",\"user_value\":\"Frau\"},"
-				+ "{\"id\":\"2\",\"type\":\"text\",\"user_value\":\"Erika\"},{\"id\":\"3\",\"type\":\"text\","
-				+ "\"user_value\":\"Gr\\u00FCn\"},{\"id\":\"9\",\"type\":\"dropdown\",\"user_value\":\"Deutschland\"},"
-				+ "{\"id\":\"50\",\"type\":\"product_checkbox\",\"user_value\":[\"Fahrradtr\\u00E4ger\"]}]')");
-		List<BookingRequestDTO> newBookings = dataBase.findNewPartnerBookings();
-		assertEquals(1, newBookings.size());
-		BookingRequestDTO requestDTO = newBookings.get(0);
-		dataBase.setBookingRead(requestDTO);
-		assertTrue(dataBase.findNewPartnerBookings().isEmpty());
-
-		List<FormField> fields = new JSONMapper<FormField>().map(requestDTO.getFields(), FormField.class);
-		BookingRequest request = dataBase.insertBookingRequest(requestDTO,
-				new NewRequestService(null).getCustomer(fields));
-		assertEquals("Grün", request.getCustomer().getLastName());
-		assertEquals(LocalDate.of(2027, 10, 4), request.getStartDate());
-		assertEquals(1, request.getPartnerCar().getId());
-
-		dataBase.removeBookingRequest(request);
-		assertEquals("<Result/>", dataBase.query("SELECT * FROM wp_wpbs_bookings WHERE id=" + requestDTO.getWpBookingId()));
-		assertEquals("<Result/>", dataBase.query("SELECT * FROM DCV_BOOKING WHERE ID=" + request.getId()));
 	}
 }
