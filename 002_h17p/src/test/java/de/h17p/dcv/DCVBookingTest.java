@@ -1,5 +1,7 @@
 package de.h17p.dcv;
 
+import static de.h17p.dcv.StandIns.ERIKA;
+import static de.h17p.dcv.StandIns.addWebBooking;
 import static de.h17p.dcv.StandIns.dialog;
 import static de.h17p.dcv.StandIns.fx;
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -294,7 +296,7 @@ class DCVBookingTest {
 		login(ADMIN, ADMIN_PASSWORD);
 		// a calendar of the partner's web site that belongs to none of its cars
 		DataBase.getInstance().query("INSERT INTO wp_wpbs_calendars (id, name) VALUES (99, 'MV_ALT')");
-		webBooking(99);
+		addWebBooking(99, ERIKA);
 		// in a JVM of its own: the polling timer runs until its JVM ends
 		String output = start(Poll.class, directory, directory);
 		assertTrue(output.contains("Anfrage im JavaFX-Thread: true"), output);
@@ -317,7 +319,7 @@ class DCVBookingTest {
 							onFxThread.complete(Platform.isFxApplicationThread()));
 					return null;
 				});
-				webBooking(2);
+				addWebBooking(2, ERIKA);
 				System.out.println("Anfrage im JavaFX-Thread: " + onFxThread.get(30, TimeUnit.SECONDS));
 			} catch (Exception e) {
 				e.printStackTrace(System.out);
@@ -334,16 +336,6 @@ class DCVBookingTest {
 			((Button) pane.lookup("#changePassword")).fire();
 			return null;
 		});
-	}
-
-	/**
-	 * A booking as the web site's form stores it, for the car with the given web calendar.
-	 */
-	private static void webBooking(int calendar) {
-		DataBase.getInstance().query("INSERT INTO wp_wpbs_bookings (calendar_id, form_id, start_date, end_date, fields) "
-				+ "VALUES (" + calendar + ", 1, '2027-08-02', '2027-08-09', '[{\"id\":\"1\",\"type\":\"dropdown\",\"user_value\":\"Frau\"},"
-				+ "{\"id\":\"3\",\"type\":\"text\",\"user_value\":\"Test\"},{\"id\":\"4\",\"type\":\"email\",\"user_value\":\"test@localhost\"},"
-				+ "{\"id\":\"9\",\"type\":\"dropdown\",\"user_value\":\"Deutschland\"}]')");
 	}
 
 	/**

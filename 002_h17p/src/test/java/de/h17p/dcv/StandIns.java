@@ -43,6 +43,20 @@ import javafx.stage.Window;
  */
 public final class StandIns {
 
+	/**
+	 * The fields of a web booking as the site's form stores them: Frau Erika Müller of Köln with the bike
+	 * rack and a message.
+	 */
+	public static final String ERIKA = "[{\"id\":\"1\",\"type\":\"dropdown\",\"user_value\":\"Frau\"},"
+			+ "{\"id\":\"2\",\"type\":\"text\",\"user_value\":\"Erika\"},"
+			+ "{\"id\":\"3\",\"type\":\"text\",\"user_value\":\"M\\u00FCller\"},"
+			+ "{\"id\":\"4\",\"type\":\"email\",\"user_value\":\"erika@localhost\"},"
+			+ "{\"id\":\"5\",\"type\":\"text\",\"user_value\":\"Gartenweg\"},"
+			+ "{\"id\":\"8\",\"type\":\"text\",\"user_value\":\"K\\u00F6ln\"},"
+			+ "{\"id\":\"9\",\"type\":\"dropdown\",\"user_value\":\"Deutschland\"},"
+			+ "{\"id\":\"50\",\"type\":\"product_checkbox\",\"user_value\":[\"Fahrradtr\\u00E4ger\"]},"
+			+ "{\"id\":\"12\",\"type\":\"textarea\",\"user_value\":\"Wir kommen mit dem Hund.\"}]";
+
 	private StandIns() {
 	}
 
@@ -175,6 +189,15 @@ public final class StandIns {
 		for (int i = 0; i < 100 && !query(sql).contains(expected); i++)
 			Thread.sleep(100);
 		assertTrue(query(sql).contains(expected), query(sql));
+	}
+
+	/**
+	 * Puts a booking of the web site into the stand-in, for the car with the web calendar, from 2 to 9
+	 * August 2027.
+	 */
+	public static void addWebBooking(int calendar, String fields) {
+		query("INSERT INTO wp_wpbs_bookings (calendar_id, form_id, start_date, end_date, fields) VALUES (" + calendar
+				+ ", 1, '2027-08-02', '2027-08-09', '" + fields + "')");
 	}
 
 	/**

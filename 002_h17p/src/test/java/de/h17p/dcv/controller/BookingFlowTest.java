@@ -1,5 +1,7 @@
 package de.h17p.dcv.controller;
 
+import static de.h17p.dcv.StandIns.ERIKA;
+import static de.h17p.dcv.StandIns.addWebBooking;
 import static de.h17p.dcv.StandIns.answer;
 import static de.h17p.dcv.StandIns.await;
 import static de.h17p.dcv.StandIns.dialog;
@@ -97,15 +99,6 @@ import org.junit.jupiter.api.io.TempDir;
  */
 class BookingFlowTest {
 
-	private static final String ERIKA = "[{\"id\":\"1\",\"type\":\"dropdown\",\"user_value\":\"Frau\"},"
-			+ "{\"id\":\"2\",\"type\":\"text\",\"user_value\":\"Erika\"},"
-			+ "{\"id\":\"3\",\"type\":\"text\",\"user_value\":\"M\\u00FCller\"},"
-			+ "{\"id\":\"4\",\"type\":\"email\",\"user_value\":\"erika@localhost\"},"
-			+ "{\"id\":\"5\",\"type\":\"text\",\"user_value\":\"Gartenweg\"},"
-			+ "{\"id\":\"8\",\"type\":\"text\",\"user_value\":\"K\\u00F6ln\"},"
-			+ "{\"id\":\"9\",\"type\":\"dropdown\",\"user_value\":\"Deutschland\"},"
-			+ "{\"id\":\"50\",\"type\":\"product_checkbox\",\"user_value\":[\"Fahrradtr\\u00E4ger\"]}]";
-
 	@RegisterExtension
 	static GreenMailExtension greenMail = StandIns.mailServer();
 
@@ -150,7 +143,7 @@ class BookingFlowTest {
 
 	@Test
 	void newRequestsFollowTheirStatus() throws Exception {
-		BookingRequest request = webRequest(2, ERIKA);
+		BookingRequest request = webRequest();
 		TableView<?> requests = table("Anfragen", "Neue Anfragen");
 		assertEquals(List.of(request), List.copyOf(requests.getItems()));
 		assertEquals(1, redCars());
@@ -165,7 +158,7 @@ class BookingFlowTest {
 
 	@Test
 	void offerForARequestIsWrittenStoredAndMailed() throws Exception {
-		BookingRequest request = webRequest(2, ERIKA);
+		BookingRequest request = webRequest();
 		menuItem(row(table("Anfragen", "Neue Anfragen"), 0), "Angebot erstellen");
 		DialogPane dialog = dialog(pane -> pane.lookup("#partnerCars") != null);
 		fx(() -> {
@@ -196,7 +189,7 @@ class BookingFlowTest {
 
 	@Test
 	void requestDeletedOnlyWhenConfirmed() throws Exception {
-		BookingRequest request = webRequest(2, ERIKA);
+		BookingRequest request = webRequest();
 		TableView<?> requests = table("Anfragen", "Neue Anfragen");
 		menuItem(row(requests, 0), "Anfrage löschen");
 		answer(ButtonType.NO);
@@ -234,7 +227,7 @@ class BookingFlowTest {
 		assertTrue(query("SELECT status FROM wp_wpbs_events WHERE calendar_id=1 AND date_year=2027 AND date_month=10 "
 				+ "AND date_day=6").contains("ASKED"));
 
-		BookingRequest request = webRequest(2, ERIKA);
+		BookingRequest request = webRequest();
 		Offer declined = fx(() -> {
 			Offer offer = Offer.fromBookingRequest(request);
 			DataBase.getInstance().saveOffer(offer);
@@ -308,7 +301,7 @@ class BookingFlowTest {
 
 	@Test
 	void storedOfferOfARequestSentAgain() throws Exception {
-		BookingRequest withoutOffer = webRequest(2, ERIKA);
+		BookingRequest withoutOffer = webRequest();
 		fx(() -> {
 			new CreateInvoiceAction().doAction(withoutOffer, stage);
 			return null;
@@ -381,9 +374,8 @@ class BookingFlowTest {
 	/**
 	 * A booking of the web site, read by the program's polling, as the request it becomes.
 	 */
-	private BookingRequest webRequest(int calendar, String fields) throws Exception {
-		query("INSERT INTO wp_wpbs_bookings (calendar_id, form_id, start_date, end_date, fields) VALUES (" + calendar
-				+ ", 1, '2027-08-02', '2027-08-09', '" + fields + "')");
+	private BookingRequest webRequest() throws Exception {
+		addWebBooking(2, ERIKA);
 		ParkingPane parkingPane = (ParkingPane) stage.getScene().lookup("#parkingPane");
 		return fx(() -> {
 			new NewRequestService(parkingPane).readBookings();

@@ -1,5 +1,7 @@
 package de.h17p.dcv.timer;
 
+import static de.h17p.dcv.StandIns.ERIKA;
+import static de.h17p.dcv.StandIns.addWebBooking;
 import static de.h17p.dcv.StandIns.fx;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -27,16 +29,6 @@ import org.junit.jupiter.api.Test;
  * (stubs: BookingServer) started here, logged in as jan.beispiel, and the cars of the parking pane.
  */
 class NewRequestServiceTest {
-
-	private static final String ERIKA = "[{\"id\":\"1\",\"type\":\"dropdown\",\"user_value\":\"Frau\"},"
-			+ "{\"id\":\"2\",\"type\":\"text\",\"user_value\":\"Erika\"},"
-			+ "{\"id\":\"3\",\"type\":\"text\",\"user_value\":\"M\\u00FCller\"},"
-			+ "{\"id\":\"4\",\"type\":\"email\",\"user_value\":\"erika@localhost\"},"
-			+ "{\"id\":\"5\",\"type\":\"text\",\"user_value\":\"Gartenweg\"},"
-			+ "{\"id\":\"8\",\"type\":\"text\",\"user_value\":\"K\\u00F6ln\"},"
-			+ "{\"id\":\"9\",\"type\":\"dropdown\",\"user_value\":\"Deutschland\"},"
-			+ "{\"id\":\"50\",\"type\":\"product_checkbox\",\"user_value\":[\"Fahrradtr\\u00E4ger\"]},"
-			+ "{\"id\":\"12\",\"type\":\"textarea\",\"user_value\":\"Wir kommen mit dem Hund.\"}]";
 
 	private static BookingServer server;
 	private static DataBase dataBase;
@@ -108,11 +100,6 @@ class NewRequestServiceTest {
 			return null;
 		});
 		assertEquals(List.of(), fx(() -> cars(parkingPane)));
-	}
-
-	private static void addWebBooking(int calendar, String fields) {
-		dataBase.query("INSERT INTO wp_wpbs_bookings (calendar_id, form_id, start_date, end_date, fields) VALUES ("
-				+ calendar + ", 1, '2027-08-02', '2027-08-09', '" + fields + "')");
 	}
 
 	/**
