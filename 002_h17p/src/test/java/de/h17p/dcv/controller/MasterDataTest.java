@@ -147,8 +147,10 @@ class MasterDataTest {
 		});
 		assertTrue(query("SELECT COUNT(*) AS n FROM wp_wpbs_events e JOIN wp_wpbs_calendars c ON c.id=e.calendar_id "
 				+ "WHERE c.name='MV_KB_002' AND e.price=140").contains("<n>92</n>"));
-		assertTrue(query("SELECT LICENSE_PLATE, OPTIONAL_EQUIPMENT FROM DCV_PARTNER_CAR WHERE NAME='KB_002'")
-				.contains("<licensePlate>B-MV 105</licensePlate><optionalEquipment>Fahrradtr\\u00E4ger"));
+		assertTrue(query("SELECT p.LICENSE_PLATE, p.OPTIONAL_EQUIPMENT, p.ACTIVE, c.name AS calendar FROM DCV_PARTNER_CAR p "
+				+ "JOIN wp_wpbs_calendars c ON c.id=p.CALENDAR WHERE p.NAME='KB_002'").contains("<licensePlate>B-MV 105"
+				+ "</licensePlate><optionalEquipment>Fahrradtr\\u00E4ger</optionalEquipment><active>1</active>"
+				+ "<calendar>MV_KB_002</calendar>"));
 
 		show("Fahrzeuge", "Meine Fahrzeuge");
 		menuItem(3, "Entfernen");

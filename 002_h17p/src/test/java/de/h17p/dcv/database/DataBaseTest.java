@@ -1,10 +1,7 @@
 package de.h17p.dcv.database;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
-import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import de.h17p.dcv.StandIns;
@@ -14,23 +11,16 @@ import de.h17p.dcv.model.Accessory;
 import de.h17p.dcv.model.Booking;
 import de.h17p.dcv.model.BookingRequest;
 import de.h17p.dcv.model.BookingStatus;
-import de.h17p.dcv.model.Car;
 import de.h17p.dcv.model.Customer;
 import de.h17p.dcv.model.Offer;
-import de.h17p.dcv.model.Partner;
-import de.h17p.dcv.model.PartnerCar;
 import de.h17p.dcv.model.Season;
 import de.h17p.dcv.model.SeasonType;
-import de.h17p.dcv.model.User;
-import de.h17p.dcv.model.UserTab;
 import de.h17p.dcv.model.invoice.Invoice;
 import de.h17p.stubs.booking.BookingServer;
 
 import java.time.LocalDate;
 import java.util.List;
 import java.util.stream.Collectors;
-
-import javafx.collections.FXCollections;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -39,8 +29,9 @@ import org.junit.jupiter.api.Test;
 /**
  * The program's calls to the booking server, one test per group, through {@link DataBase} against the
  * server's stand-in (stubs: BookingServer) started here with its seed data, logged in as the partner
- * user jan.beispiel of partner MV. The web site's bookings and the accessories with their form go through
- * DataBase in the jobs' tests (NewRequestServiceTest, BookingFlowTest, MasterDataTest).
+ * user jan.beispiel of partner MV. The login, tabs and password, the cars and partner cars, the web site's
+ * bookings and the accessories with their form go through DataBase in the jobs' tests (DCVBookingTest,
+ * MasterDataTest, NewRequestServiceTest, BookingFlowTest).
  */
 class DataBaseTest {
 
@@ -57,51 +48,6 @@ class DataBaseTest {
 	@AfterAll
 	static void stopServer() throws Exception {
 		StandIns.stopBookingServer(server);
-	}
-
-	@Test
-	void loginTabsAndVersion() throws Exception {
-		User user = dataBase.getActualUser();
-		assertEquals("Herr", user.getTitle().getName());
-		assertEquals("Musterverleih GmbH", user.getPartner().getName());
-		assertNotNull(user.getPartner().getForm());
-		assertEquals("1.1.16", dataBase.getVersion());
-		List<UserTab> tabs = List.copyOf(dataBase.findTabsForUser());
-		assertEquals(List.of("Buchungen", "Fahrzeuge", "Einstellungen"),
-				tabs.stream().map(UserTab::getName).collect(Collectors.toList()));
-		assertEquals("de.h17p.dcv.control.tree.RequestsTreeChild", tabs.get(0).getTreeItems().get(0).getClassName());
-		assertNotNull(tabs.get(0).getTreeItems().get(0).getIcon());
-
-		assertThrows(LoginFailedException.class, () -> dataBase.doLogin("jan.beispiel", "falsch"));
-		assertFalse(dataBase.changePassword("falsch", "neu-2026"));
-		assertTrue(dataBase.changePassword("dcv-partner-2026", "neu-2026"));
-		assertThrows(LoginFailedException.class, () -> dataBase.doLogin("jan.beispiel", "dcv-partner-2026"));
-		assertTrue(dataBase.changePassword("neu-2026", "dcv-partner-2026"));
-	}
-
-	@Test
-	void carsAndPartnerCars() {
-		Car car = dataBase.findCar(3);
-		car.setConfigurations(FXCollections.observableArrayList("Länge 5,99 m", "Markise"));
-		dataBase.updateCar(car);
-		assertTrue(dataBase.query("SELECT CONFIGURATIONS FROM DCV_CAR WHERE ID=3").contains("L\\u00E4nge 5,99 m\nMarkise"));
-
-		assertEquals("MV_KB_001", dataBase.findPartnerCar(1).getCarCalendar().getName());
-		Partner partner = dataBase.getActualUser().getPartner();
-		dataBase.addCarToPartner(partner, 3);
-		PartnerCar added = partner.getPartnerCars().get(partner.getPartnerCars().size() - 1);
-		assertEquals("PR_002", added.getName());
-
-		added.getWorkCopy().setActive(true);
-		dataBase.updatePartnerCar(added);
-		added.applyChanges();
-		assertEquals("MV_PR_002", added.getCarCalendar().getName());
-		assertTrue(dataBase.query("SELECT ACTIVE, CALENDAR FROM DCV_PARTNER_CAR WHERE ID=" + added.getId())
-				.contains("<active>1</active><calendar>" + added.getCarCalendar().getId() + "</calendar>"));
-
-		dataBase.removeCarFromPartner(added);
-		partner.getPartnerCars().remove(added);
-		assertEquals("<Result/>", dataBase.query("SELECT * FROM wp_wpbs_calendars WHERE name='MV_PR_002'"));
 	}
 
 	@Test
