@@ -207,9 +207,7 @@ public class MailAnalyzer extends AbstractAnalyzer implements EventExecuter<Anal
 		breakValue.setValue(line);
 		int hour = breakValue.getTime().get(Calendar.HOUR_OF_DAY);
 		int minute = breakValue.getTime().get(Calendar.MINUTE);
-		// Rounded to whole hours: 0:45 gives 0.75 and becomes 1, while 0:20 gives 0.33 and becomes
-		// 0.
-		return Math.round(hour + ((double)minute / 60));
+		return hour + ((double)minute / 60);
 	}
 	
 	private Period getPeriod(String start, String end)
