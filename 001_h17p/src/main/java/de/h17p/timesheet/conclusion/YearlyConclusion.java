@@ -190,7 +190,8 @@ public class YearlyConclusion extends AbstractConclusion implements EventExecute
 	private void readEmployeeValues(HSSFSheet employeeSheet, Map<String, Employee> employees, List<EmployeeData> employeeDataList) {
 		HSSFRow employeeRow = employeeSheet.getRow(EMPLOYEE_ROW);
 		Employee employee = getEmployee(employees, employeeRow);
-		if (employee != null){
+		// A sheet with headers only, of an employee without data that month, adds no days.
+		if (employee != null && employeeSheet.getRow(FIRST_DATA_ROW) != null){
 			
 			EmployeeData employeeData = getEmployeeData(employee, employeeDataList);
 			
