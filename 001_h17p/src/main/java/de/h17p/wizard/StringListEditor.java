@@ -177,7 +177,6 @@ public class StringListEditor extends JPanel implements InputField {
 		if (text.length() > 0) {
 			listModel.add(text);
 			if (listener != null) {
-				// Listeners learn of additions here; removeEntry does not notify them.
 				listener.inputFieldChanged(new InputFieldEvent<>(this));
 			}
 		}
@@ -190,6 +189,9 @@ public class StringListEditor extends JPanel implements InputField {
 		// The remove button is enabled only with a selection, so a selected value is expected
 		// here.
 		listModel.remove((String)list.getSelectedValue());
+		if (listener != null) {
+			listener.inputFieldChanged(new InputFieldEvent<>(this));
+		}
 	}
 
 	@Override
