@@ -8,6 +8,7 @@ import de.h17p.swing.model.AbstractTreeModel;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
+import java.awt.Component;
 import java.awt.FlowLayout;
 import java.awt.GridLayout;
 import java.awt.event.ActionListener;
@@ -24,19 +25,20 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.JToggleButton;
+import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.TreePath;
 
 /**
- * The Swing controls of the framework in one window (job 8 of issue 3). Run it from the checkout
- * after <code>mvn -q -o install -DskipTests</code>:
+ * The Swing controls of the framework in one window. Run it from the checkout, with the class path
+ * <code>CP</code> as the README shows how to get it:
  *
  * <pre>
- * java -cp "$(cat /tmp/cp001.txt)" --add-exports java.desktop/sun.swing=ALL-UNNAMED 001_h17p/examples/SwingControlsExample.java
+ * java -cp $CP --add-exports java.desktop/sun.swing=ALL-UNNAMED 001_h17p/examples/SwingControlsExample.java
  * </pre>
  *
- * (the class path as the README shows how to get it). The log area at the bottom tells what the
- * controls report. SwingControlsTest uses its tree model, number field, tab and list entries.
+ * The log area at the bottom tells what the controls report. SwingControlsTest uses its tree
+ * model, number field, tab and list entries.
  */
 public class SwingControlsExample {
 
@@ -120,6 +122,19 @@ public class SwingControlsExample {
 		}
 	}
 
+	/** The editor of a task's priority: the tree hands over the task, the combo box opens on its priority. */
+	static class PriorityEditor extends ComboBoxCellEditor {
+		PriorityEditor() {
+			super(Priority.class);
+		}
+
+		@Override
+		public Component getTreeCellEditorComponent(JTree tree, Object node, boolean selected, boolean expanded, boolean leaf, int row) {
+			delegate.setValue(((Task) node).priority);
+			return editorComponent;
+		}
+	}
+
 	/** A number field for doubles; empty text reads as NaN. */
 	static class DoubleField extends GenericInputNumberField<Double> {
 		DoubleField(double min, double max) {
@@ -186,7 +201,7 @@ public class SwingControlsExample {
 
 		// Tree over an AbstractTreeModel, priorities edited with a ComboBoxCellEditor over an EnumComboBoxModel
 		Tree<TaskTreeModel> tree = new Tree<>(new TaskTreeModel(log));
-		tree.setEditor(Task.class, new ComboBoxCellEditor(Priority.class));
+		tree.setEditor(Task.class, new PriorityEditor());
 		tree.setEditable(true);
 		tree.setToolTipsEnabled(true);
 
