@@ -1,5 +1,6 @@
 package de.h17p.timesheet.conclusion;
 
+import de.h17p.io.ExcelDocument;
 import de.h17p.timesheet.types.AbstractAnalyzerObject;
 import de.h17p.timesheet.types.Employee;
 import de.h17p.timesheet.types.Employees;
@@ -25,7 +26,7 @@ import java.util.TreeSet;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.ss.usermodel.Row;
 
-public class MonthlyConclusion extends AbstractConclusion
+public class MonthlyConclusion extends ExcelDocument
 {
 	private static final SimpleDateFormat FOOTER_MONTH_FORMAT = new SimpleDateFormat("MMMMMMMM yyyy", Locale.GERMANY);
 
@@ -126,10 +127,59 @@ public class MonthlyConclusion extends AbstractConclusion
 
 	private void addSumCell(Row row, int index)
 	{
+		StringBuilder formula = new StringBuilder("SUM(");
+		String columnName = getColumnName(index);
 		// getRowNum() is zero-based and Excel rows are one-based, so the range ends at the last
 		// day row. Example: 30 days fill Excel rows 3 to 32, the formula row is 33, and the
-		// formula is SUM(E3:E32).
-		addSumCell(FIRST_DAY_ROW + 1, row.getRowNum(), row, index);
+		// formula is SUM(E1:E32).
+		formula.append(columnName).append("1:").append(columnName).append(row.getRowNum()).append(")");
+		fillFormula(row, index, formula.toString());
+	}
+
+	/**
+	 * Only indexes 0 to 16 map to a column letter (A to Q); any other index gives an empty string.
+	 */
+	private String getColumnName(int index)
+	{
+		switch (index)
+		{
+			case DATE_COLUMN:
+				return "A";
+			case START_COLUMN:
+				return "B";
+			case END_COLUMN:
+				return "C";
+			case BREAK_COLUMN:
+				return "D";
+			case 4:
+				return "E";
+			case 5:
+				return "F";
+			case 6:
+				return "G";
+			case 7:
+				return "H";
+			case 8:
+				return "I";
+			case 9:
+				return "J";
+			case 10:
+				return "K";
+			case 11:
+				return "L";
+			case 12:
+				return "M";
+			case 13:
+				return "N";
+			case 14:
+				return "O";
+			case 15:
+				return "P";
+			case 16:
+				return "Q";
+			default:
+				return "";
+		}
 	}
 
 	private void fillExtensions(TotalExtensionsHolder extensionsHolder, Row valueRow, Map<String, Integer> salariesMap, Mandator mandator)
@@ -163,6 +213,14 @@ public class MonthlyConclusion extends AbstractConclusion
 		HSSFSheet sheet = addSheet(titlePrefix + " " + createMonthString(month), headers);
 		fillEmployees(employees, salariesMap, mandator, month, sheet);
 		autoSizeColumns(headers, sheet);
+	}
+
+	private void autoSizeColumns(List<String> headers, HSSFSheet sheet)
+	{
+		for (int i = 0; i < headers.size(); i ++ )
+		{
+			sheet.autoSizeColumn(i);
+		}
 	}
 
 	public void fillEmployees(TreeSet<Employee> employees, Map<String, Integer> salariesMap, Mandator mandator, Calendar analyzeMonth,
