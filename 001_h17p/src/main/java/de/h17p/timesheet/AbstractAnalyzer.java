@@ -34,7 +34,6 @@ public abstract class AbstractAnalyzer {
 	private static final String PROPERTY_LAST_CONCLUSION_FOLDER = "last.conclusion.folder";
 	private static final String SELECT_LAST_CONCLUSION_FOLDER_TITLE = "select.last.conclusion.folder.title";
 	private static final String SELECT_LAST_CONCLUSION_FOLDER_INTERNAL_TITLE = "select.last.conclusion.folder.internalTitle";
-	private static final String SELECT_LAST_CONCLUSION_FOLDER_SUBTITLE = "select.last.conclusion.folder.subtitle";
 	private static final SimpleDateFormat MONTH_FORMAT = new SimpleDateFormat("yyyy_MM");
 	// TODO Move dateFormat to somewhere outside
 	private static final SimpleDateFormat DATE_FORMAT = new SimpleDateFormat("dd.MM.yyyy");
@@ -79,8 +78,8 @@ public abstract class AbstractAnalyzer {
 																   defaultLastConclusionFolder);
 		lastConclusionFolder = FileService.selectFolder(lastConclusionFolder,
 														module.getTranslation(SELECT_LAST_CONCLUSION_FOLDER_TITLE),
-														module.getTranslation(SELECT_LAST_CONCLUSION_FOLDER_INTERNAL_TITLE),
-														module.getTranslation(SELECT_LAST_CONCLUSION_FOLDER_SUBTITLE));
+														module.getTranslation(SELECT_LAST_CONCLUSION_FOLDER_TITLE),
+														module.getTranslation(SELECT_LAST_CONCLUSION_FOLDER_INTERNAL_TITLE));
 		// A null folder from the selection skips both copies.
 		if (lastConclusionFolder != null) {
 			module.getProperties().setProperty(PROPERTY_LAST_CONCLUSION_FOLDER, lastConclusionFolder);

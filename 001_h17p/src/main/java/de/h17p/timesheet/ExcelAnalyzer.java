@@ -78,14 +78,12 @@ public class ExcelAnalyzer extends AbstractAnalyzer implements EventExecuter<Ana
 		try
 		{
 			Mandator mandator = event.getMandator();
-			// Without a month in the event, the month comes from the time sheet's month info cell.
-			Calendar analyzeMonth = event.getAnalyzeMonth() != null ? event.getAnalyzeMonth()
-					: readAnalyzeMonth(new HSSFWorkbook(new FileInputStream(event.getTimeSheet())), mandator);
+			Calendar analyzeMonth = event.getAnalyzeMonth();
 			// This fills the mandator's employees with the sheet data. The conclusion and the CSV
 			// rows below read that state, so it must run first.
-			analyze(mandator, event.getTimeSheet(), analyzeMonth);
-			ConclusionFile conclusionFile  = new ConclusionFile(mandator, analyzeMonth.getTime());
-	    	createConclusion(mandator.getEmployees(), mandator, conclusionFile.getAbsolutePath(), analyzeMonth);
+			analyze(mandator, event.getTimeSheet(), event.getAnalyzeMonth());
+			ConclusionFile conclusionFile  = new ConclusionFile(mandator, event.getAnalyzeMonth().getTime());
+	    	createConclusion(mandator.getEmployees(), mandator, conclusionFile.getAbsolutePath(), event.getAnalyzeMonth());
 	    	
 	    	// DATEV CSV
 			LodasCsvExporter csvExporter = new LodasCsvExporter(mandator.getNumber(), mandator.getAdvisor().getNumber());

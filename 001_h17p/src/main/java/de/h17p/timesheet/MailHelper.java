@@ -71,10 +71,8 @@ public class MailHelper
 		Message[] messages = inbox.getMessages();
 		for (Message message : messages)
 		{
-			// Only subjects beginning with "Zeiterfassung" count, compared case-sensitively; a mail
-			// without subject is skipped.
-			String subject = message.getSubject();
-			if (subject != null && subject.startsWith(TIME_RECORDING_PREFIX)) timeRecordMessages.add(message);
+			// Only subjects beginning with "Zeiterfassung" count, compared case-sensitively.
+			if (message.getSubject().startsWith(TIME_RECORDING_PREFIX)) timeRecordMessages.add(message);
 		}
 
 		return timeRecordMessages;
@@ -102,15 +100,13 @@ public class MailHelper
 	 */
 	public Employee findEmployee(Mandator mandator, BufferedReader mailReader) throws IOException
 	{
-		String line = mailReader.readLine();
-		while (line != null && line.trim().length() == 0)
+		String line = mailReader.readLine().trim();
+		while (line.length() == 0)
 		{
 			line = mailReader.readLine();
 		}
-		// A mail without text names no employee.
-		if (line == null) return null;
 
-		line = cleanDataLine(line.trim());
+		line = cleanDataLine(line);
 
 		return findEmployee(line, mandator);
 	}
@@ -133,16 +129,16 @@ public class MailHelper
 		BufferedReader mailReader = null;
 		String content = "";
 		// Plain string content is used as is. For multipart content only the first body part is
-		// read, down through nested multiparts (text with attachments). Any other content type
-		// leaves the reader empty.
-		Object body = message.getContent();
-		while (body instanceof MimeMultipart)
+		// read, and it must be a String. Any other content type leaves the reader empty.
+		if (message.getContent() instanceof String)
 		{
-			body = ((MimeMultipart)body).getBodyPart(0).getContent();
+			content = (String)message.getContent();
 		}
-		if (body instanceof String)
+		else
+		if (message.getContent() instanceof MimeMultipart)
 		{
-			content = (String)body;
+			MimeMultipart multipart = (MimeMultipart)message.getContent();
+			content = (String)multipart.getBodyPart(0).getContent();
 		}
 		// Keys starting with "br" become newlines, so the reader splits lines where the HTML had
 		// line breaks.
@@ -265,11 +261,10 @@ public class MailHelper
 
 	private Employee findEmployee(String name, Mandator mandator)
 	{
-		// The first name is the text before the first space, and the last name is everything
-		// after it, so "Anna Maria Berg" gives last name "Maria Berg". A line without a space
-		// names no employee. Non-breaking spaces inside the first name become ordinary spaces.
+		// The name must contain a space. The first name is the text before the first space, and
+		// the last name is everything after it, so "Anna Maria Berg" gives last name "Maria Berg".
+		// Non-breaking spaces inside the first name become ordinary spaces.
 		int index = name.indexOf(' ');
-		if (index < 0) return null;
 		String firstName = name.substring(0, index).replace('\u00A0', ' ').trim();
 		String lastName = name.substring(index + 1).trim();
 

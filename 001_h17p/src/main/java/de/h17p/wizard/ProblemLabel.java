@@ -45,9 +45,10 @@ public class ProblemLabel extends FixedHeightLabel {
 	}
 	
 	public void setKey(String key) {
-		// An empty or null key clears the text and the tooltip.
+		// An empty or null key clears the text, but the tooltip is still looked up, as
+		// "null.tootip" for a null key.
 		setText(key == null || key.length() == 0 ? "" : module.getTranslation(key, key));
-		setToolTipText(key == null || key.length() == 0 ? null : module.getTranslation(key + ".tootip", key + ".tootip"));
+		setToolTipText(module.getTranslation(key + ".tootip", key + ".tootip"));
 	}
 	
 	public void setActionCommand(String actionCommand) {
