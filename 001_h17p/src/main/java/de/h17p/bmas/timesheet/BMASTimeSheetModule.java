@@ -46,12 +46,10 @@ import javax.swing.tree.TreePath;
 public class BMASTimeSheetModule extends ApplicationModule {
 	private static final Logger LOG = Logger.getLogger(BMASTimeSheetModule.class.getName());
 
-	/** Module property naming the folder of the configuration files. */
-	public static final String PROPERTY_CONFIGURATION_FOLDER = "configuration.folder";
-	/** Folder of the configuration files unless the property names another, beside the data folder. */
-	public static final String DEFAULT_CONFIGURATION_FOLDER = "Stundenzettel";
-	public static final String CONFIGURATION_FILE = "Mandanten.xml";
-	public static final String HOLIDAYS_FILE = "Feiertage.xml";
+	/** Folder of the configuration files in the working directory, beside the data folder. */
+	private static final String CONFIGURATION_FOLDER = "Stundenzettel";
+	private static final String CONFIGURATION_FILE = "Mandanten.xml";
+	private static final String HOLIDAYS_FILE = "Feiertage.xml";
 	private static final String ELEMENT_CLASSES = "de.h17p.bmas.timesheet.properties.elements";
 
 	private static final String MENU = "menu.timesheet";
@@ -115,8 +113,7 @@ public class BMASTimeSheetModule extends ApplicationModule {
 	 * main window tells why.
 	 */
 	private TimeSheetAnalyzer loadConfiguration() {
-		String folder = getProperties().getString(PROPERTY_CONFIGURATION_FOLDER, null);
-		configurationFolder = new File(folder == null ? DEFAULT_CONFIGURATION_FOLDER : folder).getAbsoluteFile();
+		configurationFolder = new File(CONFIGURATION_FOLDER).getAbsoluteFile();
 		Properties elementClasses = new Properties(ELEMENT_CLASSES, getClass().getClassLoader());
 		try (InputStream holidays = new FileInputStream(new File(configurationFolder, HOLIDAYS_FILE));
 				InputStream mandators = new FileInputStream(new File(configurationFolder, CONFIGURATION_FILE))) {
@@ -179,15 +176,15 @@ public class BMASTimeSheetModule extends ApplicationModule {
 	}
 
 	/** Menu event of "Excel-Stundenzettel auswerten". */
-	public static class AnalyzeExcelMenuEvent extends MenuEventObject {
+	private static class AnalyzeExcelMenuEvent extends MenuEventObject {
 	}
 
 	/** Menu event of "Stundenzettel aus Mails auswerten". */
-	public static class AnalyzeMailMenuEvent extends MenuEventObject {
+	private static class AnalyzeMailMenuEvent extends MenuEventObject {
 	}
 
 	/** Menu event of "Jahreszusammenfassung". */
-	public static class YearlyConclusionMenuEvent extends MenuEventObject {
+	private static class YearlyConclusionMenuEvent extends MenuEventObject {
 	}
 
 	/** The Excel 97 (.xls) files the analysis reads. */
