@@ -26,7 +26,7 @@ import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 
 /**
- * The caller's part of the wizard library (issue 6): a model with two steps, the view controller
+ * The caller's part of the wizard library: a model with two steps, the view controller
  * with their pages, the importer, and a {@link WizardDialog} for one element. Run it from the
  * checkout as the README shows. The log area at the bottom tells what came back. The tests
  * (WizardJobsTest) run the wizard's jobs through it.
