@@ -11,6 +11,7 @@ import de.h17p.swing.SwingControlsExample.CloseablePanel;
 import de.h17p.swing.SwingControlsExample.DoubleField;
 import de.h17p.swing.SwingControlsExample.Person;
 import de.h17p.swing.SwingControlsExample.Priority;
+import de.h17p.swing.SwingControlsExample.PriorityEditor;
 import de.h17p.swing.SwingControlsExample.Task;
 import de.h17p.swing.SwingControlsExample.TaskTreeModel;
 
@@ -91,9 +92,10 @@ class SwingControlsTest {
 		onEdt(() -> {
 			TaskTreeModel model = new TaskTreeModel(new JTextArea());
 			Task high = (Task) model.getChild(model.getRoot(), 0);
+			Task normal = (Task) model.getChild(model.getRoot(), 1);
 			Task low = (Task) model.getChild(model.getRoot(), 2);
 			Tree<TaskTreeModel> tree = new Tree<TaskTreeModel>(model);
-			tree.setEditor(Task.class, new ComboBoxCellEditor(Priority.class));
+			tree.setEditor(Task.class, new PriorityEditor());
 			tree.setEditable(true);
 			Component renderer = tree.getCellRenderer().getTreeCellRendererComponent(tree, high, false, false, true, 1, false);
 			assertEquals(Color.RED, renderer.getForeground());
@@ -105,9 +107,16 @@ class SwingControlsTest {
 			tree.startEditingAtPath(path);
 			JComboBox<?> combo = find(tree, JComboBox.class, 0);
 			assertEquals(3, combo.getItemCount());
+			assertEquals(Priority.NIEDRIG, combo.getSelectedItem());
 			combo.setSelectedItem(Priority.HOCH);
 			tree.stopEditing();
 			assertEquals(Priority.HOCH, low.priority);
+			// the next node opens on its own priority, not on the one picked last
+			path = new TreePath(new Object[] {model.getRoot(), normal});
+			tree.setSelectionPath(path);
+			tree.startEditingAtPath(path);
+			assertEquals(Priority.NORMAL, find(tree, JComboBox.class, 0).getSelectedItem());
+			tree.cancelEditing();
 			return null;
 		});
 	}

@@ -14,12 +14,12 @@ import org.apache.poi.ss.usermodel.Sheet;
 
 /**
  * Writes a sample time sheet (.xls) for one month in the layout of the sample configuration
- * (src/test/resources/Stundenzettel/Mandanten.xml): a sheet "Monat" with the month in B2, and one
+ * (001_h17p/Stundenzettel/Mandanten.xml): a sheet "Monat" with the month in B2, and one
  * sheet per employee with the personnel number in B2 and from row 5 one row per day (date, start,
  * end, break, illness hours, vacation hours).
  * <p>
  * Usage: SampleTimeSheet &lt;file.xls&gt; &lt;yyyy-MM&gt; [fehler]; "fehler" adds a sheet with an
- * unknown personnel number and a day without date.
+ * unknown personnel number and a day without date and leaves out the sheet of Erika Musterfrau.
  */
 public class SampleTimeSheet {
 
@@ -32,7 +32,7 @@ public class SampleTimeSheet {
 	/**
 	 * @param month 1 = January
 	 * @param withMistakes adds the sheet "Aushilfe" (unknown personnel number 1099) whose 3rd day
-	 *            has no date
+	 *            has no date, and leaves out the sheet of Erika Musterfrau (1002)
 	 */
 	public static void write(File file, int year, int month, boolean withMistakes) throws IOException {
 		HSSFWorkbook workbook = new HSSFWorkbook();
@@ -50,8 +50,9 @@ public class SampleTimeSheet {
 		// start, end, break on working days; the 2nd Monday is an illness day, the 3rd Friday a
 		// vacation day, the 1st Sunday a working Sunday
 		writeEmployee(workbook.createSheet("Mustermann"), "Max Mustermann", 1001, year, month, 8, 17, 8, 19, -1, dateStyle, timeStyle);
-		writeEmployee(workbook.createSheet("Musterfrau"), "Erika Musterfrau", 1002, year, month, 7, 13, 7, 15, -1, dateStyle, timeStyle);
-		if (withMistakes) {
+		if (!withMistakes) {
+			writeEmployee(workbook.createSheet("Musterfrau"), "Erika Musterfrau", 1002, year, month, 7, 13, 7, 15, -1, dateStyle, timeStyle);
+		} else {
 			writeEmployee(workbook.createSheet("Aushilfe"), "Aushilfe", 1099, year, month, 9, 14, 9, 14, 3, dateStyle, timeStyle);
 		}
 		try (OutputStream out = new FileOutputStream(file)) {

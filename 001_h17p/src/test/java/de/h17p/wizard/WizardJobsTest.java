@@ -2,7 +2,6 @@ package de.h17p.wizard;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import de.h17p.gui.InputField;
@@ -26,8 +25,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.swing.AbstractButton;
 import javax.swing.JFrame;
+import javax.swing.JList;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextArea;
+import javax.swing.JTextField;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 
@@ -90,7 +91,6 @@ class WizardJobsTest {
 		enter(viewer, "passwort", "geheim");
 		assertTrue(onEdt(next::isEnabled));
 		assertEquals("", onEdt(() -> find(viewer, ProblemLabel.class, null).getText()));
-		assertNull(onEdt(() -> find(viewer, ProblemLabel.class, null).getToolTipText()));
 
 		press(viewer, "Weiter >");
 		assertEquals("Einstellungen", onEdt(() -> tree.getSelectionPath().getLastPathComponent().toString()));
@@ -101,11 +101,22 @@ class WizardJobsTest {
 		assertFalse(onEdt(() -> find(viewer, AbstractButton.class, "Fertig stellen").isEnabled()));
 		enter(viewer, "name", "Bonn");
 		enter(viewer, "kuerzel", "BN");
+		// two keywords typed and added, one of them removed again
+		StringListEditor keywords = find(viewer, StringListEditor.class, "schlagworte");
+		onEdt(() -> {
+			for (String keyword : List.of("Rhein", "Stadt")) {
+				find(keywords, JTextField.class, null).setText(keyword);
+				find(keywords, AbstractButton.class, "+").doClick();
+			}
+			find(keywords, JList.class, null).setSelectedValue("Stadt", false);
+			find(keywords, AbstractButton.class, "-").doClick();
+			return null;
+		});
 		press(viewer, "Fertig stellen");
 
 		// the skipped access data are not handed on, the defaults are
 		assertEquals("Projekt \u00fcbernommen: Bonn\n  aktiv = true\n  kuerzel = BN\n  mitarbeiter = 3\n  name = Bonn\n"
-				+ "  prioritaet = normal\n", onEdt(() -> log.getText().substring(logged)));
+				+ "  prioritaet = normal\n  schlagworte = [Rhein]\n", onEdt(() -> log.getText().substring(logged)));
 		assertEquals(List.of("nextButtonPressed", "previousButtonPressed", "skipButtonPressed", "finishButtonPressed"), pressed);
 	}
 

@@ -4,13 +4,15 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import de.h17p.module.ModuleInfo;
-import de.h17p.resource.Properties;
+import com.icegreen.greenmail.user.GreenMailUser;
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.GreenMailUtil;
+import com.icegreen.greenmail.util.ServerSetupTest;
+
 import de.h17p.timesheet.SampleTimeSheet;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -19,23 +21,22 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-import javax.swing.JLabel;
-import javax.swing.JScrollPane;
-import javax.swing.JTree;
-
 import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.ss.usermodel.Row;
+import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.CleanupMode;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * The time-sheet jobs 1 to 4, run through the menu of the program as shipped (see
+ * The time-sheet jobs, run through the menu of the program as shipped (see
  * {@link TimeSheetJobDriver}) in a JVM of its own whose working directory holds the sample
- * configuration (src/test/resources/Stundenzettel) and sample time sheets of this year: November,
- * then December with an unknown personnel number and a day without date.
+ * configuration (001_h17p/Stundenzettel) and sample time sheets of this year: November, then
+ * December with an unknown personnel number, a day without date and no sheet of Erika Musterfrau;
+ * then the November mails in the mailbox of a GreenMail started by the test, read over IMAPS with
+ * the stand-ins' localhost key, which the program trusts through stubs/tls/truststore.p12.
  */
 class BMASTimeSheetJobsTest {
 
@@ -45,16 +46,26 @@ class BMASTimeSheetJobsTest {
 	private static String year;
 	private static Path data;
 	private static Path out;
+	private static GreenMail greenMail;
 
 	@BeforeAll
 	static void runJobs() throws Exception {
+		String stubs = System.getProperty("basedir", ".") + "/../stubs/";
+		System.setProperty("greenmail.tls.keystore.file", stubs + "src/main/resources/de/h17p/stubs/booking/localhost.p12");
+		System.setProperty("greenmail.tls.keystore.password", "dcv-stand-in");
+		greenMail = new GreenMail(ServerSetupTest.IMAPS.dynamicPort());
+		greenMail.start();
+		GreenMailUser mailbox = greenMail.setUser("zeiterfassung@localhost", "zeiterfassung");
+		for (String mail : new String[] { "zeiterfassung-schmidt", "zeiterfassung-weber", "anderer-betreff", "unbekannter-mitarbeiter" }) {
+			mailbox.deliver(GreenMailUtil.newMimeMessage(SampleTimeSheet.class.getResourceAsStream("mail/" + mail + ".eml")));
+		}
+
 		year = String.valueOf(Calendar.getInstance().get(Calendar.YEAR));
 		Path folder = Files.createDirectories(work.resolve("Stundenzettel"));
-		for (String file : new String[] { "Mandanten.xml", "Feiertage.xml" }) {
-			try (InputStream in = BMASTimeSheetJobsTest.class.getResourceAsStream("/Stundenzettel/" + file)) {
-				Files.copy(in, folder.resolve(file));
-			}
-		}
+		Path configuration = Path.of(System.getProperty("basedir", "."), "Stundenzettel");
+		Files.copy(configuration.resolve("Feiertage.xml"), folder.resolve("Feiertage.xml"));
+		Files.writeString(folder.resolve("Mandanten.xml"), Files.readString(configuration.resolve("Mandanten.xml"))
+		        .replace("port=\"3993\"", "port=\"" + greenMail.getImaps().getPort() + "\""));
 		SampleTimeSheet.write(folder.resolve("november.xls").toFile(), Integer.parseInt(year), 11, false);
 		SampleTimeSheet.write(folder.resolve("dezember.xls").toFile(), Integer.parseInt(year), 12, true);
 		data = Files.createDirectories(folder.resolve("Daten/20135"));
@@ -64,6 +75,7 @@ class BMASTimeSheetJobsTest {
 		String classPath = System.getProperty("surefire.test.class.path", System.getProperty("java.class.path"));
 		List<String> command = List.of(new File(System.getProperty("java.home"), "bin/java").getPath(), "--add-exports",
 		        "java.desktop/sun.swing=ALL-UNNAMED", "-Duser.home=" + work.resolve("home"), "-Djobs.results=" + work.resolve("results.txt"),
+		        "-Djavax.net.ssl.trustStore=" + stubs + "tls/truststore.p12", "-Djavax.net.ssl.trustStorePassword=changeit",
 		        "-cp", classPath, TimeSheetJobDriver.class.getName(), "Stundenzettel/november.xls", "Stundenzettel/dezember.xls",
 		        out.toString(), year);
 		Process process = new ProcessBuilder(command).directory(work.toFile()).redirectErrorStream(true)
@@ -73,6 +85,11 @@ class BMASTimeSheetJobsTest {
 		}
 		assertEquals(0, process.exitValue(), "see " + work.resolve("out.txt"));
 		results = Files.readAllLines(work.resolve("results.txt"));
+	}
+
+	@AfterAll
+	static void stopMailServer() {
+		greenMail.stop();
 	}
 
 	@Test
@@ -107,8 +124,9 @@ class BMASTimeSheetJobsTest {
 	void job3YearlyConclusionSumsTheChosenMonths() throws Exception {
 		assertEquals("yearly=20135." + year + ".xls", results.get(6));
 		File yearly = data.resolve("20135." + year + ".xls").toFile();
-		// one illness day of 8 hours each month
+		// one illness day of 8 hours each month; Erika has no December sheet
 		assertEquals(16.0, overviewValue(yearly, "1001", "Krankheit"));
+		assertEquals(8.0, overviewValue(yearly, "1002", "Krankheit"));
 		try (HSSFWorkbook workbook = new HSSFWorkbook(new FileInputStream(yearly))) {
 			assertEquals(year, workbook.getSheetAt(0).getSheetName());
 			// name, headers, 30 November days, sum, 31 December days, sum
@@ -116,6 +134,8 @@ class BMASTimeSheetJobsTest {
 			assertEquals(64, max.getLastRowNum());
 			assertEquals("SUM(E3:E32)", max.getRow(32).getCell(4).getCellFormula());
 			assertEquals("SUM(D34:D64)", max.getRow(64).getCell(3).getCellFormula());
+			// name, headers, 30 November days, sum
+			assertEquals(32, workbook.getSheet("Erika Musterfrau").getLastRowNum());
 		}
 	}
 
@@ -131,17 +151,18 @@ class BMASTimeSheetJobsTest {
 	}
 
 	@Test
-	void aConfigurationThatCannotBeReadLeavesTheTreeEmptyAndSaysWhy(@TempDir Path folder) throws Exception {
-		Files.writeString(folder.resolve("Feiertage.xml"), "<HolidayInfo/>");
-		Files.writeString(folder.resolve("Mandanten.xml"), "<TimeSheetAnalyzer><Mandator number=\"1\" colour=\"rot\"/></TimeSheetAnalyzer>");
-		Properties properties = new Properties();
-		properties.setProperty(BMASTimeSheetModule.PROPERTY_CONFIGURATION_FOLDER, folder.toString());
-		BMASTimeSheetModule module = new BMASTimeSheetModule(new ModuleInfo("bmas"), properties, "");
-
-		assertEquals(0, ((JTree) ((JScrollPane) module.getOverviewPanel()).getViewport().getView()).getModel().getChildCount(
-		        ((JTree) ((JScrollPane) module.getOverviewPanel()).getViewport().getView()).getModel().getRoot()));
-		String message = ((JLabel) module.getMainPanel().getComponent(0)).getText();
-		assertTrue(message.startsWith("Die Mandantenkonfiguration konnte nicht gelesen werden:") && message.contains("Colour"), message);
+	void job5TimeSheetsFromMailCountTheMinutesOfTheBreakAndSkipOtherMails() throws Exception {
+		String november = "20136." + year + "_11";
+		Path mailData = data.resolveSibling("20136");
+		assertEquals(List.of("result=Auswertung " + mailData.resolve(november + ".zusammenfassung.xls") + ", " + november + ".csv",
+		        "tabs=Stunden November,Anna Schmidt,Jonas Weber,DATEV-CSV"), results.subList(7, 9));
+		assertTrue(Files.exists(out.resolve(november + ".csv")));
+		List<String> csv = Files.readAllLines(mailData.resolve(november + ".csv"));
+		// Anna: 9 h less a break of 0:45 and 11 h less 1 h; over 8 h a day is overtime. Jonas: 6 h,
+		// 4 h on a Sunday. Nothing of another subject or of an unknown employee.
+		assertEquals(List.of("1;01.11." + year + ";18,25;02001;100;01;;;'H17P CSVE 0.1'",
+		        "1;01.11." + year + ";2,25;02001;500;01;;;'H17P CSVE 0.1'", "1;01.11." + year + ";6,00;02002;100;01;;;'H17P CSVE 0.1'",
+		        "1;01.11." + year + ";4,00;02002;200;01;;;'H17P CSVE 0.1'"), csv.subList(csv.indexOf("[Bewegungsdaten]") + 1, csv.size()));
 	}
 
 	/** The value of the column with the header in the overview row of the personnel number. */

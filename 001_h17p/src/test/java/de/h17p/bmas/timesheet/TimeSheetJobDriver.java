@@ -33,7 +33,7 @@ import javax.swing.SwingUtilities;
 /**
  * Starts the program as shipped ({@link ApplicationMain#main}) in the working directory of its
  * JVM and runs the time-sheet jobs through the menu "Stundenzettel", answering the dialogs as a
- * user would. What it sees goes to the file named by the system property <code>jobs.results</code>,
+ * user would: two Excel time sheets, the yearly conclusion, the mails of November. What it sees goes to the file named by the system property <code>jobs.results</code>,
  * one <code>key=value</code> a line.
  * <p>
  * Arguments: the November and the December time sheet, the folder to copy the results to, the
@@ -48,8 +48,8 @@ public class TimeSheetJobDriver {
 		report("tree", onEdt(() -> rows(tree)));
 
 		File out = new File(args[2]);
-		analyzeExcel(frame, module, new File(args[0]), 10, out);
-		analyzeExcel(frame, module, new File(args[1]), 11, out);
+		analyze(frame, module, "menu.timesheet.analyze.excel", new File(args[0]), 10, out);
+		analyze(frame, module, "menu.timesheet.analyze.excel", new File(args[1]), 11, out);
 		report("tree", onEdt(() -> rows(tree)));
 
 		// yearly conclusion of both months
@@ -61,18 +61,32 @@ public class TimeSheetJobDriver {
 		File yearly = new File(data, "20135." + args[3] + ".xls");
 		waitFor(() -> yearly.exists() ? yearly : null);
 		report("yearly", yearly.getName());
+
+		// the time sheets from mail of the mandator Musterdienst, November
+		onEdt(() -> {
+			for (int i = 0; i < tree.getRowCount(); i++) {
+				if (tree.getPathForRow(i).getLastPathComponent().toString().equals("Musterdienst(20136)")) {
+					tree.setSelectionRow(i);
+				}
+			}
+			return null;
+		});
+		analyze(frame, module, "menu.timesheet.analyze.mail", null, 10, out);
 		System.exit(0);
 	}
 
 	/**
-	 * Menu "Excel-Stundenzettel auswerten": the time sheet, the month (0 = January), the folder to
-	 * copy to; reports the shown result.
+	 * The menu item of an analysis: the time sheet (none for mails), the month (0 = January), the
+	 * folder to copy to; reports the shown result.
 	 */
-	private static void analyzeExcel(JFrame frame, BMASTimeSheetModule module, File timeSheet, int month, File out) throws Exception {
+	private static void analyze(JFrame frame, BMASTimeSheetModule module, String menuItem, File timeSheet, int month, File out)
+	        throws Exception {
 		String before = onEdt(() -> find((Container) module.getMainPanel(), JLabel.class, l -> true).getText());
-		SwingUtilities.invokeLater(() -> item(frame.getJMenuBar(), "menu.timesheet.analyze.excel").doClick());
-		answer(ApplicationFileChooser.class, d -> mode(d) == JFileChooser.FILES_ONLY,
-		        d -> find(d, JFileChooser.class, c -> true).setSelectedFile(timeSheet.getAbsoluteFile()));
+		SwingUtilities.invokeLater(() -> item(frame.getJMenuBar(), menuItem).doClick());
+		if (timeSheet != null) {
+			answer(ApplicationFileChooser.class, d -> mode(d) == JFileChooser.FILES_ONLY,
+			        d -> find(d, JFileChooser.class, c -> true).setSelectedFile(timeSheet.getAbsoluteFile()));
+		}
 		answer(SelectMonthDialog.class, d -> true, d -> find(d, JComboBox.class, c -> true).setSelectedIndex(month));
 		answer(ApplicationFileChooser.class, d -> mode(d) == JFileChooser.DIRECTORIES_ONLY,
 		        d -> find(d, JFileChooser.class, c -> true).setSelectedFile(out.getAbsoluteFile()));
