@@ -72,30 +72,24 @@ public class NewRequestService {
         List<BookingRequestDTO> bookings = DataBase.getInstance().findNewPartnerBookings();
         bookings.forEach(bookingDTO -> {
             DataBase.getInstance().setBookingRead(bookingDTO);
-            try {
-                JSONMapper<FormField> objectMapper = new JSONMapper<>();
-
-                // Each booking's fields are a JSON list of FormField. The ids used below pick single
-                // fields; a missing id falls back to the value of a new FormField.
-                List<FormField> formFields = objectMapper.map(bookingDTO.getFields(), FormField.class);
-                CustomerDTO customer = getCustomer(formFields);
-                readBookedAccessories(formFields, bookingDTO);
-                // Field 12 holds the customer's message.
-                String message = formFields.stream()
-                        .filter(formField -> formField.getId() == 12)
-                        .findFirst()
-                        .orElse(new FormField())
-                        .getValue();
-                bookingDTO.setCustomerMessage(message);
-                BookingRequest booking = DataBase.getInstance().insertBookingRequest(bookingDTO, customer);
-                // null when no partner car matches the request's calendar
-                if (booking != null) {
-                    parkingPane.addNewRequest(booking);
-                }
-            } catch (RuntimeException e) {
-                // a booking whose fields lack what is read here is skipped (it is read already), the
-                // others go on
-                e.printStackTrace();
+            JSONMapper<FormField> objectMapper = new JSONMapper<>();
+            
+            // Each booking's fields are a JSON list of FormField. The ids used below pick single
+            // fields; a missing id falls back to the value of a new FormField.
+            List<FormField> formFields = objectMapper.map(bookingDTO.getFields(), FormField.class);
+            CustomerDTO customer = getCustomer(formFields);
+            readBookedAccessories(formFields, bookingDTO);
+            // Field 12 holds the customer's message.
+            String message = formFields.stream()
+                    .filter(formField -> formField.getId() == 12)
+                    .findFirst()
+                    .orElse(new FormField())
+                    .getValue();
+            bookingDTO.setCustomerMessage(message);
+            BookingRequest booking = DataBase.getInstance().insertBookingRequest(bookingDTO, customer);
+            // null when no partner car matches the request's calendar
+            if (booking != null) {
+                parkingPane.addNewRequest(booking);
             }
         });
         readAcceptedOffers();

@@ -50,7 +50,6 @@ class NewRequestServiceTest {
 	void webBookingsBecomeRequests() throws Exception {
 		dataBase.query("INSERT INTO wp_wpbs_calendars (id, name) VALUES (9, 'MV_XX_001')");
 		addWebBooking(9, ERIKA);
-		addWebBooking(1, "[{\"id\":\"1\",\"user_value\":\"Herr\"}]");
 		addWebBooking(2, ERIKA);
 		int requestsBefore = dataBase.findBookingRequests().size();
 		ParkingPane parkingPane = fx(ParkingPane::new);
