@@ -29,7 +29,7 @@ public class DCVBookingProperties extends Properties {
 	}
 	
 	public File getLastInvoicePdfPath() {
-		return getFile(LAST_INVOICE_PDF_PATH, new File(new File("").getAbsoluteFile(), "Rechnungen"));
+		return getFile(LAST_INVOICE_PDF_PATH, new File(new File("").getAbsoluteFile(), "Rechungen"));
 	}
 
 	public void setLastInvoicePdfPath(final File lastPdfPath) {

@@ -140,7 +140,7 @@ public class CreateOfferAction {
 	/**
 	 * Stores the offer first: the link key of the mail is built from the id it gets.
 	 */
-	void saveOffer(Offer offer, File destination, boolean sendMail) throws IOException {
+	private void saveOffer(Offer offer, File destination, boolean sendMail) throws IOException {
 		DataBase.getInstance().saveOffer(offer);
 		if (sendMail) {
 			sendMail(getMailMessages(offer.getCustomer(), offer.getId(), DataBase.getInstance().getActualUser()), offer.getCustomer(), destination);

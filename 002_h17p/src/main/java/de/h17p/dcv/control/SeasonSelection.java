@@ -148,7 +148,7 @@ public class SeasonSelection extends GridPane {
     }
 
     private void addAddButton() {
-        Button addDateInterval = new Button("+");
+        Button addDateInterval = new Button(" + ");
         add(addDateInterval, 2, 0);
         addDateInterval.setMaxWidth(33);
         addDateInterval.setMinWidth(33);

@@ -314,7 +314,7 @@ class MasterDataTest {
 		SeasonSelection peak = (SeasonSelection) content(options.getTabs().get(1)).lookup("#peakSeasonPane");
 		List<Button> buttons = fx(() -> new ArrayList<>(peak.lookupAll(".button").stream()
 				.filter(node -> node.getParent() == peak).map(Button.class::cast).toList()));
-		// the buttons "+", "Speichern", "Verwerfen"
+		// the buttons " + ", "Speichern", "Verwerfen"
 		fx(() -> {
 			buttons.get(0).fire();
 			picker(peak, 1).getEnd().setValue(LocalDate.of(2027, 9, 10));
