@@ -680,7 +680,7 @@ public class DataBase {
             getCarCalendars().put(carCalendar.getId(), carCalendar);
             partnerCar.getWorkCopy().setCarCalendar(carCalendar);
         } else {
-            if (partnerCar.isNameChanged()) {
+            if (partnerCar.isNameChanged() && carCalendar != null) {
                 updateCalendarName(partnerCar.getWorkCopy());
             }
             if (carCalendar != null) {
