@@ -396,10 +396,9 @@ public class InvoiceCreator extends PDFCreator
         // With the scale of 3 set above, 19.000 / 100.000 = 0.190, and adding one gives the 1.190
         // multiplier.
         vatFactor = vatFactor.divide(divisor, RoundingMode.HALF_UP).add(BigDecimal.ONE); // 1,19
-        // The quotient keeps the scale of grossAmount, so a whole-number gross yields a
-        // whole-number net before the subtraction. Example: gross 119 / 1.190 = 100, and 119 - 100
-        // gives a VAT of 19.00.
-        final BigDecimal result = grossAmount.divide(vatFactor, RoundingMode.HALF_UP).negate().add(grossAmount);
+        // The quotient keeps at least cent precision, also for a whole-number gross. Example:
+        // gross 456 / 1.190 = 383.19, and 456 - 383.19 gives a VAT of 72.81.
+        final BigDecimal result = grossAmount.divide(vatFactor, Math.max(grossAmount.scale(), 2), RoundingMode.HALF_UP).negate().add(grossAmount);
         return result.setScale(2, RoundingMode.HALF_UP);
     }
     

@@ -242,8 +242,8 @@ public class PartialInvoiceCreator extends PDFCreator {
     /**
      * Derives the VAT share contained in a gross amount. With vat 19 the divisor is 19.000 /
      * 100.000 + 1 = 1.190, and gross 119.00 / 1.190 = 100.00, so the result is 119.00 - 100.00 =
-     * 19.00. The net amount keeps the gross amount's scale, so a gross amount in cents gives a net
-     * amount rounded to cents before subtracting.
+     * 19.00. The net amount keeps at least cent precision, also for whole-number gross amounts, so
+     * gross 456 gives a net of 383.19 and a VAT of 72.81.
      */
     public static BigDecimal getVatFromGrossAmount(BigDecimal grossAmount, BigDecimal vat) {
         vat = vat.setScale(3, RoundingMode.HALF_UP);
@@ -254,7 +254,7 @@ public class PartialInvoiceCreator extends PDFCreator {
         // fourth decimal is rounded half up here.
         vat = vat.divide(ONE, RoundingMode.HALF_UP).add(BigDecimal.ONE);
 
-        BigDecimal result = grossAmount.divide(vat, RoundingMode.HALF_UP).negate();
+        BigDecimal result = grossAmount.divide(vat, Math.max(grossAmount.scale(), 2), RoundingMode.HALF_UP).negate();
         result = result.add(grossAmount);
         return result.setScale(2, RoundingMode.HALF_UP);
     }
