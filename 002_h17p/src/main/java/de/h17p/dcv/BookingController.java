@@ -14,10 +14,13 @@ import java.util.ResourceBundle;
 import javafx.event.EventHandler;
 import javafx.fxml.FXML;
 import javafx.fxml.Initializable;
+import javafx.scene.control.Alert;
+import javafx.scene.control.ButtonType;
 import javafx.scene.control.MenuBar;
 import javafx.scene.image.Image;
 import javafx.scene.image.ImageView;
 import javafx.scene.layout.BorderPane;
+import javafx.stage.Stage;
 
 public class BookingController implements Initializable	{
 
@@ -61,14 +64,15 @@ public class BookingController implements Initializable	{
 	}
 
 	@FXML
-	private void doLogin() {
-
-
+	private void doLogin() throws IOException {
+		DCVBooking.login((Stage) menuBar.getScene().getWindow(), false);
 	}
 
 	@FXML
-	private void doLogout() {
-
+	private void doLogout() throws IOException {
+		final Stage stage = (Stage) menuBar.getScene().getWindow();
+		stage.close();
+		DCVBooking.login(stage, true);
 	}
 
 	@FXML
@@ -92,6 +96,9 @@ public class BookingController implements Initializable	{
 
 	@FXML
 	private void about() {
+		// the program's name and version as the window's title shows them
+		final Alert aboutAlert = new Alert(Alert.AlertType.INFORMATION, ((Stage) menuBar.getScene().getWindow()).getTitle(), ButtonType.OK);
+		aboutAlert.showAndWait();
 	}
 
 	/**

@@ -40,6 +40,7 @@ public class DCVBooking extends Application implements Thread.UncaughtExceptionH
 	private static final Logger LOGGER = LogManager.getLogger(DCVBooking.class);
 
 	private final static DCVBookingProperties applicationProperties = new DCVBookingProperties();
+	private static NewRequestService newRequestService;
 
 	/**
 	 * Loaded once when the class is initialised, before start runs.
@@ -78,18 +79,29 @@ public class DCVBooking extends Application implements Thread.UncaughtExceptionH
 		// Installed after the version check, so failures before this point get no error dialog.
 		registerExceptionHandler();
 
+		primaryStage.setTitle("DCV Partner " + version);
+		primaryStage.getIcons().add(APPLICATION_ICON);
+		login(primaryStage, true);
+	}
+
+	/**
+	 * Shows the login dialog and, after a login, the main window for the user's role with the only
+	 * polling for new requests. A cancelled login ends the program when exit is set, else the window
+	 * stays as it was.
+	 */
+	public static void login(final Stage primaryStage, final boolean exit) throws IOException {
 		final User user = new PasswordDialog().showDialog(APPLICATION_ICON);    
 
 		if (user == null) {
-			// A null user means the login did not complete, and the application stops before any
-			// window is shown.
-			System.exit(0);
+			// A null user means the login did not complete; at the start and after a logout the
+			// application stops.
+			if (exit) {
+				System.exit(0);
+			}
+			return;
 		}
 
-		primaryStage.setTitle("DCV Partner " + version);
-		primaryStage.getIcons().add(APPLICATION_ICON);
-
-		final FXMLLoader loader = new FXMLLoader(getClass().getResource("Booking.fxml"));
+		final FXMLLoader loader = new FXMLLoader(DCVBooking.class.getResource("Booking.fxml"));
 
 		final Parent root = loader.load();
 
@@ -109,7 +121,10 @@ public class DCVBooking extends Application implements Thread.UncaughtExceptionH
 
 
 		// Started only after the window is shown, using the pane owned by the loaded controller.
-		final NewRequestService newRequestService = new NewRequestService(bookingController.getParkingPane());
+		if (newRequestService != null) {
+			newRequestService.stop();
+		}
+		newRequestService = new NewRequestService(bookingController.getParkingPane());
 		newRequestService.start();
 		
 	}
@@ -125,7 +140,7 @@ public class DCVBooking extends Application implements Thread.UncaughtExceptionH
 		}		
 	}
 
-	private void closeApplication(final Stage primaryStage, final Event e) {
+	private static void closeApplication(final Stage primaryStage, final Event e) {
 
 		// Consuming the request stops the default close handling. The stage is then closed
 		// explicitly, settings are written, and the process ends even if writing fails.

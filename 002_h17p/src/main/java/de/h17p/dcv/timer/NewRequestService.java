@@ -47,6 +47,7 @@ public class NewRequestService {
      * becomes INVOICE_SENT, so a later fetch that still returns that offer adds it again.
      */
     private final Map<Integer, Offer> acceptedOffers = new HashMap<>();
+    private Timer timer;
 
     public NewRequestService(ParkingPane parkingPane) {
         this.parkingPane = parkingPane; 
@@ -63,9 +64,16 @@ public class NewRequestService {
                 .forEach(booking -> parkingPane.addNewRequest(booking));
         readBookings();
         readAcceptedOffers();
-        Timer timer = new Timer();
+        timer = new Timer();
         NewRequestTimerTask task = new NewRequestTimerTask();
         timer.schedule(task, DELAY, PERIOD);
+    }
+
+    /**
+     * Ends the polling; a poll already handed to the JavaFX thread still runs.
+     */
+    public void stop() {
+        timer.cancel();
     }
 
     public void readBookings() {
