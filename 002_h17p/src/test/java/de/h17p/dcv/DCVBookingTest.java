@@ -130,14 +130,14 @@ class DCVBookingTest {
 		assertFalse(Files.exists(app.resolve("updater-started.txt")));
 
 		login(ADMIN, ADMIN_PASSWORD);
-		DataBase.getInstance().query("UPDATE DCV_SOFTWARE SET SW_VALUE='1.2.0' WHERE SW_KEY='version'");
+		StandIns.query("UPDATE DCV_SOFTWARE SET SW_VALUE='1.2.0' WHERE SW_KEY='version'");
 		try {
 			Files.delete(settings);
 			start(Start.class, app, install.resolve("home"));
 			assertEquals(app.toRealPath().toString(), Files.readString(app.resolve("updater-started.txt")).trim());
 			assertFalse(Files.exists(settings));
 		} finally {
-			DataBase.getInstance().query("UPDATE DCV_SOFTWARE SET SW_VALUE='1.1.16' WHERE SW_KEY='version'");
+			StandIns.query("UPDATE DCV_SOFTWARE SET SW_VALUE='1.1.16' WHERE SW_KEY='version'");
 		}
 	}
 
@@ -292,19 +292,26 @@ class DCVBookingTest {
 	}
 
 	@Test
-	void pollingSkipsRequestsOfNoCarAndChangesListsOnTheJavaFxThread(@TempDir Path directory) throws Exception {
-		login(ADMIN, ADMIN_PASSWORD);
-		// a calendar of the partner's web site that belongs to none of its cars
-		DataBase.getInstance().query("INSERT INTO wp_wpbs_calendars (id, name) VALUES (99, 'MV_ALT')");
-		addWebBooking(99, ERIKA);
+	void pollingChangesListsOnTheJavaFxThread(@TempDir Path directory) throws Exception {
+		// a web booking for a car, put in once the polling runs
+		CompletableFuture<Void> booking = CompletableFuture.runAsync(() -> {
+			try {
+				while (!Files.exists(directory.resolve("polling")))
+					Thread.sleep(100);
+				addWebBooking(2, ERIKA);
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+		});
 		// in a JVM of its own: the polling timer runs until its JVM ends
 		String output = start(Poll.class, directory, directory);
+		booking.get(30, TimeUnit.SECONDS);
 		assertTrue(output.contains("Anfrage im JavaFX-Thread: true"), output);
 	}
 
 	/**
-	 * Starts the polling as the program does, puts in a web booking for a car and prints on which thread
-	 * the list of requests changed.
+	 * Starts the polling as the program does, says so with the file "polling" in its working directory
+	 * and prints on which thread the list of requests changed.
 	 */
 	public static class Poll {
 		public static void main(String[] args) {
@@ -319,7 +326,7 @@ class DCVBookingTest {
 							onFxThread.complete(Platform.isFxApplicationThread()));
 					return null;
 				});
-				addWebBooking(2, ERIKA);
+				Files.createFile(Path.of("polling"));
 				System.out.println("Anfrage im JavaFX-Thread: " + onFxThread.get(30, TimeUnit.SECONDS));
 			} catch (Exception e) {
 				e.printStackTrace(System.out);

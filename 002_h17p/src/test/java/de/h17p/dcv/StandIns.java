@@ -17,6 +17,12 @@ import java.io.InputStream;
 import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
 import java.nio.file.Path;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Properties;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
@@ -178,26 +184,49 @@ public final class StandIns {
 		fx(() -> null);
 	}
 
-	public static String query(String sql) {
-		return DataBase.getInstance().query(sql);
+	/**
+	 * Runs the statement with the values as its parameters on the stand-in's database (the database of
+	 * its settings, in this JVM); a query's rows come back one a line, their columns joined by "|".
+	 */
+	public static String query(String sql, Object... values) throws Exception {
+		Properties settings = new Properties();
+		try (InputStream in = BookingServer.class.getResourceAsStream("server.properties")) {
+			settings.load(in);
+		}
+		try (Connection connection = DriverManager.getConnection(System.getProperty("booking.db", settings.getProperty("booking.db")));
+				PreparedStatement statement = connection.prepareStatement(sql)) {
+			for (int i = 0; i < values.length; i++)
+				statement.setObject(i + 1, values[i]);
+			if (!statement.execute())
+				return "";
+			List<String> rows = new ArrayList<>();
+			ResultSet result = statement.getResultSet();
+			while (result.next()) {
+				List<String> columns = new ArrayList<>();
+				for (int i = 1; i <= result.getMetaData().getColumnCount(); i++)
+					columns.add(result.getString(i));
+				rows.add(String.join("|", columns));
+			}
+			return String.join("\n", rows);
+		}
 	}
 
 	/**
 	 * Waits until the query's answer holds the expected text; a dialog's action runs after it closes.
 	 */
-	public static void await(String sql, String expected) throws Exception {
-		for (int i = 0; i < 100 && !query(sql).contains(expected); i++)
+	public static void await(String expected, String sql, Object... values) throws Exception {
+		for (int i = 0; i < 100 && !query(sql, values).contains(expected); i++)
 			Thread.sleep(100);
-		assertTrue(query(sql).contains(expected), query(sql));
+		assertTrue(query(sql, values).contains(expected), query(sql, values));
 	}
 
 	/**
 	 * Puts a booking of the web site into the stand-in, for the car with the web calendar, from 2 to 9
 	 * August 2027.
 	 */
-	public static void addWebBooking(int calendar, String fields) {
-		query("INSERT INTO wp_wpbs_bookings (calendar_id, form_id, start_date, end_date, fields) VALUES (" + calendar
-				+ ", 1, '2027-08-02', '2027-08-09', '" + fields + "')");
+	public static void addWebBooking(int calendar, String fields) throws Exception {
+		query("INSERT INTO wp_wpbs_bookings (calendar_id, form_id, start_date, end_date, fields) VALUES (?, 1, "
+				+ "'2027-08-02', '2027-08-09', ?)", calendar, fields);
 	}
 
 	/**

@@ -183,7 +183,7 @@ class BookingFlowTest {
 		assertEquals(String.valueOf(stored.getId()), linkedOfferId(html));
 		assertEquals(List.of(8, 10, 1144), List.of(stored.getInvoiceCars().get(0).getFactor(),
 				stored.getInvoiceCars().get(0).getDiscount(), stored.getInvoiceCars().get(0).getTotal()));
-		assertTrue(query("SELECT STATUS FROM DCV_BOOKING WHERE ID=" + request.getId()).contains("offered"));
+		assertEquals("offered", query("SELECT STATUS FROM DCV_BOOKING WHERE ID=?", request.getId()));
 		assertEquals(pdf.getParentFile(), DCVBooking.getProperties().getLastOfferPdfPath());
 	}
 
@@ -198,8 +198,8 @@ class BookingFlowTest {
 		menuItem(row(requests, 0), "Anfrage löschen");
 		answer(ButtonType.YES);
 		assertTrue(requests.getItems().isEmpty());
-		assertEquals("<Result/>", query("SELECT * FROM DCV_BOOKING WHERE ID=" + request.getId()));
-		assertEquals("<Result/>", query("SELECT * FROM wp_wpbs_bookings WHERE id=" + request.getWpBookingId()));
+		assertEquals("", query("SELECT * FROM DCV_BOOKING WHERE ID=?", request.getId()));
+		assertEquals("", query("SELECT * FROM wp_wpbs_bookings WHERE id=?", request.getWpBookingId()));
 	}
 
 	@Test
@@ -223,9 +223,9 @@ class BookingFlowTest {
 			((Button) question.lookupButton(ButtonType.OK)).fire();
 			return null;
 		});
-		await("SELECT COUNT(*) AS n FROM DCV_OFFER WHERE BOOKING_REQUEST=0", "<n>1</n>");
-		assertTrue(query("SELECT status FROM wp_wpbs_events WHERE calendar_id=1 AND date_year=2027 AND date_month=10 "
-				+ "AND date_day=6").contains("ASKED"));
+		await("1", "SELECT COUNT(*) AS n FROM DCV_OFFER WHERE BOOKING_REQUEST=0");
+		assertEquals("ASKED", query("SELECT status FROM wp_wpbs_events WHERE calendar_id=1 AND date_year=2027 AND date_month=10 "
+				+ "AND date_day=6"));
 
 		BookingRequest request = webRequest();
 		Offer declined = fx(() -> {
@@ -237,9 +237,9 @@ class BookingFlowTest {
 		menuItem(row(offers, 0), "Bestätigen");
 		menuItem(row(offers, 0), "Löschen");
 		fx(() -> null);
-		assertTrue(query("SELECT STATUS FROM DCV_OFFER WHERE ID=" + fromScratch.getId()).contains("accepted"));
-		assertTrue(query("SELECT o.STATUS, b.STATUS AS REQUEST FROM DCV_OFFER o JOIN DCV_BOOKING b ON b.ID=o.BOOKING_REQUEST "
-				+ "WHERE o.ID=" + declined.getId()).contains("<status>declined</status><request>declined</request>"));
+		assertEquals("accepted", query("SELECT STATUS FROM DCV_OFFER WHERE ID=?", fromScratch.getId()));
+		assertEquals("declined|declined", query("SELECT o.STATUS, b.STATUS AS REQUEST FROM DCV_OFFER o JOIN DCV_BOOKING b "
+				+ "ON b.ID=o.BOOKING_REQUEST WHERE o.ID=?", declined.getId()));
 		assertTrue(table("Anfragen", "Bestätigte Angebote").getItems().contains(fromScratch));
 		assertTrue(offers.getItems().isEmpty());
 		assertEquals(0, greenMail.getReceivedMessages().length);
@@ -258,10 +258,10 @@ class BookingFlowTest {
 		assertEquals("Buchungsbestätigung für Max Mustermann", mail.getSubject());
 		assertEquals(List.of(pdf.getName(), "AGB.pdf"), List.of(part(mail, 1).getFileName(), part(mail, 2).getFileName()));
 		assertTrue(text(pdf).contains("Anzahlungsrechnung " + number), text(pdf));
-		await("SELECT STATUS FROM DCV_OFFER WHERE ID=" + offer.getId(), "invoiceSent");
+		await("invoiceSent", "SELECT STATUS FROM DCV_OFFER WHERE ID=?", offer.getId());
 		assertTrue(accepted.getItems().isEmpty());
-		assertTrue(query("SELECT r.START_DATE FROM DCV_RENTAL r JOIN DCV_INVOICE i ON i.ID=r.INTERIM_BILL "
-				+ "WHERE i.INVOICE_NUMBER='" + number + "'").contains("2027-07-05"));
+		assertEquals("2027-07-05", query("SELECT r.START_DATE FROM DCV_RENTAL r JOIN DCV_INVOICE i ON i.ID=r.INTERIM_BILL "
+				+ "WHERE i.INVOICE_NUMBER=?", number));
 
 		// a stored booking's new interim bill is kept with it
 		String next = DataBase.getInstance().findNextInvoiceNumber();
@@ -272,8 +272,7 @@ class BookingFlowTest {
 		saveInChooser("Rechnungen");
 		answer(ButtonType.OK);
 		mail(1);
-		assertTrue(query("SELECT i.INVOICE_NUMBER FROM DCV_RENTAL r JOIN DCV_INVOICE i ON i.ID=r.INTERIM_BILL WHERE r.ID=1")
-				.contains(next));
+		assertEquals(next, query("SELECT i.INVOICE_NUMBER FROM DCV_RENTAL r JOIN DCV_INVOICE i ON i.ID=r.INTERIM_BILL WHERE r.ID=1"));
 	}
 
 	@Test

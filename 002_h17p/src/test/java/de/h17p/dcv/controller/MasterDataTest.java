@@ -19,11 +19,15 @@ import de.h17p.dcv.control.tree.BookingSystemTreeChild;
 import de.h17p.dcv.database.DataBase;
 import de.h17p.dcv.model.Accessory;
 import de.h17p.dcv.model.Title;
+import de.h17p.dcv.wp.booking.FormField;
+import de.h17p.dcv.wp.booking.LanguageSettings;
+import de.h17p.json.JSONMapper;
 import de.h17p.stubs.booking.BookingServer;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import javafx.application.Platform;
 import javafx.geometry.Point2D;
@@ -51,6 +55,7 @@ import javafx.scene.layout.VBox;
 import javafx.scene.robot.Robot;
 import javafx.stage.Stage;
 
+import org.json.simple.JSONValue;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
@@ -115,12 +120,15 @@ class MasterDataTest {
 				.map(TreeCell.class::cast).filter(cell -> "Meine Fahrzeuge".equals(String.valueOf(cell.getItem())))
 				.findFirst().orElseThrow());
 		drag(row, ownCars);
-		await("SELECT NAME FROM DCV_PARTNER_CAR WHERE PARTNER=1 AND CAR=3", "PR_002");
+		await("PR_002", "SELECT NAME FROM DCV_PARTNER_CAR WHERE PARTNER=1 AND CAR=3");
 		assertEquals("PR_002", fx(() -> treeItem("Fahrzeuge", "Meine Fahrzeuge").getChildren().get(3).getValue().toString()));
 	}
 
 	@Test
 	void partnerCarDescribedActivatedAndRemoved() throws Exception {
+		// a partner without web booking form yet: the first activation makes it
+		query("DELETE FROM wp_wpbs_forms");
+		DataBase.getInstance().doLogin("admin", "dcv-admin-2026");
 		DataBase.getInstance().addCarToPartner(DataBase.getInstance().getActualUser().getPartner(), 1);
 		TabPane car = (TabPane) show("Fahrzeuge", "KB_002");
 		Node description = content(car.getTabs().get(1));
@@ -145,17 +153,25 @@ class MasterDataTest {
 			save.fire();
 			return null;
 		});
-		assertTrue(query("SELECT COUNT(*) AS n FROM wp_wpbs_events e JOIN wp_wpbs_calendars c ON c.id=e.calendar_id "
-				+ "WHERE c.name='MV_KB_002' AND e.price=140").contains("<n>92</n>"));
-		assertTrue(query("SELECT p.LICENSE_PLATE, p.OPTIONAL_EQUIPMENT, p.ACTIVE, c.name AS calendar FROM DCV_PARTNER_CAR p "
-				+ "JOIN wp_wpbs_calendars c ON c.id=p.CALENDAR WHERE p.NAME='KB_002'").contains("<licensePlate>B-MV 105"
-				+ "</licensePlate><optionalEquipment>Fahrradtr\\u00E4ger</optionalEquipment><active>1</active>"
-				+ "<calendar>MV_KB_002</calendar>"));
+		assertEquals("92", query("SELECT COUNT(*) AS n FROM wp_wpbs_events e JOIN wp_wpbs_calendars c ON c.id=e.calendar_id "
+				+ "WHERE c.name='MV_KB_002' AND e.price=140"));
+		assertEquals("B-MV 105|Fahrradtr\\u00E4ger|1|MV_KB_002", query("SELECT p.LICENSE_PLATE, p.OPTIONAL_EQUIPMENT, "
+				+ "p.ACTIVE, c.name AS calendar FROM DCV_PARTNER_CAR p JOIN wp_wpbs_calendars c ON c.id=p.CALENDAR "
+				+ "WHERE p.NAME='KB_002'"));
+		String stored = query("SELECT fields FROM wp_wpbs_forms WHERE name='MV_Auswahl'");
+		List<FormField> fields = new JSONMapper<FormField>().map(stored, FormField.class);
+		// customer fields, options title, the accessories to choose, hand-over and cleaning, total, message
+		assertEquals(List.of(1, 2, 3, 4, 5, 6, 7, 8, 9, 11, 50, 51, 20, 21, 10, 12),
+				fields.stream().map(FormField::getId).collect(Collectors.toList()));
+		LanguageSettings country = fields.get(8).getLanguageValues().get("default");
+		assertEquals(List.of("Deutschland", "Schweiz", "Österreich"), country.getOptions());
+		assertTrue(country.isRequired());
+		assertEquals(JSONValue.parse(stored), JSONValue.parse(new JSONMapper<FormField>().toString(fields)));
 
 		show("Fahrzeuge", "Meine Fahrzeuge");
 		menuItem(3, "Entfernen");
 		answer(ButtonType.YES);
-		await("SELECT COUNT(*) AS n FROM wp_wpbs_calendars WHERE name='MV_KB_002'", "<n>0</n>");
+		await("0", "SELECT COUNT(*) AS n FROM wp_wpbs_calendars WHERE name='MV_KB_002'");
 		assertEquals(3, fx(() -> treeItem("Fahrzeuge", "Meine Fahrzeuge").getChildren().size()));
 	}
 
@@ -171,8 +187,8 @@ class MasterDataTest {
 			save.fire();
 			return null;
 		});
-		assertTrue(query("SELECT c.PHONE, a.TOWN FROM DCV_PARTNER p JOIN DCV_COMMUNICATION c ON c.ID=p.COMMUNICATION "
-				+ "JOIN DCV_ADDRESS a ON a.ID=p.ADDRESS WHERE p.ID=2").contains("<phone>41 1111111</phone><town>Luzern</town>"));
+		assertEquals("41 1111111|Luzern", query("SELECT c.PHONE, a.TOWN FROM DCV_PARTNER p JOIN DCV_COMMUNICATION c "
+				+ "ON c.ID=p.COMMUNICATION JOIN DCV_ADDRESS a ON a.ID=p.ADDRESS WHERE p.ID=2"));
 
 		fx(() -> {
 			((TextField) pane.lookup("#town")).setText("");
@@ -214,7 +230,7 @@ class MasterDataTest {
 			ok.fire();
 			return null;
 		});
-		await("SELECT fields FROM wp_wpbs_forms WHERE name='MV_Auswahl'", "Hundekorb");
+		await("Hundekorb", "SELECT fields FROM wp_wpbs_forms WHERE name='MV_Auswahl'");
 
 		Accessory added = DataBase.getInstance().findAccessories().get(3);
 		Platform.runLater(() -> {
@@ -230,11 +246,18 @@ class MasterDataTest {
 			((Button) edit.lookupButton(ButtonType.OK)).fire();
 			return null;
 		});
-		await("SELECT PRICE FROM DCV_ACCESSORY WHERE ID=" + added.getId(), "<price>7</price>");
+		await("7", "SELECT PRICE FROM DCV_ACCESSORY WHERE ID=?", added.getId());
+		// the form is updated right after
+		fx(() -> null);
+		LanguageSettings dogBasket = new JSONMapper<FormField>().map(query("SELECT fields FROM wp_wpbs_forms WHERE "
+				+ "name='MV_Auswahl'"), FormField.class).stream().filter(field -> field.getId() == added.getFieldIndex())
+				.findFirst().orElseThrow().getLanguageValues().get("default");
+		assertEquals(List.of("7|Hundekorb 7€/pro Tag"), dogBasket.getPricingOptions());
+		assertEquals("per_day", dogBasket.getPaymentType());
 
 		menuItem(3, "Löschen");
 		answer(ButtonType.YES);
-		await("SELECT COUNT(*) AS n FROM DCV_ACCESSORY WHERE ID=" + added.getId(), "<n>0</n>");
+		await("0", "SELECT COUNT(*) AS n FROM DCV_ACCESSORY WHERE ID=?", added.getId());
 		// the form is updated right after
 		fx(() -> null);
 		assertFalse(query("SELECT fields FROM wp_wpbs_forms WHERE name='MV_Auswahl'").contains("Hundekorb"));
@@ -255,8 +278,8 @@ class MasterDataTest {
 			((Button) customer.lookupButton(ButtonType.APPLY)).fire();
 			return null;
 		});
-		await("SELECT c.TITLE, a.TOWN FROM DCV_CUSTOMER c JOIN DCV_ADDRESS a ON a.ID=c.ADDRESS "
-				+ "WHERE c.LAST_NAME='Schmidt'", "<title>3</title><town>K\\u00F6ln</town>");
+		await("3|K\\u00F6ln", "SELECT c.TITLE, a.TOWN FROM DCV_CUSTOMER c JOIN DCV_ADDRESS a ON a.ID=c.ADDRESS "
+				+ "WHERE c.LAST_NAME='Schmidt'");
 
 		menuItem(0, "Kunde bearbeiten");
 		DialogPane edit = dialog(pane -> pane.lookup("#customerName") != null);
@@ -267,7 +290,7 @@ class MasterDataTest {
 			((Button) edit.lookupButton(ButtonType.APPLY)).fire();
 			return null;
 		});
-		await("SELECT MOBILE FROM DCV_COMMUNICATION WHERE ID=3", "160 999999");
+		await("160 999999", "SELECT MOBILE FROM DCV_COMMUNICATION WHERE ID=3");
 
 		menuItem(1, "Buchung erstellen");
 		DialogPane offer = dialog(pane -> pane.lookup("#partnerCars") != null);
@@ -276,8 +299,8 @@ class MasterDataTest {
 			((Button) offer.lookupButton(ButtonType.OK)).fire();
 			return null;
 		});
-		await("SELECT r.ID FROM DCV_RENTAL r JOIN DCV_CUSTOMER c ON c.ID=r.CUSTOMER JOIN DCV_INVOICE_CAR i "
-				+ "ON i.BOOKING=r.ID WHERE c.LAST_NAME='Schmidt' AND i.PARTNER_CAR=2", "<id>");
+		await("1", "SELECT COUNT(*) FROM DCV_RENTAL r JOIN DCV_CUSTOMER c ON c.ID=r.CUSTOMER JOIN DCV_INVOICE_CAR i "
+				+ "ON i.BOOKING=r.ID WHERE c.LAST_NAME='Schmidt' AND i.PARTNER_CAR=2");
 	}
 
 	@Test
@@ -303,7 +326,7 @@ class MasterDataTest {
 			((Button) common.lookup("#discardChanges")).fire();
 			return null;
 		});
-		assertTrue(query("SELECT HAND_OVER_SUM FROM DCV_PARTNER WHERE ID=1").contains("<handOverSum>60</handOverSum>"));
+		assertEquals("60", query("SELECT HAND_OVER_SUM FROM DCV_PARTNER WHERE ID=1"));
 		assertTrue(((RadioButton) common.lookup("#partialPaymentTypePercent")).isSelected());
 		assertTrue(((Button) common.lookup("#savePrices")).isDisabled());
 	}
@@ -321,21 +344,21 @@ class MasterDataTest {
 			buttons.get(1).fire();
 			return null;
 		});
-		assertTrue(days("Hauptsaison", 139).contains("<n>102</n>"));
+		assertEquals("102", days("Hauptsaison", 139));
 
 		fx(() -> {
 			picker(peak, 1).getEnd().setValue(LocalDate.of(2027, 9, 15));
 			buttons.get(1).fire();
 			return null;
 		});
-		assertTrue(days("Hauptsaison", 139).contains("<n>107</n>"));
+		assertEquals("107", days("Hauptsaison", 139));
 
 		fx(() -> {
 			((Button) picker(peak, 1).getChildren().stream().filter(Button.class::isInstance).findFirst().orElseThrow()).fire();
 			buttons.get(1).fire();
 			return null;
 		});
-		assertEquals("<Result><Row><n>1</n></Row></Result>", query("SELECT COUNT(*) AS n FROM DCV_SEASON WHERE PARTNER=1 AND TYPE='PEAK'"));
+		assertEquals("1", query("SELECT COUNT(*) AS n FROM DCV_SEASON WHERE PARTNER=1 AND TYPE='PEAK'"));
 	}
 
 	@Test
@@ -351,9 +374,8 @@ class MasterDataTest {
 			((Button) admin.lookup("#save")).fire();
 			return null;
 		});
-		assertEquals("<Result><Row><title>Ihr Angebot</title><messageLine>1</messageLine><text>Dieses Angebot ist 14 Tage "
-				+ "g\\u00FCltig. Preise in Euro.</text></Row><Row><title>Ihr Angebot</title><messageLine>2</messageLine>"
-				+ "<text>Wir freuen uns auf Sie.</text></Row></Result>", query("SELECT t.TITLE, l.MESSAGE_LINE, l.TEXT "
+		assertEquals("Ihr Angebot|1|Dieses Angebot ist 14 Tage g\\u00FCltig. Preise in Euro.\nIhr Angebot|2|"
+				+ "Wir freuen uns auf Sie.", query("SELECT t.TITLE, l.MESSAGE_LINE, l.TEXT "
 				+ "FROM DCV_INVOICE_TYPE t JOIN DCV_MESSAGE_LINE l ON l.INVOICE_TYPE=t.ID WHERE t.ID=1 ORDER BY l.MESSAGE_LINE"));
 
 		fx(() -> {
@@ -468,8 +490,8 @@ class MasterDataTest {
 		return ((TextField) parent.lookup(id)).getText();
 	}
 
-	private static String days(String season, int price) {
-		return query("SELECT COUNT(*) AS n FROM wp_wpbs_events WHERE calendar_id=1 AND description='" + season
-				+ "' AND price=" + price);
+	private static String days(String season, int price) throws Exception {
+		return query("SELECT COUNT(*) AS n FROM wp_wpbs_events WHERE calendar_id=1 AND description=? AND price=?",
+				season, price);
 	}
 }

@@ -1,5 +1,6 @@
 package de.h17p.dcv.database;
 
+import static de.h17p.dcv.StandIns.query;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -51,10 +52,10 @@ class DataBaseTest {
 	}
 
 	@Test
-	void seasonsAndCalendars() {
+	void seasonsAndCalendars() throws Exception {
 		// at login, the days of the seasons went into the calendars of the partner's cars
-		assertTrue(dataBase.query("SELECT price FROM wp_wpbs_events WHERE calendar_id=1 AND date_year=2028 "
-				+ "AND date_month=3 AND date_day=1").contains("<price>89</price>"));
+		assertEquals("89", query("SELECT price FROM wp_wpbs_events WHERE calendar_id=1 AND date_year=2028 "
+				+ "AND date_month=3 AND date_day=1"));
 
 		Season season = new Season(SeasonType.PEAK);
 		season.setPartner(dataBase.getActualUser().getPartner());
@@ -63,22 +64,22 @@ class DataBaseTest {
 		List<Season> added = dataBase.addSeasons(List.of(season), SeasonType.PEAK);
 		assertTrue(added.get(0).getId() > 0);
 		assertTrue(dataBase.findSeasons().contains(added.get(0)));
-		assertEquals("<Result><Row><n>10</n></Row></Result>", dataBase.query("SELECT COUNT(*) AS n FROM wp_wpbs_events "
+		assertEquals("10", query("SELECT COUNT(*) AS n FROM wp_wpbs_events "
 				+ "WHERE calendar_id=2 AND date_year=2028 AND date_month=6 AND description='Hauptsaison' AND price=159"));
 
 		added.get(0).setEnd(LocalDate.of(2028, 6, 20));
 		dataBase.updateSeasons(added);
-		assertTrue(dataBase.query("SELECT END_DATE FROM DCV_SEASON WHERE ID=" + added.get(0).getId()).contains("2028-06-20"));
+		assertEquals("2028-06-20", query("SELECT END_DATE FROM DCV_SEASON WHERE ID=?", added.get(0).getId()));
 		dataBase.removeSeasons(added);
-		assertEquals("<Result/>", dataBase.query("SELECT * FROM DCV_SEASON WHERE ID=" + added.get(0).getId()));
+		assertEquals("", query("SELECT * FROM DCV_SEASON WHERE ID=?", added.get(0).getId()));
 
 		dataBase.updateCalendarStatus(List.of(LocalDate.of(2028, 6, 2)), dataBase.getCarCalendar(2), BookingStatus.BOOKED);
-		assertTrue(dataBase.query("SELECT status FROM wp_wpbs_events WHERE calendar_id=2 AND date_year=2028 "
-				+ "AND date_month=6 AND date_day=2").contains("<status>BOOKED</status>"));
+		assertEquals("BOOKED", query("SELECT status FROM wp_wpbs_events WHERE calendar_id=2 AND date_year=2028 "
+				+ "AND date_month=6 AND date_day=2"));
 	}
 
 	@Test
-	void customersRequestsAndOffers() {
+	void customersRequestsAndOffers() throws Exception {
 		BookingRequest seeded = dataBase.findBookingRequest(1);
 		assertEquals("Mustermann", seeded.getCustomer().getLastName());
 		assertEquals(List.of("Fahrradträger", "Campingmöbel"),
@@ -87,8 +88,7 @@ class DataBaseTest {
 		Customer customer = seeded.getCustomer();
 		customer.getAddress().getWorkCopy().setStreet("Lindenstraße");
 		dataBase.saveCustomerChanges(customer);
-		assertTrue(dataBase.query("SELECT STREET FROM DCV_ADDRESS WHERE ID=" + customer.getAddress().getId())
-				.contains("Lindenstra\\u00DFe"));
+		assertEquals("Lindenstra\\u00DFe", query("SELECT STREET FROM DCV_ADDRESS WHERE ID=?", customer.getAddress().getId()));
 
 		BookingRequestDTO requestDTO = new BookingRequestDTO();
 		requestDTO.setCalendarId(2);
@@ -111,20 +111,20 @@ class DataBaseTest {
 
 		request.setBookingStatus(BookingStatus.OFFERED);
 		dataBase.updateBookingRequestStatus(request);
-		assertTrue(dataBase.query("SELECT STATUS FROM DCV_BOOKING WHERE ID=" + request.getId()).contains("offered"));
+		assertEquals("offered", query("SELECT STATUS FROM DCV_BOOKING WHERE ID=?", request.getId()));
 		assertNotEquals(dataBase.encryptId(saved.getId()), dataBase.encryptId(saved.getId() + 1));
 	}
 
 	@Test
-	void bookingsAndInvoices() {
+	void bookingsAndInvoices() throws Exception {
 		assertEquals(2, dataBase.findBooking(1).getInvoiceCars().get(0).getPartnerCar().getId());
 
 		Offer accepted = dataBase.findOffer(1);
 		Booking booking = dataBase.updateBooking(Booking.fromOffer(accepted));
 		assertTrue(booking.getId() > 0);
 		assertEquals(accepted.getInvoiceCars().get(0).getId(), booking.getInvoiceCars().get(0).getId());
-		assertTrue(dataBase.query("SELECT status FROM wp_wpbs_events WHERE calendar_id=1 AND date_year=2027 "
-				+ "AND date_month=7 AND date_day=6").contains("<status>BOOKED</status>"));
+		assertEquals("BOOKED", query("SELECT status FROM wp_wpbs_events WHERE calendar_id=1 AND date_year=2027 "
+				+ "AND date_month=7 AND date_day=6"));
 
 		String number = dataBase.findNextInvoiceNumber();
 		Invoice invoice = dataBase.saveInvoice(Invoice.fromBooking(booking));

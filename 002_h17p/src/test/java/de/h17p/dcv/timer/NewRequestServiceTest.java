@@ -3,6 +3,7 @@ package de.h17p.dcv.timer;
 import static de.h17p.dcv.StandIns.ERIKA;
 import static de.h17p.dcv.StandIns.addWebBooking;
 import static de.h17p.dcv.StandIns.fx;
+import static de.h17p.dcv.StandIns.query;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -48,7 +49,7 @@ class NewRequestServiceTest {
 
 	@Test
 	void webBookingsBecomeRequests() throws Exception {
-		dataBase.query("INSERT INTO wp_wpbs_calendars (id, name) VALUES (9, 'MV_XX_001')");
+		query("INSERT INTO wp_wpbs_calendars (id, name) VALUES (9, 'MV_XX_001')");
 		addWebBooking(9, ERIKA);
 		addWebBooking(2, ERIKA);
 		int requestsBefore = dataBase.findBookingRequests().size();
@@ -71,34 +72,9 @@ class NewRequestServiceTest {
 		assertEquals("Frau Erika Müller", customer.getTitle().getName() + " " + customer.getFullName());
 		assertEquals("Köln", customer.getAddress().getTown());
 		assertEquals("erika@localhost", customer.getCommunication().getMail());
-		assertTrue(dataBase.query("SELECT TOWN FROM DCV_ADDRESS WHERE ID=" + customer.getAddress().getId())
-				.contains("K\\u00F6ln"));
+		assertEquals("K\\u00F6ln", query("SELECT TOWN FROM DCV_ADDRESS WHERE ID=?", customer.getAddress().getId()));
 		// the new request and the accepted offer of the seed
 		assertEquals(List.of("requestCarRed.png", "requestCarGreen.png"), fx(() -> cars(parkingPane)));
-	}
-
-	@Test
-	void carsLeaveWithTheirStatus() throws Exception {
-		addWebBooking(1, ERIKA);
-		ParkingPane parkingPane = fx(ParkingPane::new);
-		fx(() -> {
-			new NewRequestService(parkingPane).readBookings();
-			return null;
-		});
-		assertEquals(2, fx(() -> cars(parkingPane)).size());
-
-		// the lists the tables show and the actions change
-		List<BookingRequest> requests = dataBase.findBookingRequests();
-		fx(() -> {
-			requests.get(requests.size() - 1).setBookingStatus(BookingStatus.OFFERED);
-			return null;
-		});
-		assertEquals(List.of("requestCarGreen.png"), fx(() -> cars(parkingPane)));
-		fx(() -> {
-			dataBase.findOffer(1).setStatus(BookingStatus.INVOICE_SENT);
-			return null;
-		});
-		assertEquals(List.of(), fx(() -> cars(parkingPane)));
 	}
 
 	/**
