@@ -51,6 +51,8 @@ import javafx.scene.Scene;
 import javafx.scene.control.Button;
 import javafx.scene.control.ButtonType;
 import javafx.scene.control.DialogPane;
+import javafx.scene.control.MenuBar;
+import javafx.scene.control.MenuItem;
 import javafx.scene.control.ScrollPane;
 import javafx.scene.control.Tab;
 import javafx.scene.control.TabPane;
@@ -139,6 +141,14 @@ class DCVBookingTest {
 		} finally {
 			StandIns.query("UPDATE DCV_SOFTWARE SET SW_VALUE='1.1.16' WHERE SW_KEY='version'");
 		}
+	}
+
+	@Test
+	void logoutAndLoginAsTheOtherRoleFromTheMenuShowItsTabsAndUeberTheVersion(@TempDir Path directory) throws Exception {
+		String output = start(Relogin.class, directory, directory);
+		for (String line : List.of("Reiter: [Buchungen, Fahrzeuge, Einstellungen]", "Hauptfenster offen: false",
+				"Reiter: [Buchungen, Fahrzeuge, Verwaltung]", "Info: DCV Partner " + DCVBooking.VERSION))
+			assertTrue(output.contains(line), output);
 	}
 
 	@Test
@@ -405,6 +415,76 @@ class DCVBookingTest {
 					((Button) pane.lookupButton(ButtonType.OK)).fire();
 				}
 			}
+		}
+	}
+
+	/**
+	 * Starts the program and logs in as jan.beispiel, logs out from the menu and in as admin, then opens
+	 * Über; prints the tabs of each main window, whether it shows at the second login and Über's text.
+	 */
+	public static class Relogin {
+		public static void main(String[] args) {
+			new Thread(() -> {
+				try {
+					logIn(loginDialog(), "jan.beispiel", "dcv-partner-2026");
+					System.out.println("Reiter: " + tabs("Einstellungen"));
+					Platform.runLater(() -> menuItem("Abmelden").fire());
+					DialogPane login = loginDialog();
+					System.out.println("Hauptfenster offen: " + fx(() -> mainWindow() != null));
+					logIn(login, ADMIN, ADMIN_PASSWORD);
+					System.out.println("Reiter: " + tabs("Verwaltung"));
+					Platform.runLater(() -> menuItem("Über").fire());
+					DialogPane about = dialog(pane -> String.valueOf(pane.getContentText()).startsWith("DCV Partner"));
+					System.out.println("Info: " + fx(about::getContentText));
+				} catch (Throwable e) {
+					e.printStackTrace(System.out);
+				}
+				System.exit(0);
+			}).start();
+			DCVBooking.main(args);
+		}
+
+		private static DialogPane loginDialog() throws Exception {
+			while (true) {
+				try {
+					return dialog(pane -> pane.lookup("#userName") != null);
+				} catch (IllegalStateException toolkitNotYetStarted) {
+					Thread.sleep(300);
+				}
+			}
+		}
+
+		private static void logIn(DialogPane login, String user, String password) throws Exception {
+			fx(() -> {
+				((TextField) login.lookup("#userName")).setText(user);
+				((TextField) login.lookup("#password")).setText(password);
+				((Button) login.lookupButton(ButtonType.OK)).fire();
+				return null;
+			});
+		}
+
+		/**
+		 * Waits for the main window with the tab and gives the names of its tabs.
+		 */
+		private static List<String> tabs(String tab) throws Exception {
+			List<String> tabs = List.of();
+			for (int i = 0; i < 100 && !tabs.contains(tab); i++) {
+				Thread.sleep(100);
+				tabs = fx(() -> mainWindow() == null ? List.of() : ((TabPane) mainWindow().getScene().lookup("#tabPane"))
+						.getTabs().stream().map(Tab::getText).collect(Collectors.toList()));
+			}
+			return tabs;
+		}
+
+		private static Stage mainWindow() {
+			return (Stage) Window.getWindows().stream().filter(window -> window.isShowing() && window instanceof Stage
+					&& String.valueOf(((Stage) window).getTitle()).startsWith("DCV Partner")).findFirst().orElse(null);
+		}
+
+		private static MenuItem menuItem(String text) {
+			return ((MenuBar) mainWindow().getScene().lookup("#menuBar")).getMenus().stream()
+					.flatMap(menu -> menu.getItems().stream()).filter(item -> text.equals(item.getText())).findFirst()
+					.orElseThrow();
 		}
 	}
 

@@ -258,6 +258,8 @@ class BookingFlowTest {
 		assertEquals("Buchungsbestätigung für Max Mustermann", mail.getSubject());
 		assertEquals(List.of(pdf.getName(), "AGB.pdf"), List.of(part(mail, 1).getFileName(), part(mail, 2).getFileName()));
 		assertTrue(text(pdf).contains("Anzahlungsrechnung " + number), text(pdf));
+		// 30 % of 1377 € is 413 €, VAT 19 % in it to the cent
+		assertTrue(text(pdf).contains("Nettobetrag 347.06 €") && text(pdf).contains("65.94 €"), text(pdf));
 		await("invoiceSent", "SELECT STATUS FROM DCV_OFFER WHERE ID=?", offer.getId());
 		assertTrue(accepted.getItems().isEmpty());
 		assertEquals("2027-07-05", query("SELECT r.START_DATE FROM DCV_RENTAL r JOIN DCV_INVOICE i ON i.ID=r.INTERIM_BILL "

@@ -125,7 +125,7 @@ class MasterDataTest {
 	}
 
 	@Test
-	void partnerCarDescribedActivatedAndRemoved() throws Exception {
+	void partnerCarDescribedSavedActivatedAndRemoved() throws Exception {
 		// a partner without web booking form yet: the first activation makes it
 		query("DELETE FROM wp_wpbs_forms");
 		DataBase.getInstance().doLogin("admin", "dcv-admin-2026");
@@ -141,7 +141,7 @@ class MasterDataTest {
 		Node settings = content(car.getTabs().get(2));
 		Button save = (Button) settings.lookup("#savePrices");
 		fx(() -> {
-			((CheckBox) settings.lookup("#active")).fire();
+			((TextField) settings.lookup("#name")).setText("KB_010");
 			return null;
 		});
 		// a price of 0 is refused
@@ -153,11 +153,20 @@ class MasterDataTest {
 			save.fire();
 			return null;
 		});
+		// never activated, so without web calendar
+		assertEquals("90|110|140|0|0", query("SELECT PRICE_LOW_SEASON, PRICE_SHOULDER_SEASON, PRICE_PEAK_SEASON, ACTIVE, "
+				+ "CALENDAR FROM DCV_PARTNER_CAR WHERE NAME='KB_010'"));
+
+		fx(() -> {
+			((CheckBox) settings.lookup("#active")).fire();
+			save.fire();
+			return null;
+		});
 		assertEquals("92", query("SELECT COUNT(*) AS n FROM wp_wpbs_events e JOIN wp_wpbs_calendars c ON c.id=e.calendar_id "
-				+ "WHERE c.name='MV_KB_002' AND e.price=140"));
-		assertEquals("B-MV 105|Fahrradtr\\u00E4ger|1|MV_KB_002", query("SELECT p.LICENSE_PLATE, p.OPTIONAL_EQUIPMENT, "
+				+ "WHERE c.name='MV_KB_010' AND e.price=140"));
+		assertEquals("B-MV 105|Fahrradtr\\u00E4ger|1|MV_KB_010", query("SELECT p.LICENSE_PLATE, p.OPTIONAL_EQUIPMENT, "
 				+ "p.ACTIVE, c.name AS calendar FROM DCV_PARTNER_CAR p JOIN wp_wpbs_calendars c ON c.id=p.CALENDAR "
-				+ "WHERE p.NAME='KB_002'"));
+				+ "WHERE p.NAME='KB_010'"));
 		String stored = query("SELECT fields FROM wp_wpbs_forms WHERE name='MV_Auswahl'");
 		List<FormField> fields = new JSONMapper<FormField>().map(stored, FormField.class);
 		// customer fields, options title, the accessories to choose, hand-over and cleaning, total, message
@@ -171,7 +180,7 @@ class MasterDataTest {
 		show("Fahrzeuge", "Meine Fahrzeuge");
 		menuItem(3, "Entfernen");
 		answer(ButtonType.YES);
-		await("0", "SELECT COUNT(*) AS n FROM wp_wpbs_calendars WHERE name='MV_KB_002'");
+		await("0", "SELECT COUNT(*) AS n FROM wp_wpbs_calendars WHERE name='MV_KB_010'");
 		assertEquals(3, fx(() -> treeItem("Fahrzeuge", "Meine Fahrzeuge").getChildren().size()));
 	}
 
