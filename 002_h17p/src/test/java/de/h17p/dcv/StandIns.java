@@ -189,11 +189,7 @@ public final class StandIns {
 	 * its settings, in this JVM); a query's rows come back one a line, their columns joined by "|".
 	 */
 	public static String query(String sql, Object... values) throws Exception {
-		Properties settings = new Properties();
-		try (InputStream in = BookingServer.class.getResourceAsStream("server.properties")) {
-			settings.load(in);
-		}
-		try (Connection connection = DriverManager.getConnection(System.getProperty("booking.db", settings.getProperty("booking.db")));
+		try (Connection connection = DriverManager.getConnection(BookingServer.settings().getProperty("booking.db"));
 				PreparedStatement statement = connection.prepareStatement(sql)) {
 			for (int i = 0; i < values.length; i++)
 				statement.setObject(i + 1, values[i]);

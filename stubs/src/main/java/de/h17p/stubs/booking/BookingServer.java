@@ -64,17 +64,23 @@ public class BookingServer {
 	}
 
 	/**
-	 * Starts the server with the settings of server.properties, each overridden by a system property of
-	 * the same name.
+	 * Starts the server with its {@link #settings()}.
 	 */
 	public static BookingServer start() throws Exception {
+		return new BookingServer(settings());
+	}
+
+	/**
+	 * The settings of server.properties, each overridden by a system property of the same name.
+	 */
+	public static Properties settings() throws IOException {
 		Properties settings = new Properties();
 		try (InputStream in = BookingServer.class.getResourceAsStream(RESOURCES + "server.properties")) {
 			settings.load(in);
 		}
 		settings.stringPropertyNames().forEach(key -> settings.setProperty(key, System.getProperty(key,
 				settings.getProperty(key))));
-		return new BookingServer(settings);
+		return settings;
 	}
 
 	public void stop() throws SQLException {
