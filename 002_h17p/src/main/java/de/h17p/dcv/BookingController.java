@@ -72,6 +72,11 @@ public class BookingController implements Initializable	{
 	private void doLogout() throws IOException {
 		final Stage stage = (Stage) menuBar.getScene().getWindow();
 		stage.close();
+		try {
+			DCVBooking.getProperties().write();
+		} catch (final IOException e) {
+			e.printStackTrace();
+		}
 		DCVBooking.login(stage, true);
 	}
 

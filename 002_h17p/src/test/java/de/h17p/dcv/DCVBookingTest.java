@@ -146,7 +146,7 @@ class DCVBookingTest {
 	@Test
 	void logoutAndLoginAsTheOtherRoleFromTheMenuShowItsTabsAndUeberTheVersion(@TempDir Path directory) throws Exception {
 		String output = start(Relogin.class, directory, directory);
-		for (String line : List.of("Reiter: [Buchungen, Fahrzeuge, Einstellungen]", "Hauptfenster offen: false",
+		for (String line : List.of("Reiter: [Buchungen, Fahrzeuge, Einstellungen]", "Hauptfenster offen: false", "Einstellungen geschrieben: true",
 				"Reiter: [Buchungen, Fahrzeuge, Verwaltung]", "Info: DCV Partner " + DCVBooking.VERSION))
 			assertTrue(output.contains(line), output);
 	}
@@ -431,6 +431,8 @@ class DCVBookingTest {
 					Platform.runLater(() -> menuItem("Abmelden").fire());
 					DialogPane login = loginDialog();
 					System.out.println("Hauptfenster offen: " + fx(() -> mainWindow() != null));
+					System.out.println("Einstellungen geschrieben: "
+							+ new File(System.getProperty("user.home"), ".h17p/dcv/dcvBooking.properties").exists());
 					logIn(login, ADMIN, ADMIN_PASSWORD);
 					System.out.println("Reiter: " + tabs("Verwaltung"));
 					Platform.runLater(() -> menuItem("Über").fire());
