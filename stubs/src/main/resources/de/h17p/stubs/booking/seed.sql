@@ -36,7 +36,7 @@ INSERT INTO DCV_INVOICE_TYPE (ID, ENUM_KEY, NAME, TITLE) VALUES (1, 'OFFER', 'An
 INSERT INTO DCV_MESSAGE_LINE (ID, INVOICE_TYPE, MESSAGE_LINE, TEXT, FONT_TYPE, FONT_HEIGHT) VALUES
 (1, 1, 1, 'Vielen Dank für Ihre Anfrage.', 2, 11),
 (2, 1, 2, 'Dieses Angebot ist 14 Tage gültig.', 1, 10),
-(3, 2, 1, 'Bitte überweisen Sie die Anzahlung innerhalb von 14 Tagen.', 1, 10),
+(3, 2, 1, 'Bitte überweisen Sie die Anzahlung innerhalb von 7 Tagen.', 1, 10),
 (4, 2, 2, 'Die Kaution ist bei der Übergabe zu hinterlegen.', 3, 10),
 (5, 3, 1, 'Vielen Dank für Ihre Buchung.', 1, 10);
 
