@@ -146,8 +146,9 @@ class DCVBookingTest {
 	@Test
 	void logoutAndLoginAsTheOtherRoleFromTheMenuShowItsTabsAndUeberTheVersion(@TempDir Path directory) throws Exception {
 		String output = start(Relogin.class, directory, directory);
-		for (String line : List.of("Reiter: [Buchungen, Fahrzeuge, Einstellungen]", "Hauptfenster offen: false", "Einstellungen geschrieben: true",
-				"Reiter: [Buchungen, Fahrzeuge, Verwaltung]", "Info: DCV Partner " + DCVBooking.VERSION))
+		for (String line : List.of("Reiter: [Buchungen, Fahrzeuge, Einstellungen]", "Hauptfenster offen: false",
+				"Einstellungen geschrieben: true", "Reiter: [Buchungen, Fahrzeuge, Verwaltung]",
+				"Info: DCV Partner " + DCVBooking.VERSION))
 			assertTrue(output.contains(line), output);
 	}
 
