@@ -159,7 +159,7 @@ class BookingFlowTest {
 	@Test
 	void offerForARequestIsWrittenStoredAndMailed() throws Exception {
 		BookingRequest request = webRequest();
-		menuItem(row(table("Anfragen", "Neue Anfragen"), 0), "Angebot erstellen");
+		menuItem(table("Anfragen", "Neue Anfragen"), 0, "Angebot erstellen");
 		DialogPane dialog = dialog(pane -> pane.lookup("#partnerCars") != null);
 		fx(() -> {
 			((TextArea) dialog.lookup("#message")).setText("Der Fahrradträger ist reserviert.");
@@ -191,11 +191,11 @@ class BookingFlowTest {
 	void requestDeletedOnlyWhenConfirmed() throws Exception {
 		BookingRequest request = webRequest();
 		TableView<?> requests = table("Anfragen", "Neue Anfragen");
-		menuItem(row(requests, 0), "Anfrage löschen");
+		menuItem(requests, 0, "Anfrage löschen");
 		answer(ButtonType.NO);
 		assertEquals(List.of(request), List.copyOf(requests.getItems()));
 
-		menuItem(row(requests, 0), "Anfrage löschen");
+		menuItem(requests, 0, "Anfrage löschen");
 		answer(ButtonType.YES);
 		assertTrue(requests.getItems().isEmpty());
 		assertEquals("", query("SELECT * FROM DCV_BOOKING WHERE ID=?", request.getId()));
@@ -224,8 +224,9 @@ class BookingFlowTest {
 			return null;
 		});
 		await("1", "SELECT COUNT(*) AS n FROM DCV_OFFER WHERE BOOKING_REQUEST=0");
-		assertEquals("ASKED", query("SELECT status FROM wp_wpbs_events WHERE calendar_id=1 AND date_year=2027 AND date_month=10 "
-				+ "AND date_day=6"));
+		// saveOffer marks the calendar's days once the offer is stored
+		await("ASKED", "SELECT status FROM wp_wpbs_events WHERE calendar_id=1 AND date_year=2027 AND date_month=10 "
+				+ "AND date_day=6");
 
 		BookingRequest request = webRequest();
 		Offer declined = fx(() -> {
@@ -234,8 +235,8 @@ class BookingFlowTest {
 			return offer;
 		});
 		Offer fromScratch = fx(() -> (Offer) offers.getItems().get(0));
-		menuItem(row(offers, 0), "Bestätigen");
-		menuItem(row(offers, 0), "Löschen");
+		menuItem(offers, 0, "Bestätigen");
+		menuItem(offers, 0, "Löschen");
 		fx(() -> null);
 		assertEquals("accepted", query("SELECT STATUS FROM DCV_OFFER WHERE ID=?", fromScratch.getId()));
 		assertEquals("declined|declined", query("SELECT o.STATUS, b.STATUS AS REQUEST FROM DCV_OFFER o JOIN DCV_BOOKING b "
@@ -250,7 +251,7 @@ class BookingFlowTest {
 		String number = DataBase.getInstance().findNextInvoiceNumber();
 		TableView<?> accepted = table("Anfragen", "Bestätigte Angebote");
 		Offer offer = (Offer) accepted.getItems().get(0);
-		menuItem(row(accepted, 0), "Abschlagsrechnung erstellen");
+		menuItem(accepted, 0, "Abschlagsrechnung erstellen");
 		File pdf = saveInChooser("Rechnungen");
 		answer(ButtonType.OK);
 
@@ -434,18 +435,19 @@ class BookingFlowTest {
 		});
 	}
 
-	private static TableRow<?> row(TableView<?> table, int index) throws Exception {
-		return fx(() -> table.lookupAll(".table-row-cell").stream().map(TableRow.class::cast)
-				.filter(row -> row.getIndex() == index).findFirst().orElseThrow());
-	}
-
 	/**
-	 * Fires the item of the row's menu, the row selected first as a right click does.
+	 * Fires the item of the menu of the table's row with the index, the row selected first as a right
+	 * click does. The row is looked up once the table is laid out, as a row's cell is handed on at
+	 * each layout.
 	 */
-	private static void menuItem(TableRow<?> row, String text) {
+	private static void menuItem(TableView<?> table, int index, String text) {
 		Platform.runLater(() -> {
 			releaseFocus();
-			row.getTableView().getSelectionModel().clearAndSelect(row.getIndex());
+			table.applyCss();
+			table.layout();
+			TableRow<?> row = table.lookupAll(".table-row-cell").stream().map(TableRow.class::cast)
+					.filter(cell -> cell.getIndex() == index && !cell.isEmpty()).findFirst().orElseThrow();
+			table.getSelectionModel().clearAndSelect(index);
 			MenuItem item = row.getContextMenu().getItems().stream().filter(i -> text.equals(i.getText())).findFirst()
 					.orElseThrow();
 			item.fire();
