@@ -37,6 +37,7 @@ import javafx.scene.Scene;
 import javafx.scene.control.Button;
 import javafx.scene.control.ButtonType;
 import javafx.scene.control.DialogPane;
+import javafx.scene.control.TableRow;
 import javafx.scene.layout.BorderPane;
 import javafx.stage.Stage;
 import javafx.stage.Window;
@@ -182,6 +183,23 @@ public final class StandIns {
 		});
 		// the dialog's action has run once the answer is through the event queue
 		fx(() -> null);
+	}
+
+	/**
+	 * Fires the item of the menu of the table row with the index in the view, the row selected first as
+	 * a right click does. The row is looked up once the view is laid out, as a row's cell is handed on
+	 * at each layout.
+	 */
+	public static void menuItem(Parent view, int index, String text) {
+		Platform.runLater(() -> {
+			view.applyCss();
+			view.layout();
+			TableRow<?> row = view.lookupAll(".table-row-cell").stream().map(TableRow.class::cast)
+					.filter(cell -> cell.getIndex() == index).findFirst().orElseThrow();
+			row.getTableView().getSelectionModel().clearAndSelect(index);
+			row.getContextMenu().getItems().stream().filter(item -> text.equals(item.getText())).findFirst()
+					.orElseThrow().fire();
+		});
 	}
 
 	/**

@@ -66,12 +66,10 @@ import javafx.scene.control.ComboBox;
 import javafx.scene.control.ContextMenu;
 import javafx.scene.control.DatePicker;
 import javafx.scene.control.DialogPane;
-import javafx.scene.control.MenuItem;
 import javafx.scene.control.ScrollPane;
 import javafx.scene.control.Spinner;
 import javafx.scene.control.Tab;
 import javafx.scene.control.TabPane;
-import javafx.scene.control.TableRow;
 import javafx.scene.control.TableView;
 import javafx.scene.control.TextArea;
 import javafx.scene.control.TextField;
@@ -436,22 +434,12 @@ class BookingFlowTest {
 	}
 
 	/**
-	 * Fires the item of the menu of the table's row with the index, the row selected first as a right
-	 * click does. The row is looked up once the table is laid out, as a row's cell is handed on at
-	 * each layout.
+	 * Fires the item of the menu of the table's row with the index, the keyboard's focus released
+	 * first for the file chooser it may open.
 	 */
 	private static void menuItem(TableView<?> table, int index, String text) {
-		Platform.runLater(() -> {
-			releaseFocus();
-			table.applyCss();
-			table.layout();
-			TableRow<?> row = table.lookupAll(".table-row-cell").stream().map(TableRow.class::cast)
-					.filter(cell -> cell.getIndex() == index && !cell.isEmpty()).findFirst().orElseThrow();
-			table.getSelectionModel().clearAndSelect(index);
-			MenuItem item = row.getContextMenu().getItems().stream().filter(i -> text.equals(i.getText())).findFirst()
-					.orElseThrow();
-			item.fire();
-		});
+		Platform.runLater(BookingFlowTest::releaseFocus);
+		StandIns.menuItem(table, index, text);
 	}
 
 	/**

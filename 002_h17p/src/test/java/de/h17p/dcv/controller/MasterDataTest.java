@@ -4,6 +4,7 @@ import static de.h17p.dcv.StandIns.answer;
 import static de.h17p.dcv.StandIns.await;
 import static de.h17p.dcv.StandIns.dialog;
 import static de.h17p.dcv.StandIns.fx;
+import static de.h17p.dcv.StandIns.menuItem;
 import static de.h17p.dcv.StandIns.query;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -178,7 +179,7 @@ class MasterDataTest {
 		assertEquals(JSONValue.parse(stored), JSONValue.parse(new JSONMapper<FormField>().toString(fields)));
 
 		show("Fahrzeuge", "Meine Fahrzeuge");
-		menuItem(3, "Entfernen");
+		menuItem(right, 3, "Entfernen");
 		answer(ButtonType.YES);
 		await("0", "SELECT COUNT(*) AS n FROM wp_wpbs_calendars WHERE name='MV_KB_010'");
 		assertEquals(3, fx(() -> treeItem("Fahrzeuge", "Meine Fahrzeuge").getChildren().size()));
@@ -264,7 +265,7 @@ class MasterDataTest {
 		assertEquals(List.of("7|Hundekorb 7€/pro Tag"), dogBasket.getPricingOptions());
 		assertEquals("per_day", dogBasket.getPaymentType());
 
-		menuItem(3, "Löschen");
+		menuItem(right, 3, "Löschen");
 		answer(ButtonType.YES);
 		await("0", "SELECT COUNT(*) AS n FROM DCV_ACCESSORY WHERE ID=?", added.getId());
 		// the form is updated right after
@@ -275,7 +276,7 @@ class MasterDataTest {
 	@Test
 	void customerAddedWithTitleEditedAndBooked() throws Exception {
 		show("Buchungen", "Kunden");
-		menuItem(5, "Neuer Kunde");
+		menuItem(right, 5, "Neuer Kunde");
 		DialogPane customer = dialog(pane -> pane.lookup("#customerName") != null);
 		fx(() -> {
 			@SuppressWarnings("unchecked")
@@ -290,7 +291,7 @@ class MasterDataTest {
 		await("3|K\\u00F6ln", "SELECT c.TITLE, a.TOWN FROM DCV_CUSTOMER c JOIN DCV_ADDRESS a ON a.ID=c.ADDRESS "
 				+ "WHERE c.LAST_NAME='Schmidt'");
 
-		menuItem(0, "Kunde bearbeiten");
+		menuItem(right, 0, "Kunde bearbeiten");
 		DialogPane edit = dialog(pane -> pane.lookup("#customerName") != null);
 		TextField mobile = (TextField) edit.lookup("#customerMobile");
 		assertFalse(mobile.isDisabled());
@@ -301,7 +302,7 @@ class MasterDataTest {
 		});
 		await("160 999999", "SELECT MOBILE FROM DCV_COMMUNICATION WHERE ID=3");
 
-		menuItem(1, "Buchung erstellen");
+		menuItem(right, 1, "Buchung erstellen");
 		DialogPane offer = dialog(pane -> pane.lookup("#partnerCars") != null);
 		fx(() -> {
 			((ComboBox<?>) offer.lookup("#partnerCars")).getSelectionModel().select(1);
@@ -435,21 +436,6 @@ class MasterDataTest {
 		List<TableRow<?>> rows = new ArrayList<>();
 		table.lookupAll(".table-row-cell").forEach(row -> rows.add((TableRow<?>) row));
 		return rows;
-	}
-
-	/**
-	 * Fires the item of the menu of the table row with the index, the row selected first as a right
-	 * click does.
-	 */
-	private void menuItem(int index, String text) {
-		Platform.runLater(() -> {
-			right.applyCss();
-			right.layout();
-			TableRow<?> row = rows(right).stream().filter(r -> r.getIndex() == index).findFirst().orElseThrow();
-			row.getTableView().getSelectionModel().clearAndSelect(index);
-			row.getContextMenu().getItems().stream().filter(item -> text.equals(item.getText())).findFirst()
-					.orElseThrow().fire();
-		});
 	}
 
 	/**
