@@ -28,6 +28,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.jar.Manifest;
+import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import javax.swing.JFrame;
@@ -89,7 +90,15 @@ abstract public class Application implements ParentApplication, TransactionListe
 			{
 				try
 				{
-					moduleManifests.add(new Manifest(new FileInputStream(new File( values.get(i)))));
+					FileInputStream in = new FileInputStream(new File( values.get(i)));
+					try
+					{
+						moduleManifests.add(new Manifest(in));
+					}
+					finally
+					{
+						in.close();
+					}
 				}
 				catch (IOException e)
 				{
@@ -103,7 +112,7 @@ abstract public class Application implements ParentApplication, TransactionListe
 		{
 			Document modulesDocument = DomUtilities.parseFromClasspath(getManifestConfiguration(), false, false);
 			Node mainNode = DomUtilities.selectNode(modulesDocument.getDocumentElement(), "Main/Manifest");
-			mainManifest = new Manifest(new ByteArrayInputStream(DomUtilities.getTextValue((Element) mainNode, "").getBytes()));
+			mainManifest = new Manifest(new ByteArrayInputStream(DomUtilities.getTextValue((Element) mainNode, "").getBytes("UTF-8")));
 			
 			List<Node> modules = DomUtilities.selectNodes(modulesDocument.getDocumentElement(), "Modules/Manifest");
 			
@@ -114,7 +123,7 @@ abstract public class Application implements ParentApplication, TransactionListe
 				// Empty Manifest elements are skipped rather than parsed.
 				if (manifest.length() > 0)
 				{
-					moduleManifests.add(new Manifest(new ByteArrayInputStream(manifest.getBytes())));
+					moduleManifests.add(new Manifest(new ByteArrayInputStream(manifest.getBytes("UTF-8"))));
 				}
 			}
 		}
@@ -223,7 +232,7 @@ abstract public class Application implements ParentApplication, TransactionListe
 		}
 		catch (Throwable t)
 		{
-			LOG.throwing(this.getClass().getName(), "start", t);
+			LOG.log(Level.SEVERE, "start", t);
 		}
 	}
 	
