@@ -32,6 +32,7 @@ import java.util.TreeMap;
 
 import javax.swing.JComponent;
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JSplitPane;
 import javax.swing.JTabbedPane;
@@ -258,7 +259,7 @@ public class ApplicationFrame extends JFrame
 	// visibility operations
 	// ***************************************************************************************
 	public void setVisibility(boolean visible) {
-		setMessagesVisible(true);
+		setMessagesVisible(visible);
 	}
 
 	// ***************************************************************************************
@@ -310,7 +311,8 @@ public class ApplicationFrame extends JFrame
 					this.activeModule.activated();
 				}
 			}
-			((JTabbedPane)this.overview).setSelectedIndex(index);
+			((JTabbedPane)this.overview).setSelectedIndex(
+				((JTabbedPane)this.overview).indexOfTab(this.activeModule.getTitle()));
 		}
 		showStatus("","status.messages");
 		((JTabbedPane)this.overview).addChangeListener(this);
@@ -469,7 +471,9 @@ public class ApplicationFrame extends JFrame
 	}
 
 	private void showErrorAndExit() {
-		ApplicationTranslator.getTranslation("no.module.error","no.module.error");
+		JOptionPane.showMessageDialog(this,
+			ApplicationTranslator.getTranslation("no.module.error","no.module.error"),
+			this.titlePrefix,JOptionPane.ERROR_MESSAGE);
 		System.exit(-1);
 	}
 	
