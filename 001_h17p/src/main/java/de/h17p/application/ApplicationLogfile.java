@@ -32,7 +32,7 @@ public class ApplicationLogfile
 	}
 
 	public void println(String message) {
-		printMessage(message);
+		printMessage(message + "\n");
 	}
 	
 	public void print(String message) {
