@@ -354,7 +354,7 @@ public class ApplicationMain
 			parentApplication.start();
 		}
 		catch (InstantiationException e) {
-			LOG.throwing(ApplicationMain.class.getName(),"main",e);
+			LOG.severe("Application initialization failed: " + e.getMessage());
 		}
 		catch (Throwable throwable) {
 			throwable.printStackTrace();
