@@ -40,12 +40,11 @@ public abstract class ApplicationTransaction implements TransactionHandler, Tran
 // this method is called after the transaction
   @Override
   public final void transactionEnd( TransactionEvent transactionEvent ) {
-    // Anything setTransactionResult throws is swallowed, so transactionEnd never propagates it to
-    // the caller.
+    // Anything setTransactionResult throws is reported as a failure of this transaction.
     try {
       setTransactionResult( transactionEvent.getResult() );
     } catch ( Exception e ) {
-
+      transactionFailed( new TransactionException( e, this ) );
     }
   }
 
