@@ -89,9 +89,9 @@ public class ApplicationTransactionHandler extends AbstractTransactionHandler im
 
     // reduce lock to a minimum: first create clone then remove listener if necessary and inform listener after
     // this cannot be done within "for (...)" because without synchronisation the list would be modifed
-    ApplicationTransactionParticipant[] localParticipants = new ApplicationTransactionParticipant[participants.size()];
+    ApplicationTransactionParticipant[] localParticipants;
     synchronized ( ID ) {
-      participants.toArray( localParticipants );
+      localParticipants = participants.toArray( new ApplicationTransactionParticipant[participants.size()] );
     }
     // Iterating the copy lets participants be removed inside the loop.
     for ( ApplicationTransactionParticipant participant : localParticipants ) {
