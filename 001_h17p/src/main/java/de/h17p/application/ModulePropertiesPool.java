@@ -6,6 +6,8 @@ import de.h17p.util.StringTools;
 import java.io.File;
 import java.io.IOException;
 import java.util.HashMap;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 
 /**
  *
@@ -55,7 +57,7 @@ public class ModulePropertiesPool {
           properties.write( false );
         }
       } catch ( IOException e ) {
-
+        Logger.getLogger( ModulePropertiesPool.class.getName() ).log( Level.WARNING, "Module properties could not be written", e );
       }
     }
   }
