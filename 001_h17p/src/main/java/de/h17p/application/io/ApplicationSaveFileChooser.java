@@ -198,7 +198,7 @@ public class ApplicationSaveFileChooser extends ApplicationFileChooser {
         JTextComponent filenameField = findTextComponent(fileChooser.getComponents());
         String filename = filenameField.getText();
         File selectedFile;
-        if (filename == null) {
+        if (filename == null || filename.length() == 0) {
             selectedFile = fileChooser.getSelectedFile();
         }
         else {
