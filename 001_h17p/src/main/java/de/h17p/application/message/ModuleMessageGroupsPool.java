@@ -58,6 +58,7 @@ public class ModuleMessageGroupsPool {
     		messageGroup = (MessageGroup) constructor.newInstance(new Object[] {modules.get(moduleName)});
     	}
     	catch (Exception e) {
+    		e.printStackTrace();
     	}
     	// Null when the constructor is missing or construction throws.
     	return messageGroup;
