@@ -216,7 +216,13 @@ public class DomUtilities {
                                               ClassLoader classLoader)
             throws ParserConfigurationException, SAXException, IOException {
         InputStream in = classLoader.getResourceAsStream(filename);
-        return parse(in, validate, schemaValidation, namespaceAware);
+        try {
+            return parse(in, validate, schemaValidation, namespaceAware);
+        } finally {
+            if (in != null) {
+                in.close();
+            }
+        }
     }
 
     /**
@@ -248,6 +254,7 @@ public class DomUtilities {
     public static Document parse(Reader reader, boolean validate, boolean schemaValidation)
             throws ParserConfigurationException, SAXException, IOException {
         setValidation(validate, schemaValidation, false);
+        docFactory.setNamespaceAware(true);
         return docFactory.newDocumentBuilder().parse(new InputSource(reader));
     }
 
@@ -288,6 +295,7 @@ public class DomUtilities {
     public static Document parse(Reader reader, boolean validate, boolean schemaValidation, ErrorHandler errorHandler)
             throws ParserConfigurationException, SAXException, IOException {
         setValidation(validate, schemaValidation, false);
+        docFactory.setNamespaceAware(true);
         DocumentBuilder builder = docFactory.newDocumentBuilder();
         builder.setErrorHandler(errorHandler);
         return builder.parse(new InputSource(reader));
@@ -403,7 +411,15 @@ public class DomUtilities {
     public static Document parse(File file, boolean validate, boolean schemaValidation, ErrorHandler errorHandler)
             throws ParserConfigurationException, SAXException, IOException {
         FileInputStream in = new FileInputStream(file);
-        return parse(in, validate, schemaValidation, errorHandler);
+        try {
+            return parse(in, validate, schemaValidation, errorHandler);
+        } finally {
+            try {
+                in.close();
+            } catch (Exception e) {
+                LOG.throwing(DomUtilities.class.getName(), "parse", e);
+            }
+        }
     }
 
     /**
@@ -490,6 +506,7 @@ public class DomUtilities {
     public static Document parse(InputStream in, boolean validate, boolean schemaValidation, ErrorHandler errorHandler)
             throws ParserConfigurationException, SAXException, IOException {
         setValidation(validate, schemaValidation, false);
+        docFactory.setNamespaceAware(true);
         DocumentBuilder builder = docFactory.newDocumentBuilder();
         builder.setErrorHandler(errorHandler);
         return builder.parse(in);
@@ -510,6 +527,7 @@ public class DomUtilities {
     public static Document parse(InputSource in, boolean validate, boolean schemaValidation, ErrorHandler errorHandler)
             throws ParserConfigurationException, SAXException, IOException {
         setValidation(validate, schemaValidation, false);
+        docFactory.setNamespaceAware(true);
         DocumentBuilder builder = docFactory.newDocumentBuilder();
         builder.setErrorHandler(errorHandler);
         return builder.parse(in);
@@ -844,9 +862,16 @@ public class DomUtilities {
             serialize(result, (Document) node, indent, classLoader, close);
         } else {
             Document doc;
-            doc = newDocument();
-            node = doc.importNode(node, true);
-            doc.appendChild(node);
+            if (node instanceof Element) {
+                doc = newDocument();
+                node = doc.importNode(node, true);
+                doc.appendChild(node);
+            } else {
+                //creating dummy document
+                doc = newDocument("DomUtilitiesSerializeDocument");
+                node = doc.importNode(node, true);
+                doc.getDocumentElement().appendChild(node);
+            }
             serialize(result, doc, indent, classLoader, close);
         }
     }
