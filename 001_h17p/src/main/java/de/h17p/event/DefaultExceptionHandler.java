@@ -1,5 +1,6 @@
 package de.h17p.event;
 
+import java.util.logging.Level;
 import java.util.logging.Logger;
 
 public class DefaultExceptionHandler implements ExceptionHandler {
@@ -10,7 +11,7 @@ public class DefaultExceptionHandler implements ExceptionHandler {
 
     @Override
 	public void doExceptionHandling(RuntimeTargetException rtEx) {
-		// Logger.throwing records at level FINER, so this is invisible at default log levels.
-		LOG.throwing(this.getClass().getName(), "doExceptionHandling", rtEx.getTargetException());
+		// Logged at level SEVERE, so this is visible at default log levels.
+		LOG.log(Level.SEVERE, "Exception thrown by event executer", rtEx.getTargetException());
 	}
 }
