@@ -109,8 +109,8 @@ public abstract class EventMulticaster<T extends EventListener> implements Event
       return em;
     } catch (Exception ex) {
       ex.printStackTrace();
-      // On failure null is returned, which drops both listeners from the chain.
-      return null;
+      // On failure an unchecked exception is thrown so that no listener is lost from the chain.
+      throw new IllegalArgumentException("Cannot instantiate multicaster " + multicaster, ex);
     }
   }
 }
