@@ -8,6 +8,8 @@ import de.h17p.swing.MultiLineLabel;
 
 import java.awt.BorderLayout;
 import java.awt.Window;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.util.HashMap;
 import java.util.Locale;
 
@@ -22,8 +24,8 @@ import javax.swing.border.EmptyBorder;
  */
 public class ApplicationInfoDialog extends ModalDialog {
   /**
-   * One cached info dialog per dialog-parent window. Entries are only added, never removed, so
-   * each parent keeps its dialog for reuse.
+   * One cached info dialog per dialog-parent window. Each parent keeps its dialog for reuse until
+   * the parent window is closed, then the entry is removed.
    */
   private static HashMap<Window, ApplicationInfoDialog> questionDialogs = new HashMap<Window, ApplicationInfoDialog>();
 
@@ -128,6 +130,18 @@ public class ApplicationInfoDialog extends ModalDialog {
         questionDialog = new ApplicationInfoDialog((JDialog) parent);
       }
       questionDialogs.put(parent, questionDialog);
+      if (parent != null) {
+        parent.addWindowListener(new WindowAdapter() {
+          @Override
+          public void windowClosed(WindowEvent e) {
+            ApplicationInfoDialog cached = questionDialogs.remove(e.getWindow());
+            if (cached != null) {
+              cached.dispose();
+            }
+            e.getWindow().removeWindowListener(this);
+          }
+        });
+      }
     }
     return questionDialog;
   }
