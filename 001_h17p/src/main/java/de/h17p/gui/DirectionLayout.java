@@ -95,8 +95,8 @@ public void addLayoutComponent(String name, Component comp) {
 
     @Override
     public Dimension preferredLayoutSize(Container cont) {
-	   // The cached value can lag behind added or removed components until the next
-	   // layoutContainer call, because invalidateLayout does not clear it.
+	   // The cached value is cleared by invalidateLayout, so it follows added or removed
+	   // components.
 	   if (preferredSize == null)
 	      evaluatePreferredSize();
 	   return preferredSize;
@@ -119,7 +119,7 @@ public void addLayoutComponent(String name, Component comp) {
 
     @Override
     public void invalidateLayout(Container target) {
-	
+	    preferredSize = null;
 	}
 	
    /**************************************************************************
@@ -270,7 +270,7 @@ public void addLayoutComponent(String name, Component comp) {
 		for (int i = 0; i < components.size (); i++) {
 			Component component = (Component)components.elementAt (i);
 			Dimension size = component.getPreferredSize (); 
-			component.setBounds((width - size.width) / 2, yPos, size.width, size.height);
+			component.setBounds(0, yPos, size.width, size.height);
 			yPos += size.height;
 		}
 	}	
