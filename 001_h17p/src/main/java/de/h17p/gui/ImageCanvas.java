@@ -195,7 +195,7 @@ private int getY(Dimension size, int imageHeight)
 	{
 		case SwingConstants.CENTER : y = (size.height - imageHeight) / 2;
 		break;
-		case 4 : y = size.height - imageHeight;
+		case SwingConstants.BOTTOM : y = size.height - imageHeight;
 		break;
 		default : y = 0;
 	}		
