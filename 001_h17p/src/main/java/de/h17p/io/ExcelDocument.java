@@ -381,9 +381,12 @@ public class ExcelDocument {
 		}
 		// An existing file is overwritten. The method returns true or throws, never false.
 		FileOutputStream out = new FileOutputStream(file);
-		workbook.write(out);
-		out.flush();
-		out.close();
+		try {
+			workbook.write(out);
+			out.flush();
+		} finally {
+			out.close();
+		}
 		return true;
 	}
 }
