@@ -204,7 +204,9 @@ public final class FileUtilities {
 			}
 		} else if (!baseFolder.isAbsolute()
 				&& (file.getPath().startsWith(baseFolder.getPath()))
-				&& (file.getPath().length() > baseFolder.getPath().length())) {
+				&& (file.getPath().length() > baseFolder.getPath().length())
+				&& ((baseFolder.getPath().length() == 0)
+					|| (file.getPath().charAt(baseFolder.getPath().length()) == File.separatorChar))) {
 			// An empty base means the current directory, so the whole path is kept; otherwise the
 			// base and one separator are skipped. Example: base "src", file "src/a/B.java" gives
 			// "a/B.java".
@@ -343,7 +345,10 @@ public final class FileUtilities {
 		if (recursive) {
 			ArrayList<String> filenames = new ArrayList<String>();
 
-			filenames.addAll(Arrays.asList(dir.list(fileFilter)));
+			String[] names = dir.list(fileFilter);
+			if (names != null) {
+				filenames.addAll(Arrays.asList(names));
+			}
 
 			// Descent ignores fileFilter; every readable subdirectory is visited even if the
 			// filter rejects it.
@@ -653,7 +658,13 @@ public final class FileUtilities {
 			}
 
 			FileInputStream in = new FileInputStream(from);
-			FileOutputStream out = new FileOutputStream(to);
+			FileOutputStream out;
+			try {
+				out = new FileOutputStream(to);
+			} catch (IOException e) {
+				in.close();
+				throw e;
+			}
 			// This overload of copy closes both streams.
 			copy(in, out);
 		}
@@ -722,6 +733,9 @@ public final class FileUtilities {
 						to.write(buffer, 0, amountRead);
 					}
 				}
+			}
+			if (closeOutput) {
+				to.close();
 			}
 		} finally {
 			try {
@@ -799,6 +813,10 @@ public final class FileUtilities {
 		InputStream from = FileUtilities.class.getClassLoader()
 			.getResourceAsStream(filename);
 
+		if (from == null) {
+			throw new FileNotFoundException("Resource not found: " + filename);
+		}
+
 		copy(from, to);
 	}
 
@@ -819,6 +837,10 @@ public final class FileUtilities {
 
 		InputStream from = FileUtilities.class.getClassLoader()
 			.getResourceAsStream(filename);
+
+		if (from == null) {
+			throw new FileNotFoundException("Resource not found: " + filename);
+		}
 
 		// InputStreamReader uses the platform default charset. copy closes both the reader and the
 		// writer.
@@ -852,6 +874,7 @@ public final class FileUtilities {
 					}
 				}
 			}
+			to.close();
 		} finally { // Egal wie's ausgeht, schliesse die Streams
 			try {
 				from.close();
@@ -1095,9 +1118,10 @@ public final class FileUtilities {
 
 		String result;
 
-		// URLEncoder applies form encoding, so spaces become '+', not %20. '/' and ':' are
-		// restored afterwards.
+		// URLEncoder applies form encoding, so the '+' it uses for spaces is turned into %20.
+		// '/' and ':' are restored afterwards.
 		result = URLEncoder.encode(absolutePath, encoding);
+		result = result.replace("+", "%20");
 		result = StringTools.replaceAll(result, URLEncoder.encode("/", encoding),
 				"/", false);
 		result = StringTools.replaceAll(result, URLEncoder.encode(":", encoding),
@@ -1120,7 +1144,8 @@ public final class FileUtilities {
 	public static boolean isEmpty(File directory) {
 		boolean result = false;
 		if (directory.isDirectory()) {
-			result = directory.listFiles().length == 0;
+			File[] files = directory.listFiles();
+			result = (files != null) && (files.length == 0);
 		}
 		return result;
 	}
