@@ -20,6 +20,15 @@ public class LoggingReader extends FilterReader {
 		this.log = log;
 	}
 
+	public int read() throws IOException {
+		int c = super.read();
+		eof = (c == -1);
+		if (!eof) {
+			log.write(c);
+		}
+		return c;
+	}
+
 	public int read(char[] cbuf, int off, int len) throws IOException {
 		int n = super.read(cbuf, off, len);
 		// eof reflects only the most recent read call.
