@@ -77,6 +77,8 @@ public class ProcessExecuter
 		setStreams( proc);
 
 		exitValue = proc.waitFor();
+		stdout.join();
+		stderr.join();
 
 		// Optional copies are flushed before the buffered text is taken as the result.
 		if( stdoutWriter != null)
@@ -99,6 +101,8 @@ public class ProcessExecuter
 		setStreams( proc);
 
 		exitValue = proc.waitFor();
+		stdout.join();
+		stderr.join();
 
 		if( stdoutWriter != null)
 			stdoutWriter.flush();
