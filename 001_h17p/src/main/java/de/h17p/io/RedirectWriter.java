@@ -32,7 +32,7 @@ public class RedirectWriter extends Writer
 	}
 
 	@Override
-	public void flush()
+	public synchronized void flush()
 		throws IOException
 	{
 		if( buffer.length() > 0)
@@ -48,6 +48,7 @@ public class RedirectWriter extends Writer
 	public void close()
 		throws IOException
 	{
+		flush();
 		stream.close();
 	}
 }
