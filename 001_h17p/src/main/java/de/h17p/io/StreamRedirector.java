@@ -152,7 +152,7 @@ public class StreamRedirector extends PrintStream
 	@Override
 	public void println( char x[])
 	{
-		printlnOut( getOutString( x));
+		printlnOut( x == null ? "null" : new String( x));
 	}
 
 	@Override
