@@ -360,7 +360,8 @@ public class ZipUtilities {
         Document document = null;
         
         try {
-            ZipEntry entry = zipFile.entries().nextElement();
+            Enumeration<? extends ZipEntry> entries = zipFile.entries();
+            ZipEntry entry = entries.hasMoreElements() ? entries.nextElement() : null;
             if (entry != null) {
                 document = DomUtilities.parse(zipFile.getInputStream(entry), validate, schemaValidation, namespaceAware);
             }
@@ -600,6 +601,7 @@ public class ZipUtilities {
      */
     public static Object getZippedObjectFromClasspath(String zipFilename) throws IOException, ClassNotFoundException  {
         ZipInputStream inputStream = getZipStreamFromClasspath(zipFilename);
+        inputStream.getNextEntry();
         return getZippedObjectFromStream(inputStream);
     }
 
@@ -684,7 +686,12 @@ public class ZipUtilities {
      */
     public static Object getZippedObject(File zipfile) throws IOException, ClassNotFoundException  {
         ZipInputStream inputStream = new ZipInputStream(new FileInputStream(zipfile));
-        return getZippedObjectFromStream(inputStream);
+        try {
+            inputStream.getNextEntry();
+            return getZippedObjectFromStream(inputStream);
+        } finally {
+            try {inputStream.close();} catch (Exception e) {};
+        }
     }
 
     /**
@@ -739,7 +746,7 @@ public class ZipUtilities {
      * 
      * @param fileOrDir   file or directory to zip
      * @param zipfile  output zip file
-     * @param closeZipFile if the zip output stream file to be closed afterwards or not.
+     * @param closeZipFile ignored, the internally created zip output stream is always closed afterwards.
      * @throws FileNotFoundException if the input file could not be found
      */
     public static void zipFileOrDir(final String fileOrDir, final String zipfile, boolean closeZipFile) throws FileNotFoundException {
@@ -763,12 +770,21 @@ public class ZipUtilities {
      * 
      * @param fileOrDir     file or directory to zip
      * @param zipfile       output zip file
-     * @param closeZipFile If the zip output stream file to be closed afterwards or not.
+     * @param closeZipFile Ignored, the internally created zip output stream is always closed afterwards.
      * 
      * @throws FileNotFoundException if the input file could not be found
      */
     public static void zipFileOrDir(final File fileOrDir, final File zipfile, boolean closeZipFile) throws FileNotFoundException {
-        zipFileOrDir(fileOrDir, new ZipOutputStream(new FileOutputStream(zipfile)), closeZipFile);
+        final ZipOutputStream zipStream = new ZipOutputStream(new FileOutputStream(zipfile));
+        try {
+            zipFileOrDir(fileOrDir, zipStream, closeZipFile);
+        } finally {
+            try {
+                zipStream.close();
+            } catch (IOException ignored) {
+
+            }
+        }
     }
 
     /**
@@ -792,7 +808,8 @@ public class ZipUtilities {
      * @throws FileNotFoundException if the input file could not be found
      */
     public static void zipFileOrDir(final File fileOrDir, final ZipOutputStream zipStream, boolean closeZipStream) throws FileNotFoundException {
-        zipFileOrDir(fileOrDir.isDirectory() ? fileOrDir : fileOrDir.getParentFile(), fileOrDir, zipStream, closeZipStream);
+        final File file = fileOrDir.isDirectory() || fileOrDir.getParentFile() != null ? fileOrDir : fileOrDir.getAbsoluteFile();
+        zipFileOrDir(file.isDirectory() ? file : file.getParentFile(), file, zipStream, closeZipStream);
     }
     
     /**
@@ -847,6 +864,7 @@ public class ZipUtilities {
         try {
             //open file for reading
             final FileInputStream inputStream = new FileInputStream(file);
+            try {
             int nBytes;
             final byte[] bytes = new byte[DATA_BLOCK_SIZE];
             //put the zip entry in the ZipOutputStream object
@@ -857,8 +875,10 @@ public class ZipUtilities {
             }
             //close this zip entry
             zipStream.closeEntry();
+            } finally {
             //close the FileInputStream
             inputStream.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
