@@ -259,8 +259,8 @@ public class JavaConsole extends JFrame implements LoggingFrame {
 
     private Component getMemoryMonitor() {
         // Initial text only; once the frame is shown the timer task overwrites it.
-        memoryLabel = new Label("Memory usage: " + Runtime.getRuntime().totalMemory() / 1000 +
-                " / " + Runtime.getRuntime().maxMemory() / 1000);
+        memoryLabel = new Label("Memory usage: " + Runtime.getRuntime().totalMemory() / 1000000 +
+                " / " + Runtime.getRuntime().maxMemory() / 1000000);
         return memoryLabel;
     }
 
