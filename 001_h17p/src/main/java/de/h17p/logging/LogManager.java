@@ -66,7 +66,15 @@ public class LogManager
             {
                 // A load failure is caught inside readConfiguration(InputStream); this catch only
                 // sees failures to open the file.
-                readConfiguration(new FileInputStream(loggingProperties));
+                FileInputStream input = new FileInputStream(loggingProperties);
+                try
+                {
+                    readConfiguration(input);
+                }
+                finally
+                {
+                    input.close();
+                }
             }
             catch ( IOException ioEx )
             {
@@ -402,6 +410,13 @@ public class LogManager
             for ( int i = 0; i < additionalHandlers.length; i++ )
             {
                 logger.removeHandler(additionalHandlers[i]);
+            }
+        }
+        for ( int i = 0; i < additionalHandlers.length; i++ )
+        {
+            if ( additionalHandlers[i] != null )
+            {
+                additionalHandlers[i].close();
             }
         }
     }
