@@ -212,12 +212,23 @@ public class LoggingCanvas extends JPanel implements OutputDestination {
                     int index = 0;
                     // index ends at the 100th line break; removal stops before it, so the kept
                     // text starts with "\n".
-                    for (int i = 0; i < 100; i++) {
-                        index = text.indexOf("\n", index + 1);
+                    int i = 0;
+                    for (; i < 100; i++) {
+                        int next = text.indexOf("\n", index + 1);
+                        if (next == -1) {
+                            break;
+                        }
+                        index = next;
                     }
-                    textPane.getDocument().remove(0, index);
-                    // and reduce the amount
-                    lineCount = lineCount - 100;
+                    if (i < 100) {
+                        // fewer than 100 line breaks: drop all old text
+                        textPane.setText("");
+                        lineCount = message.split("\n").length;
+                    } else {
+                        textPane.getDocument().remove(0, index);
+                        // and reduce the amount
+                        lineCount = lineCount - 100;
+                    }
                 }
             }
             // get the number of characters from the document
