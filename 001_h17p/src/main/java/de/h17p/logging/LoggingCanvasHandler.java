@@ -229,7 +229,11 @@ public class LoggingCanvasHandler extends Handler {
         if (color != null) {
             // The first character is dropped and the rest is read as hex RGB, e.g. "#008040" gives
             // 0x008040. Any alpha bits are ignored by this Color constructor.
-            result = new Color(Integer.parseInt(color.substring(1), 16));
+            try {
+                result = new Color(Integer.parseInt(color.substring(1), 16));
+            } catch (final Exception ex) {
+                // fallback
+            }
         }
         return result;
     }
