@@ -42,8 +42,13 @@ public class ModuleFactory {
                 // A jar that cannot be read is skipped without a message.
                 try {
                     JarFile jarFile = new JarFile(jarfile);
-                    Manifest manifest = jarFile.getManifest();
-                    String classname = manifest.getMainAttributes().getValue("Module-Class");
+                    Manifest manifest;
+                    try {
+                        manifest = jarFile.getManifest();
+                    } finally {
+                        jarFile.close();
+                    }
+                    String classname = manifest != null ? manifest.getMainAttributes().getValue("Module-Class") : null;
                     if (classname != null) {
                         // Set before the module is constructed so its constructor can read it. The
                         // value is the jar's grandparent directory, e.g. /app/lib/mods/x.jar gives
