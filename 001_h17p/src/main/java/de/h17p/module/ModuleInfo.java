@@ -75,7 +75,7 @@ public class ModuleInfo implements Info {
 			version = attributes.getValue("Module-Version");
 			build = attributes.getValue("Module-Build");
 			// The build is appended after a dot, e.g. version 2.3 and build 41 give 2.3.41.
-			if (build != null) { // Build zur Version anhängen
+			if (build != null && version != null) { // Build zur Version anhängen
 				version += "." + build;
 			}
 			// Date übernehmen
@@ -84,7 +84,7 @@ public class ModuleInfo implements Info {
 			vendor = attributes.getValue("Vendor");
 			// Copyright übernehmen
 			try {
-				copyright = new String(attributes.getValue("Copyright").getBytes(), "UTF-8");
+				copyright = new String(attributes.getValue("Copyright").getBytes("UTF-8"), "UTF-8");
 			} catch (Exception e) {
 				copyright = (attributes.getValue("Copyright") == null) ? "" : attributes.getValue("Copyright");
 			}
