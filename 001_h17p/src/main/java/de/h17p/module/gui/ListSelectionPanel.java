@@ -137,7 +137,9 @@ public class ListSelectionPanel extends JPanel {
 	private void leftListSelectionChanged() {
 		// Clearing the other list keeps at most one list selected, so only the matching button is
 		// enabled.
-		rightList.clearSelection();
+		if (!leftList.isSelectionEmpty()) {
+			rightList.clearSelection();
+		}
 		// This also runs when the selection is cleared, so callers that clear it must disable
 		// addButton afterwards.
 		addButton.setEnabled(true);
@@ -147,7 +149,9 @@ public class ListSelectionPanel extends JPanel {
 	/** Wird bei Änderung der Selektion der rechten Liste aufgerufen.
 	 */
 	private void rightListSelectionChanged() {
-		leftList.clearSelection();
+		if (!rightList.isSelectionEmpty()) {
+			leftList.clearSelection();
+		}
 		addButton.setEnabled(false);
 		Object selectedElement = rightList.getSelectedValue();
 		removeButton.setEnabled(selectedElement != null);
