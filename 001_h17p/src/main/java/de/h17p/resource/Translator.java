@@ -126,6 +126,9 @@ public class Translator
       }
       catch (MissingResourceException mrEx)
       {
+         // The named bundle is missing for this locale, so start with an empty table instead.
+         this.translations = new Properties(locale, classLoader);
+         translationTables.put(translations.getLocale(), translations);
       }
    }
 
