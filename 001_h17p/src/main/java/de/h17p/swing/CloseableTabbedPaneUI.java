@@ -73,7 +73,8 @@ public class CloseableTabbedPaneUI extends BasicTabbedPaneUI {
     private boolean inCloseBounds(int x, int y, int tabIndex) {
         Rectangle bounds = indexBounds.get(tabIndex);
         // Strict comparisons leave the rectangle's edges outside the hit area.
-        return bounds != null && x > bounds.x && x < bounds.x + bounds.width && y > bounds.y && y < bounds.y + bounds.height;
+        return bounds != null && tabbedPane.getComponentAt(tabIndex) instanceof CloseableTab
+                && x > bounds.x && x < bounds.x + bounds.width && y > bounds.y && y < bounds.y + bounds.height;
     }
 
     protected int calculateTabWidth(int tabPlacement, int tabIndex, FontMetrics metrics) {
