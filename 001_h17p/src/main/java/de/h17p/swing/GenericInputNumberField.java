@@ -164,7 +164,7 @@ public abstract class GenericInputNumberField<T extends Number & Comparable<T>> 
     }
     
     public void down() {
-        T actualValue = decrement(getActualValue(minimum));
+        T actualValue = decrement(getActualValue(maximum));
         if (isInRange(actualValue)) {
             setContent(actualValue);
         } else {
