@@ -62,6 +62,7 @@ public class MultiLineLabel extends JComponent {
     }
 
     public MultiLineLabel(String[] lines) {
+        setSeparator("\n");
         // Labels are only built here once a font is available; otherwise building waits for
         // addNotify.
         setText(lines);
@@ -130,7 +131,7 @@ public class MultiLineLabel extends JComponent {
         super.setBorder(border);
         // Insets are cached here because checkMaximumLineWidth and getPreferredSize read them on
         // every resize.
-        borderInsets = getBorder().getBorderInsets(this);
+        borderInsets = getBorder() == null ? null : getBorder().getBorderInsets(this);
     }
 
     private void checkMaximumLineWidth(int width) {
