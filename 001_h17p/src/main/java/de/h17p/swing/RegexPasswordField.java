@@ -34,6 +34,7 @@ public class RegexPasswordField extends JPasswordField implements InputField, Do
 		Document document = new RegexFieldDocument( pattern );
 		document.addDocumentListener( this );
 		setDocument( document );
+		setText( text );
 
 		// Read after the document is set. setEnabled(true) restores this colour.
 		background = getBackground();
@@ -89,6 +90,7 @@ public class RegexPasswordField extends JPasswordField implements InputField, Do
 
 		// The listener moves from the old document to the new one, so only the current document
 		// fires events.
+		doc.removeDocumentListener( this );
 		doc.addDocumentListener( this );
 
 		super.setDocument( doc );
