@@ -33,6 +33,7 @@ public class RegexTextField extends JTextField implements InputField, DocumentLi
 	public RegexTextField( String pattern, String text ) {
 		super( text );
 		initialize( pattern );
+		setText( text );
 
 		// Read after initialize has set the document. setEnabled(true) restores this colour.
 		background = getBackground();
@@ -162,7 +163,6 @@ public class RegexTextField extends JTextField implements InputField, DocumentLi
 	 */
 	private RegexFieldDocument initialize( String pattern ) {
 		RegexFieldDocument document = new RegexFieldDocument( pattern );
-		document.addDocumentListener( this );
 		setDocument( document );
 
 		addFocusListener( new FocusAdapter() {
