@@ -44,6 +44,10 @@ public class RolloverListCellRenderer implements ListCellRenderer {
 			@Override
 			public void mouseMoved( MouseEvent e ) {
 				int mouseIndex = list.locationToIndex( e.getPoint() );
+				Rectangle mouseBounds = list.getCellBounds( mouseIndex, mouseIndex );
+				if( mouseBounds == null || !mouseBounds.contains( e.getPoint() ) ) {
+					mouseIndex = -1;
+				}
 				if( mouseIndex != rolloverIndex ) {
 					// Repaints the previous cell first so it loses its border. getCellBounds gives
 					// null for index -1.
@@ -108,8 +112,8 @@ public class RolloverListCellRenderer implements ListCellRenderer {
 
 		final JComponent comp;
 
-		// If another renderer replaced this one, rendering goes to that one and no rollover border
-		// is drawn.
+		// If another renderer replaced this one, rendering goes to the delegate and no rollover
+		// border is drawn.
 		if( list.getCellRenderer() == this ) {
 			// im Konstruktor wurde dieser Renderer als ListCellRenderer gesetzt
 			comp = (JComponent)getDelegate().getListCellRendererComponent(
@@ -122,8 +126,8 @@ public class RolloverListCellRenderer implements ListCellRenderer {
 				comp.setBorder( border );
 			}
 		} else {
-			// die Liste verwendet einen anderen Renderer, diesen benutzen
-			comp = (JComponent)list.getCellRenderer().getListCellRendererComponent(
+			// die Liste verwendet einen anderen Renderer, den Delegate benutzen
+			comp = (JComponent)getDelegate().getListCellRendererComponent(
 											list, value, index, isSelected, cellHasFocus );
 		}
 
