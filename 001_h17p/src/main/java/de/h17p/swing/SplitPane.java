@@ -219,7 +219,7 @@ public class SplitPane extends JSplitPane {
 
 
 	private void setDividerVisible() {
-		BasicSplitPaneDivider div = ui.getDivider();
+		BasicSplitPaneDivider div = ui != null ? ui.getDivider() : null;
 		if( div != null ) {
 			// The divider shows only while both sides are set.
 			div.setVisible( leftComponent != null && rightComponent != null );
