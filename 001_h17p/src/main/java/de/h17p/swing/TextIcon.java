@@ -140,7 +140,7 @@ public class TextIcon implements Icon, PropertyChangeListener {
 		case ROTATION_RIGHT:
 			g2d.translate(x, y);
 			g2d.rotate(NINETY_DEGREES);
-			g2d.drawString(text, PADDING, fm.getDescent());
+			g2d.drawString(text, PADDING, -fm.getDescent());
 			// The rotation and translation are undone in reverse order, so later painting on g
 			// sees the original transform.
 			g2d.rotate(-NINETY_DEGREES);
@@ -152,7 +152,7 @@ public class TextIcon implements Icon, PropertyChangeListener {
 			// from there.
 			g2d.translate(x + width, y + height);
 			g2d.rotate(-NINETY_DEGREES);
-			g2d.drawString(text, PADDING, -fm.getDescent() + fm.getHeight() / 2);
+			g2d.drawString(text, PADDING, -fm.getDescent());
 			g2d.rotate(NINETY_DEGREES);
 			g2d.translate(-(x + width), -(y + height));
 			break;
@@ -205,9 +205,9 @@ public class TextIcon implements Icon, PropertyChangeListener {
 			width = fm.stringWidth(text);
 			height = fm.getHeight();
 		} else {
-			// Rotated text is given width 0 and a height of the string width plus PADDING at both
-			// ends, e.g. a 60-pixel string gives height 70.
-			width = 0;
+			// Rotated text is given the font height as width and a height of the string width plus
+			// PADDING at both ends, e.g. a 60-pixel string gives height 70.
+			width = fm.getHeight();
 			height = fm.stringWidth(text) + PADDING * 2;
 		}
 
