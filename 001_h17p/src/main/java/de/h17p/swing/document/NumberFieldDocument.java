@@ -87,8 +87,8 @@ public abstract class NumberFieldDocument extends PlainDocument {
 		// Check for too many digits - each input as string must contain only digits
 		if (getLength() + insert.length() > maxDigits) {
 			// maxDigits counts formatted characters, so separators in the insert count too. For
-			// example, a maximum of 1000000 with grouping size 3 formats as 1'000'000, which
-			// allows 9 characters.
+			// example, in an integer field a maximum of 1000000 with grouping size 3 formats as
+			// 1'000'000, which allows 9 characters.
 			failure(); return;
 		}				
 		if (!containsOnlyDigits(insert)) {
@@ -411,9 +411,13 @@ public abstract class NumberFieldDocument extends PlainDocument {
 	 * - must be called form all methods which will change any decimalformat value  
 	 */
 	private void evaluateMaxDigits() {
-		// For example, minimum 0 and maximum 1000000 with grouping size 3 give lengths 1 and 9, so
-		// maxDigits is 9.
-		maxDigits = Math.max(decimalFormat.format(minimum).length(), decimalFormat.format(maximum).length());
+		// For example, in an integer field minimum 0 and maximum 1000000 with grouping size 3 give
+		// lengths 1 and 9, so maxDigits is 9. A decimal field also counts all fraction digits.
+		DecimalFormat lengthFormat = (DecimalFormat) decimalFormat.clone();
+		if (type == DOUBLE_FIELD) {
+			lengthFormat.setMinimumFractionDigits(lengthFormat.getMaximumFractionDigits());
+		}
+		maxDigits = Math.max(lengthFormat.format(minimum).length(), lengthFormat.format(maximum).length());
 	}
 	
 	
@@ -432,6 +436,7 @@ public abstract class NumberFieldDocument extends PlainDocument {
 		if (text.length() > 0 && text.indexOf(getGroupingSeparator()) != -1) {
 			text = removeChar(text, getGroupingSeparator());
 		} 
+		text = text.replace(getDecimalSeparator(), '.');
 		
 		return text;
 	}
@@ -490,6 +495,8 @@ public abstract class NumberFieldDocument extends PlainDocument {
 					// '.' remains.
 					if (testChar == getDecimalSeparator() && !decimalPointSet) {
 						decimalPointSet = true;
+					} else if (testChar != getDecimalSeparator() && testChar != '-') {
+						return failure();
 					}
 					
 				} else if (testChar != '-' || minimum >= 0) {
@@ -517,7 +524,13 @@ public abstract class NumberFieldDocument extends PlainDocument {
 			return true;
 		}
 		
-		if (Double.parseDouble(text) > maximum) {
+		double value;
+		try {
+			value = Double.parseDouble(text);
+		} catch (NumberFormatException ex) {
+			return failure();
+		}
+		if (value > maximum) {
 			return failure();
 		} 
 			
@@ -567,7 +580,8 @@ public abstract class NumberFieldDocument extends PlainDocument {
 		if (index == -1) {return true;}
 		
 		// no grouping separator allowed as the first char of a string or after more than groupingSize digits
-		if (index == 0 || index > getGroupingSize()) {return false;}
+		int sign = text.startsWith("-") ? 1 : 0;
+		if (index <= sign || index - sign > getGroupingSize()) {return false;}
 				
 		do{
 			text = text.substring(index+1, text.length());
