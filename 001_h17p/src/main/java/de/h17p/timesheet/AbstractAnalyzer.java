@@ -28,7 +28,9 @@ import java.util.Calendar;
 import java.util.Collection;
 import java.util.Comparator;
 import java.util.Map;
-import java.util.TreeSet;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 public abstract class AbstractAnalyzer {
 	private static final String PROPERTY_LAST_CONCLUSION_FOLDER = "last.conclusion.folder";
@@ -138,8 +140,8 @@ public abstract class AbstractAnalyzer {
 	protected void addTimeSpans(Employee employee, Day day, Period period, Map<String, Object> properties,
 			TimeSpans timeSpans, double breakTime) {
 		// TimeSpans need to be reordered 
-		TreeSet<TimeSpan> orderedTimeSpans = new TreeSet<TimeSpan>(new TimeSpanOrderComparator());
-		orderedTimeSpans.addAll(timeSpans.values());
+		List<TimeSpan> orderedTimeSpans = new ArrayList<TimeSpan>(timeSpans.values());
+		Collections.sort(orderedTimeSpans, new TimeSpanOrderComparator());
 		// Ascending order matters. Each result is put into properties before the next span is
 		// evaluated, so a span with order 2 can read "timespan.key.<key>" of order 1.
 		for (TimeSpan timeSpan : orderedTimeSpans) {
