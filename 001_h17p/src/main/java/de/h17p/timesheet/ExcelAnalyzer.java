@@ -253,7 +253,8 @@ public class ExcelAnalyzer extends AbstractAnalyzer implements EventExecuter<Ana
 		HSSFCell startTimeCell = row.getCell(columnOffset);
 		// Only the start cell is checked for a date format. The end cell at the next column is
 		// read as a date without that check.
-		if (isDateCell(startTimeCell) && startTimeCell.getDateCellValue() != null) {
+		if (isDateCell(startTimeCell) && startTimeCell.getDateCellValue() != null
+				&& row.getCell(columnOffset + 1) != null && row.getCell(columnOffset + 1).getDateCellValue() != null) {
 			
 			Date startDate = startTimeCell.getDateCellValue();		
 			Calendar start = new GregorianCalendar();
