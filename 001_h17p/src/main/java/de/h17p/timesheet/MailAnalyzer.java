@@ -70,13 +70,17 @@ public class MailAnalyzer extends AbstractAnalyzer implements EventExecuter<Anal
 	public ConclusionFile analyze(
 			Mandator mandator, Calendar analyzeMonth, String overviewTitlePrefix) throws Exception {
 	      MailHelper mailHelper = new MailHelper();
+	      try {
 	      List<Message> messages = mailHelper.readTimeRecordMessages(mandator);
 
 	      for(Message message: messages)
 	      {
 	    	analyzeMail(mandator, message, analyzeMonth, mailHelper);
 	      }
+	      }
+	      finally {
 	      mailHelper.close();
+	      }
 	      // The conclusion is built after all mails were read, from data kept in the mandator.
 	      return new Conclusion().createConclusion(overviewTitlePrefix, mandator, analyzeMonth);
 	}
