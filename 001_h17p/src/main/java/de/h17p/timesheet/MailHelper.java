@@ -72,7 +72,7 @@ public class MailHelper
 		for (Message message : messages)
 		{
 			// Only subjects beginning with "Zeiterfassung" count, compared case-sensitively.
-			if (message.getSubject().startsWith(TIME_RECORDING_PREFIX)) timeRecordMessages.add(message);
+			if (message.getSubject() != null && message.getSubject().startsWith(TIME_RECORDING_PREFIX)) timeRecordMessages.add(message);
 		}
 
 		return timeRecordMessages;
@@ -100,13 +100,14 @@ public class MailHelper
 	 */
 	public Employee findEmployee(Mandator mandator, BufferedReader mailReader) throws IOException
 	{
-		String line = mailReader.readLine().trim();
-		while (line.length() == 0)
+		String line = mailReader.readLine();
+		while (line != null && line.trim().length() == 0)
 		{
 			line = mailReader.readLine();
 		}
+		if (line == null) return null;
 
-		line = cleanDataLine(line);
+		line = cleanDataLine(line.trim());
 
 		return findEmployee(line, mandator);
 	}
@@ -129,7 +130,8 @@ public class MailHelper
 		BufferedReader mailReader = null;
 		String content = "";
 		// Plain string content is used as is. For multipart content only the first body part is
-		// read, and it must be a String. Any other content type leaves the reader empty.
+		// read, following nested multiparts, and used when it is a String. Any other content type
+		// leaves the reader empty.
 		if (message.getContent() instanceof String)
 		{
 			content = (String)message.getContent();
@@ -138,7 +140,12 @@ public class MailHelper
 		if (message.getContent() instanceof MimeMultipart)
 		{
 			MimeMultipart multipart = (MimeMultipart)message.getContent();
-			content = (String)multipart.getBodyPart(0).getContent();
+			Object partContent = multipart.getBodyPart(0).getContent();
+			while (partContent instanceof Multipart)
+			{
+				partContent = ((Multipart)partContent).getBodyPart(0).getContent();
+			}
+			if (partContent instanceof String) content = (String)partContent;
 		}
 		// Keys starting with "br" become newlines, so the reader splits lines where the HTML had
 		// line breaks.
@@ -169,21 +176,27 @@ public class MailHelper
 		transport.connect(connection.getName(), connection.getPort(), connection.getCredentials().getName(),
 						connection.getCredentials().getPassword());
 
-		MimeMessage msg = new MimeMessage(smtpSession);
-		Multipart multipart = new MimeMultipart();
-		// Only the first sender address is used.
-		msg.setFrom(new InternetAddress(mail.getFrom().get(0)));
-		setRecipients(mail, msg);
-		msg.setSubject(mail.getSubject());
-		msg.setSentDate(new Date());
+		try
+		{
+			MimeMessage msg = new MimeMessage(smtpSession);
+			Multipart multipart = new MimeMultipart();
+			// Only the first sender address is used.
+			msg.setFrom(new InternetAddress(mail.getFrom().get(0)));
+			setRecipients(mail, msg);
+			msg.setSubject(mail.getSubject());
+			msg.setSentDate(new Date());
 
-		// Content parts are added before attachments, so the body text comes first in the
-		// multipart.
-		appendContent(mail, multipart);
-		appendAttachments(mail, multipart);
-		msg.setContent(multipart);
-		transport.sendMessage(msg, msg.getAllRecipients());
-		transport.close();
+			// Content parts are added before attachments, so the body text comes first in the
+			// multipart.
+			appendContent(mail, multipart);
+			appendAttachments(mail, multipart);
+			msg.setContent(multipart);
+			transport.sendMessage(msg, msg.getAllRecipients());
+		}
+		finally
+		{
+			transport.close();
+		}
 	}
 
 	private static void setRecipients(Mail mail, MimeMessage msg) throws MessagingException
