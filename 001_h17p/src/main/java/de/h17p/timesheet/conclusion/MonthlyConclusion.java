@@ -90,7 +90,7 @@ public class MonthlyConclusion extends ExcelDocument
 		}
 		catch (Exception e)
 		{
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -243,7 +243,7 @@ public class MonthlyConclusion extends ExcelDocument
 				}
 				catch (Exception e)
 				{
-					e.printStackTrace();
+					throw new RuntimeException(e);
 				}
 			}
 		}
