@@ -130,7 +130,7 @@ public class YearlyConclusion extends AbstractConclusion implements EventExecute
 		try {
 			save();
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 
