@@ -95,8 +95,8 @@ public class Period {
 
     @Override
     public int hashCode() {
-        // Starts from the hash of an empty Period and adds the start and end calendars.
-        int hashCode = EMPTY.hashCode();
+        // Starts from zero and adds the start and end calendars.
+        int hashCode = 0;
         if (this.end != null) {
             hashCode += this.end.hashCode();
         }
