@@ -18,7 +18,7 @@ public class TimeValue {
 
             this.time = new GregorianCalendar();
             // Pins the date to 1 Jan 2000 but keeps the current seconds and milliseconds.
-            this.time.set(Calendar.DAY_OF_YEAR, 1);
+            this.time.set(Calendar.DAY_OF_MONTH, 1);
             this.time.set(Calendar.MONTH, 0);
             this.time.set(Calendar.YEAR, 2000);
             this.time.set(Calendar.HOUR_OF_DAY, startHour);
