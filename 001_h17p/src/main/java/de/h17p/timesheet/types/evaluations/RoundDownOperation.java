@@ -6,7 +6,7 @@ public class RoundDownOperation extends RoundOperation {
 
         // E.g. 7.8 with roundValue 0.25 steps 7.25, 7.5, 7.75 and returns 7.75; roundValue must be
         // positive.
-        long longValue = (long)value;
+        long longValue = (long)Math.floor(value);
         long longValueNext = longValue + 1;
         double testValue =  longValue + getRoundValue();
         double result = longValue;
