@@ -11,8 +11,8 @@ public class Value {
     }
 
     /**
-     * A present key mapped to a Number is used, a present key of another type yields 1, an absent
-     * key uses the fixed value.
+     * A present key mapped to a Number is used, a present key mapped to a String is parsed, a present
+     * key of another type yields 1, an absent key uses the fixed value.
      */
     public double getValue(Map<String,Object> properties){
         double value = 1d;
@@ -20,7 +20,7 @@ public class Value {
         if (this.key != null && properties.containsKey(this.key)){
             if (properties.get(this.key) instanceof Number)
                 value = ((Number)properties.get(this.key)).doubleValue();
-            else if (properties.get(this.key) instanceof Number)
+            else if (properties.get(this.key) instanceof String)
                 value = Double.valueOf((String)properties.get(this.key));
         }else value = this.value;
 
