@@ -61,8 +61,8 @@ public class TransactionService
     public static void execute(Object transactionData, TransactionHandler transactionHandler,
                                TransactionListener listener)
     {
-        // Each call replaces actualListener and the shared result, so end and failure events go to
-        // the listener of the latest execute call.
+        // Each call replaces actualListener, so end and failure events go to the listener of the
+        // latest execute call.
         service.actualListener = listener;
         // Start is announced on the caller's thread before the worker thread runs the handler.
         service.fireTransactionStart(transactionHandler);
@@ -147,6 +147,7 @@ public class TransactionService
     class TransactionEventRunner implements Runnable
     {
         private TransactionHandler handler;
+        private Object transactionResult;
 
         private TransactionEventRunner(TransactionHandler handler)
         {
@@ -155,6 +156,7 @@ public class TransactionService
 
         public void run()
         {
+            result = transactionResult;
             fireTransactionEnd(handler);
         }
     }
@@ -189,10 +191,12 @@ public class TransactionService
         {
             try
             {
-                result = handler.doTransaction(transactionData);
+                Object transactionResult = handler.doTransaction(transactionData);
                 // Listener callbacks run later on the Swing event dispatch thread, which reads the
-                // result set here.
-                SwingUtilities.invokeLater(new TransactionEventRunner(handler));
+                // result passed here.
+                TransactionEventRunner runner = new TransactionEventRunner(handler);
+                runner.transactionResult = transactionResult;
+                SwingUtilities.invokeLater(runner);
             } catch (Throwable t)
             {
                 TransactionException exception = new TransactionException(t, handler);
