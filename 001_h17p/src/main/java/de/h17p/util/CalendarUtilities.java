@@ -93,12 +93,20 @@ public final class CalendarUtilities
   
   public static Date parseISO8601(String date) throws ParseException
   {
-  	return DATE_FORMAT_ISO_8601.parse(date);
+  	synchronized(DATE_FORMAT_ISO_8601)
+  	{
+  		return DATE_FORMAT_ISO_8601.parse(date);
+  	}
   }
   
   public static String toISO8601(Date date)
   {
-  	return (date==null?"":DATE_FORMAT_ISO_8601.format(date));
+  	if(date==null)
+  		return "";
+  	synchronized(DATE_FORMAT_ISO_8601)
+  	{
+  		return DATE_FORMAT_ISO_8601.format(date);
+  	}
   }
   
   public static String toISO8601(Calendar date)
