@@ -176,9 +176,11 @@ public class ConfigurationParser<T>
                         expectedClass.getName()));
         } catch (ClassNotFoundException | IllegalAccessException | NoSuchMethodException | InvocationTargetException e)
         {
-            // These failures are only printed: no error message is recorded, and result stays null
+            // These failures are printed and an error message is recorded; result stays null
             // or partly filled.
             e.printStackTrace();
+            errorMessages.add(String.format("The class '%s' could not be filled: %s",
+                    expectedClass.getName(), e));
         }
 
         return result;
