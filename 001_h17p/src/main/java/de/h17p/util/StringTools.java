@@ -14,8 +14,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Static string helpers. Only the hash cache and the shared control-character matcher hold state
- * between calls.
+ * Static string helpers. Only the hash cache holds state between calls.
  */
 public class StringTools
 {
@@ -169,6 +168,10 @@ public class StringTools
         {
             c = stringToTrim.charAt(i++);
         }
+        if (c == ' ' || c == '\n' || c == '\r' || c == '\t')
+        {
+            return "";
+        }
         return stringToTrim.substring(i - 1);
     }
 
@@ -308,7 +311,7 @@ public class StringTools
     public static String replace(String s, String stringToReplace, String stringToInsert, boolean all)
     {
         // If nothing matches, s itself is returned. With all set, each pass replaces the first
-        // remaining match and recurses on the new string, searching again from index 0. For
+        // remaining match and recurses on the text after the inserted string. For
         // example, replace("a-b-c", "-", "+", true) takes two recursive passes to reach "a+b+c".
         StringBuilder buffer = new StringBuilder(s.length() + 128);
         buffer.append(s);
@@ -320,7 +323,8 @@ public class StringTools
         buffer.replace(index, stringToReplace.length() + index, stringToInsert);
         if (all)
         {
-            return replace(buffer.toString(), stringToReplace, stringToInsert, true);
+            int end = index + stringToInsert.length();
+            return buffer.substring(0, end) + replace(buffer.substring(end), stringToReplace, stringToInsert, true);
 
         }
         return buffer.toString();
@@ -345,8 +349,8 @@ public class StringTools
         
         if (ignoreCase)
         {
-            stringToReplace = stringToReplace.toUpperCase();
-            indexBuffer = new StringBuffer(s.toUpperCase());
+            stringToReplace = upperCaseChars(stringToReplace);
+            indexBuffer = new StringBuffer(upperCaseChars(s));
         }
         else
         {
@@ -382,6 +386,19 @@ public class StringTools
     
 
     
+
+    /**
+     * Upper-cases each character on its own, so the result has the same length as the input.
+     */
+    private static String upperCaseChars(String s)
+    {
+        char[] chars = s.toCharArray();
+        for (int i = 0; i < chars.length; i++)
+        {
+            chars[i] = Character.toUpperCase(chars[i]);
+        }
+        return new String(chars);
+    }
 
     /**
      * The character at position i is replaced by HTML_ENTITIES_REPLACE[i], so both must keep the
@@ -425,7 +442,7 @@ public class StringTools
      */
     public static String reinsertHtmlEntities(String stringToReplace)
     {
-        // The entities are replaced in the order of HTML_ENTITIES_REPLACE.
+        // The entities are replaced in reverse order of HTML_ENTITIES_REPLACE, so "&amp;" is undone last.
         return reinsertChars(stringToReplace, HTML_ENTITIES_REPLACE, HTML_ENTITIES);
     }
     
@@ -478,8 +495,9 @@ public class StringTools
     public static String reinsertChars(String stringToReplace, String[] replaceStrings, String charsToReinsert)
     {
         // replaceStrings[i] becomes charsToReinsert.charAt(i). Each replacement runs over the
-        // whole string, so later steps also see characters produced by earlier ones.
-        for (int i = 0; i < replaceStrings.length; i++)
+        // whole string, from the last entry to the first, so "&amp;", the first entry of both
+        // tables, is undone last and what it produces is not decoded again.
+        for (int i = replaceStrings.length - 1; i >= 0; i--)
         {
             stringToReplace = stringToReplace.replace(replaceStrings[i], String.valueOf(charsToReinsert.charAt(i)));
         }
@@ -778,6 +796,10 @@ public class StringTools
                                 nextString.append('\\');
                             }
                         }
+                        else
+                        {
+                            nextString.append('\\');
+                        }
                         break;
                     default:
                         nextString.append(testChar);
@@ -990,7 +1012,7 @@ public class StringTools
     {
         // A null string counts as displayable. \p{Cntrl} matches only the ASCII controls 0x00 to
         // 0x1F and 0x7F, so a tab or newline makes the result false.
-        return s == null || !IS_CONTROL_CHARACTER_MATCHER.reset(s).find();
+        return s == null || !IS_CONTROL_CHARACTER_MATCHER.pattern().matcher(s).find();
     }
 
     /**
