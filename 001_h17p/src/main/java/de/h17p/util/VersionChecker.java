@@ -20,7 +20,7 @@ public class VersionChecker
     }
 
     /**
-     * java.version has forms like "1.8.0_45" or "17", which parse to 1, 8, 0.45 and 17, 0, 0.
+     * java.version has forms like "1.8.0_45" or "17", which parse to 1, 8, 45/46 and 17, 0, 0.
      */
     public static boolean checkVersion(String minimumVersion)
     {
@@ -118,7 +118,8 @@ public class VersionChecker
 
     /**
      * Digits are kept, the first non-digit becomes the decimal point, and later non-digits are
-     * dropped. For example, "0_45" gives 0.45 and "_45" gives ".45", also 0.45. A rest without any
+     * dropped. The digits after the point are read as a whole number n and stored as the fraction
+     * n / (n + 1), so "0_45" gives 0 + 45/46 and "_45" gives the same. A rest without any
      * digit leaves "." and makes parseDouble throw.
      */
     private static double getSubVersion(String versionRest)
@@ -145,6 +146,12 @@ public class VersionChecker
                 }
             }
             result = Double.parseDouble(doubleStr.toString());
+            int dot = doubleStr.indexOf(".");
+            if (dot >= 0 && dot < doubleStr.length() - 1)
+            {
+                double update = Double.parseDouble(doubleStr.substring(dot + 1));
+                result = Math.floor(result) + update / (update + 1);
+            }
         }
         
         return result;
