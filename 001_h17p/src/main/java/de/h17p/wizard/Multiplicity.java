@@ -119,6 +119,11 @@ public class Multiplicity {
 		return null != obj && multiplicity == (obj).multiplicity;
 	}
 
+	@Override
+	public int hashCode() {
+		return multiplicity;
+	}
+
 	public Value getLowerValue() {
 		return lowerValue;
 	}
