@@ -183,15 +183,12 @@ public class PropertyDefinition
     public boolean ignore(Iterator<Property> properties)
     	{
 		boolean result = false;
-		for (int i = 0, length = getDependencies().size(); i < length && !result; i++)
+		ArrayList<String> dependencies = getDependencies();
+		while(properties.hasNext() && !result)
 			{
-			String dependency = getDependencies().get(i);
-			while(properties.hasNext() && !result)
-				{
-				Property property = properties.next();
-				if (property.getName().equals(dependency))
-					result = ignore(dependency, property.getValue());
-				}
+			Property property = properties.next();
+			if (dependencies.contains(property.getName()))
+				result = ignore(property.getName(), property.getValue());
 			}
     	return result;
     	}
