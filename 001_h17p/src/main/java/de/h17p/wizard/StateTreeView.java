@@ -82,7 +82,10 @@ public class StateTreeView extends JScrollPane implements TreeSelectionListener
 				EventController.fire(new WizardElementSelectedEvent(this,
 					(WizardElement) this.lastSelectionPath.getLastPathComponent()));
 			}
-			this.internalChange = false;
+			finally
+			{
+				this.internalChange = false;
+			}
 		}
 	}
 
@@ -165,10 +168,13 @@ public class StateTreeView extends JScrollPane implements TreeSelectionListener
 
 			tree.expandRows(expandedRows);
 
-			this.lastSelectionPath = new TreePath(pathTypes.toArray());
+			if (!pathTypes.isEmpty())
+			{
+				this.lastSelectionPath = new TreePath(pathTypes.toArray());
 
-			tree.expandPath(this.lastSelectionPath);
-			tree.setSelectionPath(this.lastSelectionPath);
+				tree.expandPath(this.lastSelectionPath);
+				tree.setSelectionPath(this.lastSelectionPath);
+			}
 		}
 	}
 
@@ -226,6 +232,10 @@ public class StateTreeView extends JScrollPane implements TreeSelectionListener
 	public void selectWizardElement(final WizardElement element)
 	{
 		WizardElement[] path = createTreePath(element);
+		if (path.length == 0)
+		{
+			return;
+		}
 		
 		this.internalChange = true;
 		tree.setSelectionPath(new TreePath(path));
