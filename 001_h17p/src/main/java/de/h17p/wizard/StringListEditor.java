@@ -74,7 +74,9 @@ public class StringListEditor extends JPanel implements InputField {
 	}
 
 	public void setContent(Collection<String> value) {
-		// Entries are added to those already in the list; the list is not cleared first.
+		// The given entries replace those already in the list.
+		listModel = new SortedListModel<String>();
+		list.setModel(listModel);
 		listModel.addAll(value);
 		addText.setText("");
 	}	
