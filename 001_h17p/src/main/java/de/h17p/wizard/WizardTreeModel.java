@@ -33,11 +33,18 @@ public abstract class WizardTreeModel extends AbstractTreeModel {
 	 * @see javax.swing.tree.TreeModel#getIndexOfChild(java.lang.Object, java.lang.Object)
 	 */
 	public int getIndexOfChild(Object parent, Object child) {
-		// -1 is returned for a null or non-WizardElement parent, as well as for a child that is
-		// not found.
+		// -1 is returned for a null parent or one that is neither a TreeObject nor a WizardElement,
+		// as well as for a child that is not found.
 		int index = -1;
 		if (parent != null) {
-			if (parent instanceof WizardElement) {
+			if (parent instanceof TreeObject) {
+				TreeObject treeObject = (TreeObject)parent;
+				for (int i = 0; (i < treeObject.getChildCount()) && (index == -1); i++) {
+					if ((child != null) && child.equals(treeObject.getChild(i))) {
+						index = i;
+					}
+				}
+			} else if (parent instanceof WizardElement) {
 				index = ((WizardElement)parent).getChildren().indexOf(child);
 			}
 		}
