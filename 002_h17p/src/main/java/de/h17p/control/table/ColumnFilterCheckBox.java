@@ -53,8 +53,10 @@ public class ColumnFilterCheckBox extends CheckBox implements CheckBoxFilter {
 			// INDETERMINATE maps to NOT_SELECTED when indeterminate is not allowed.
 			if (newValue.equals(CheckBoxFilterValue.INDETERMINATE) && isAllowIndeterminate())
 				setIndeterminate(true);
-			else
+			else {
+				setIndeterminate(false);
 				setSelected(newValue.equals(CheckBoxFilterValue.SELECTED));
+			}
 			externalChange = true;
 		}
 	}
