@@ -140,12 +140,16 @@ public class H17PTableColumn<S, T> extends TableColumn<S, T> implements Filtered
 				if (getFilterDefinition().getFilterNode() == null) {
 					headerGraphic.getChildren().add(label);
 				} else {
+					getFilterDefinition().getFilterNode().visibleProperty().bind(filterVisibleProperty());
+					getFilterDefinition().getFilterNode().managedProperty().bind(filterVisibleProperty());
 					headerGraphic.getChildren().addAll(getFilterDefinition().getFilterNode(), label);
 				}
 			});
 		}
 
 		if (getFilterDefinition() != null && getFilterDefinition().getFilterNode() != null) {
+			getFilterDefinition().getFilterNode().visibleProperty().bind(filterVisibleProperty());
+			getFilterDefinition().getFilterNode().managedProperty().bind(filterVisibleProperty());
 			headerGraphic.getChildren().addAll(getFilterDefinition().getFilterNode(), label);
 		} else {
 			headerGraphic.getChildren().add(label);
@@ -173,15 +177,19 @@ public class H17PTableColumn<S, T> extends TableColumn<S, T> implements Filtered
 		}
 		
 		// The caret is visible only while this column is part of the table's sort order.
-		tableViewProperty().addListener(e -> {
-			if (getTableView() != null) {
-				getTableView().getSortOrder().addListener((InvalidationListener) event -> {
-					if (getTableView().getSortOrder().contains(this)) {
-						icon.setVisible(true);
-					} else {
-						icon.setVisible(false);
-					}
-				});
+		InvalidationListener sortOrderListener = event -> {
+			if (getTableView() != null && getTableView().getSortOrder().contains(this)) {
+				icon.setVisible(true);
+			} else {
+				icon.setVisible(false);
+			}
+		};
+		tableViewProperty().addListener((obs, oldTable, newTable) -> {
+			if (oldTable != null) {
+				oldTable.getSortOrder().removeListener(sortOrderListener);
+			}
+			if (newTable != null) {
+				newTable.getSortOrder().addListener(sortOrderListener);
 			}
 		});
 		
