@@ -2,6 +2,7 @@ package de.h17p.control.table;
 
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
 import java.util.function.Predicate;
@@ -61,7 +62,15 @@ public class H17PTableView<E> extends TableView<E> {
 	}
 
 	private void init() {
-		filterUpdateSession = Executors.newScheduledThreadPool(10);
+		// Daemon threads that end when idle, so discarded tables do not keep threads or the JVM alive.
+		ScheduledThreadPoolExecutor executor = new ScheduledThreadPoolExecutor(10, r -> {
+			Thread thread = Executors.defaultThreadFactory().newThread(r);
+			thread.setDaemon(true);
+			return thread;
+		});
+		executor.setKeepAliveTime(Math.max(KEY_DELAY, 1), TimeUnit.MILLISECONDS);
+		executor.allowCoreThreadTimeOut(true);
+		filterUpdateSession = executor;
 		globalFilter = new SimpleObjectProperty<>();
 
 		rowDoubleClickConsumer = new SimpleObjectProperty<>();
