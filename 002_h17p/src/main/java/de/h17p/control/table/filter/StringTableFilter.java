@@ -38,7 +38,7 @@ public class StringTableFilter<S> extends TableFilter<S, String> {
         filterTextField.setMinWidth(10);
         this.setFilterNode(filterTextField);
 
-        if (!autocomplete) {
+        if (autocomplete) {
 
             TextFields.bindAutoCompletion(filterTextField, (AutoCompletionBinding.ISuggestionRequest request) -> {
 
