@@ -134,9 +134,15 @@ public class DCVBooking extends Application implements Thread.UncaughtExceptionH
 		final File installPath = new File("").getAbsoluteFile().getParentFile();
 		final File applicationExe = new File(installPath, "VersionUpdater.exe").getAbsoluteFile();
 		try {
-			Runtime.getRuntime().exec(applicationExe.getAbsolutePath());
+			Runtime.getRuntime().exec(new String[] { applicationExe.getAbsolutePath() });
 		} catch (final Throwable t) {
 			t.printStackTrace();
+			LOGGER.error("Version updater could not be started: " + applicationExe.getAbsolutePath(), t);
+			final Alert updaterErrorAlert = new Alert(Alert.AlertType.ERROR,
+					"Das Update konnte nicht gestartet werden.\n" +
+							applicationExe.getAbsolutePath() + "\n" + t.getMessage(),
+							ButtonType.OK);
+			updaterErrorAlert.showAndWait();
 		}		
 	}
 
