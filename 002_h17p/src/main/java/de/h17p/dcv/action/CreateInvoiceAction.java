@@ -58,8 +58,8 @@ public class CreateInvoiceAction {
 				}
 			}
 		} catch (IOException e) {
-			// Any IOException ends here, including one from reading the file back for the mail.
-			// The text always blames a PDF reader lock.
+			// An IOException of writing or opening the PDF ends here; one of the mail is reported
+			// in saveOffer.
 			Alert message = new Alert(AlertType.ERROR);
 			message.setContentText("Das PDF Dokument konnte nicht geschrieben werden. Ist die Datei noch im PDF Reader geöffnet?");
 			message.showAndWait();
@@ -81,18 +81,23 @@ public class CreateInvoiceAction {
 			// The PDF then stays on disk, but the booking and the database are untouched.
 			if (result.isPresent() && result.get().equals(ButtonType.OK)) {
 				// Order matters: the status is written and the mail sent before the offer is
-				// stored. If mailing throws, the request already reads OFFERED and the offer is
-				// not stored.
-				saveOffer(booking, destination);
+				// stored.
+				saveOffer(booking, offer.getId(), destination);
 				DataBase.getInstance().saveOffer(offer);
 			}
 		}
 	}
 
-	private void saveOffer(BookingRequest booking, File destination) throws IOException {
+	private void saveOffer(BookingRequest booking, int offerId, File destination) throws IOException {
 		booking.setBookingStatus(BookingStatus.OFFERED);
 		DataBase.getInstance().updateBookingRequestStatus(booking);
-		sendMail(getMailMessages(booking, DataBase.getInstance().getActualUser()), booking, destination);
+		try {
+			sendMail(getMailMessages(booking, offerId, DataBase.getInstance().getActualUser()), booking, destination);
+		} catch (IOException e) {
+			Alert message = new Alert(AlertType.ERROR);
+			message.setContentText("Das Angebot wurde gespeichert, aber die Mail konnte nicht versendet werden.");
+			message.showAndWait();
+		}
 	}
 
 	/**
@@ -111,8 +116,8 @@ public class CreateInvoiceAction {
 	/**
 	 * Only the HTML body is sent, as a one-element list.
 	 */
-	private List<String> getMailMessages(BookingRequest booking, User user) {
-		return Collections.singletonList(getMailHtmlMessage(booking, user));
+	private List<String> getMailMessages(BookingRequest booking, int offerId, User user) {
+		return Collections.singletonList(getMailHtmlMessage(booking, offerId, user));
 	}
 
 	private String getMailTextMessage(BookingRequest booking, User user) {
@@ -127,7 +132,7 @@ public class CreateInvoiceAction {
 		return StringTools.replaceProperties(messageTemplate, stringsToReplace);
 	}
 
-	private String getMailHtmlMessage(BookingRequest booking, User user) {
+	private String getMailHtmlMessage(BookingRequest booking, int offerId, User user) {
 		String messageTemplate = DataBase.getInstance().getSoftwareValue("offer.mail.html.template");
 		Map<String, String> stringsToReplace = new HashMap<>();
 		stringsToReplace.put("salutation", ReplaceConstants.getSalutation(booking.getCustomer()));
@@ -135,6 +140,9 @@ public class CreateInvoiceAction {
 		stringsToReplace.put("partner.name", user.getFullName());
 		stringsToReplace.put("signature.html", ReplaceConstants.getHtmlSignature(user.getPartner()));
 		stringsToReplace.put("booking.details", "");
+		String confirmationLink = DataBase.getInstance().getSoftwareValue("booking.confirmation.link");
+		stringsToReplace.put("link", confirmationLink + "?key=" + DataBase.getInstance().encryptId(offerId));
+		stringsToReplace.put("link.display", confirmationLink);
 		return StringTools.replaceProperties(messageTemplate, stringsToReplace);
 	}
 
