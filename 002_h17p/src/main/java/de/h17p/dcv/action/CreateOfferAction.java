@@ -143,7 +143,13 @@ public class CreateOfferAction {
 	private void saveOffer(Offer offer, File destination, boolean sendMail) throws IOException {
 		DataBase.getInstance().saveOffer(offer);
 		if (sendMail) {
-			sendMail(getMailMessages(offer.getCustomer(), offer.getId(), DataBase.getInstance().getActualUser()), offer.getCustomer(), destination);
+			try {
+				sendMail(getMailMessages(offer.getCustomer(), offer.getId(), DataBase.getInstance().getActualUser()), offer.getCustomer(), destination);
+			} catch (IOException e) {
+				Alert message = new Alert(AlertType.ERROR);
+				message.setContentText("Das Angebot wurde gespeichert, aber die Mail konnte nicht versendet werden.");
+				message.showAndWait();
+			}
 		}
 	}
 
