@@ -73,6 +73,7 @@ public class AccessoryDialog extends Alert {
             } else {
                 DataBase.getInstance().updateAccessory(accessoryPaneController.getAccessory());
             }
+            this.result = accessoryPaneController.getAccessory();
         } else if (this.getResult().equals(ButtonType.CANCEL)) {
             this.result = null;
         } else {
