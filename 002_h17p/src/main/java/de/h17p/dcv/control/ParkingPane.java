@@ -5,6 +5,7 @@ import de.h17p.dcv.model.BookingStatus;
 import de.h17p.dcv.model.Offer;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -18,10 +19,10 @@ import javafx.scene.layout.Pane;
  * accepted offer. Each car leaves when its request or offer reaches a closing status.
  */
 public class ParkingPane extends Pane {
-    private List<RequestCar> cars = new ArrayList<>();
+    private List<RequestCar> cars = Collections.synchronizedList(new ArrayList<>());
 
     public ParkingPane() {
-        final Timer timer = new Timer();
+        final Timer timer = new Timer(true);
         final TimerTask task = new TimerTask() {
             @Override
             public void run() {
