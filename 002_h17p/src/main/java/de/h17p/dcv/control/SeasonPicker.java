@@ -103,7 +103,7 @@ public class SeasonPicker extends GridPane {
         if (start.getValue() != null && end.getValue() != null) {
             if (start.getValue().isAfter(end.getValue())) {
                 end.setValue(start.getValue().plusDays(1));
-                complete.set(false);
+                complete.set(true);
             }
             else {
                 complete.set(true);
