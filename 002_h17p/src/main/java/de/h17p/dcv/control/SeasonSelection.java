@@ -88,6 +88,8 @@ public class SeasonSelection extends GridPane {
 	 * change. The seasons list must already be set.
 	 */
 	private void resetSeasons() {
+		seasonPickers.forEach(sp -> sp.getSeason().changedProperty().removeListener(seasonChangeListener));
+		removedSeasons.forEach(sp -> sp.getSeason().changedProperty().removeListener(seasonChangeListener));
 		addedSeasons.clear();
 		removedSeasons.clear();
 		seasonPickers.clear();
@@ -187,13 +189,14 @@ public class SeasonSelection extends GridPane {
 
     /**
      * The new season starts one day after the last picker's end. For example, an end on the 14th
-     * gives a start on the 15th. The last picker must have an end date.
+     * gives a start on the 15th. Without an end date on the last picker the start stays unset.
      */
     private void addNewSeason() {
         Season season = new Season(getType());
         if( !seasonPickers.isEmpty() ) {
             SeasonPicker lastPicker = seasonPickers.get(seasonPickers.size()-1);
-            season.setStart(lastPicker.getEnd().getValue().plusDays(1));
+            if( lastPicker.getEnd().getValue() != null )
+                season.setStart(lastPicker.getEnd().getValue().plusDays(1));
         }
 
         SeasonPicker seasonPicker = addSeason(season);
