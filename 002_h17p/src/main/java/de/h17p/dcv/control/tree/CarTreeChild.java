@@ -5,6 +5,7 @@ import de.h17p.dcv.controller.CarDescriptionPaneController;
 import de.h17p.dcv.model.Car;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 import javafx.scene.Node;
 import javafx.scene.image.Image;
@@ -72,8 +73,15 @@ public class CarTreeChild extends BookingSystemTreeChild
         public PartnerCarTreeChildInfo(String name)
         {
             this.name = name;
-            icon = new Image(getClass().getClassLoader()
-                    .getResourceAsStream("images/car-32x32-gelb.png"));
+            try (InputStream in = getClass().getClassLoader()
+                    .getResourceAsStream("images/car-32x32-gelb.png"))
+            {
+                icon = new Image(in);
+            }
+            catch (IOException e)
+            {
+                e.printStackTrace();
+            }
         }
 
         @Override
