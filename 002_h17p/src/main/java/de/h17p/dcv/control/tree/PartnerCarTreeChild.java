@@ -8,6 +8,7 @@ import de.h17p.dcv.controller.PartnerCarSettingsPaneController;
 import de.h17p.dcv.model.PartnerCar;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 import javafx.scene.Node;
 import javafx.scene.control.Tab;
@@ -98,8 +99,15 @@ public class PartnerCarTreeChild extends BookingSystemTreeChild
         public PartnerCarTreeChildInfo(String name)
         {
             this.name = name;
-            icon = new Image(getClass().getClassLoader()
-                    .getResourceAsStream("images/car-32x32-gelb.png"));
+            try (InputStream in = getClass().getClassLoader()
+                    .getResourceAsStream("images/car-32x32-gelb.png"))
+            {
+                icon = new Image(in);
+            }
+            catch (IOException e)
+            {
+                e.printStackTrace();
+            }
         }
 
         @Override
