@@ -206,10 +206,10 @@ public class CustomerDataController implements Initializable {
     }
 
     private void countryChanged(ObservableValue<? extends Country> observable, Country oldValue, Country newValue) {
-        // Only the phone area code follows a country change. The mobile area code is set only when
-        // a customer is loaded.
+        // The phone and mobile area codes follow a country change.
         if (newValue != null && Helpers.checkChangedValue(oldValue, newValue)) {
             customerPhoneAreaCode.setText(newValue.getAreaCode());
+            customerMobileAreaCode.setText(newValue.getAreaCode());
         }
     }
 
@@ -260,6 +260,9 @@ public class CustomerDataController implements Initializable {
         workable.getCommunication().mailProperty().unbind();
         workable.getCommunication().phoneProperty().unbind();
         workable.getCommunication().mobileProperty().unbind();
+        workable.getCommunication().phoneCountryProperty().unbind();
+        workable.getCommunication().mobileCountryProperty().unbind();
+        workable.getCommunication().faxCountryProperty().unbind();
     }
 
     private void bind() {
