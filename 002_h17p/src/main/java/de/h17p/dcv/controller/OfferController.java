@@ -144,8 +144,8 @@ public class OfferController implements Initializable {
         finalCleanupPaymentValue.valueProperty().addListener((observable, oldValue, newValue) -> amountValueChanged());
 
         total = new TextField();
-        // The text is bound to the integer total, so it always shows whole numbers. The formatter
-        // only changes the text on commit, where 530 becomes "530,00".
+        // The text is bound to the integer total. Each new total passes the formatter while the
+        // field has no focus, so 530 becomes "530,00", and a later commit keeps it.
         total.textProperty().bind(totalValue.asString());
         total.setAlignment(Pos.CENTER_RIGHT);
         total.setMaxWidth(100);
@@ -157,7 +157,7 @@ public class OfferController implements Initializable {
 
             @Override
             public String fromString(String string) {
-                return string + ",00";
+                return string.endsWith(",00") ? string : string + ",00";
             }
         }));
     }
