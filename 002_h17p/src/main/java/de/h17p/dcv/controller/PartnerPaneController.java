@@ -62,6 +62,10 @@ public class PartnerPaneController implements Initializable
         // whatever was typed there.
         country.getSelectionModel().selectedItemProperty().addListener( ( (observable, oldValue, newValue) ->
         {
+            if ( newValue == null )
+            {
+                return;
+            }
             phoneCountryPrefix.setText( newValue.getAreaCode() );
             faxCountryPrefix.setText( newValue.getAreaCode() );
             mobileCountryPrefix.setText( newValue.getAreaCode() );
