@@ -77,8 +77,13 @@ public class ProfilePaneController implements Initializable
         // Selection only matches a country held in the database list loaded in initialize.
         country.getSelectionModel().select( user.getPartner().getAddress().getCountry() );
 
-        // If the number is null or empty, both fields keep their previous text. Calling this again
-        // for another user can therefore leave old numbers visible.
+        // If the number is null or empty, both fields stay empty.
+        phoneAreaCode.clear();
+        phone.clear();
+        faxAreaCode.clear();
+        fax.clear();
+        mobileAreaCode.clear();
+        mobile.clear();
         if ( user.getPartner().getCommunication().getPhone() != null && !user.getPartner().getCommunication().getPhone().isEmpty() )
         {
             // The area code comes from the address country, which must be non-null whenever a
