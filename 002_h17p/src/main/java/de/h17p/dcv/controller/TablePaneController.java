@@ -46,14 +46,8 @@ public abstract class TablePaneController<T> implements Initializable
 
         table.getSelectionModel().selectedItemProperty().addListener( ( ( observable, oldValue, newValue ) ->
         {
-            int selectedIndex = getTable().getSelectionModel().getSelectedIndex();
-            // An index of -1 means nothing is selected.
-            if ( selectedIndex != -1 )
-            {
-                // Rows are reused, so the row showing the item is the one holding its index.
-                tableRows.stream().filter( row -> row.getIndex() == selectedIndex )
-                        .forEach( row -> row.setBackground( ControlHelper.YELLOW_BACKGROUND ) );
-            }
+            // Rows are reused, so every row is checked against the selected index.
+            tableRows.forEach( this::updateRowBackground );
         } ) );
 
         // Builds a new empty-row menu on every request and shows nothing if the subclass offers no
@@ -89,6 +83,7 @@ public abstract class TablePaneController<T> implements Initializable
         {
             TableRow row = new TableRow<T>();
             row.setOnDragDetected( event -> onRowDragDetected( event, row ) );
+            row.indexProperty().addListener( ( observable, oldValue, newValue ) -> updateRowBackground( row ) );
             row.setOnMouseClicked( event ->
             {
                 // Only a multi-click on a row holding an item triggers the action; clicks on empty
@@ -108,6 +103,15 @@ public abstract class TablePaneController<T> implements Initializable
 
             return row;
         } );
+    }
+
+    private void updateRowBackground( TableRow<T> row )
+    {
+        int selectedIndex = getTable().getSelectionModel().getSelectedIndex();
+        // An index of -1 means nothing is selected. The highlight is an inline style, so clearing it
+        // gives the row its stylesheet background back.
+        row.setStyle( selectedIndex != -1 && row.getIndex() == selectedIndex
+                ? "-fx-background-color: #fff2e1;" : "" );
     }
 
     /**
