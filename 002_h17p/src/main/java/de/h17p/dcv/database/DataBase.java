@@ -653,9 +653,9 @@ public class DataBase {
         if (!changedSeasons.isEmpty()) {
             httpClient.findSavedSeasons(changedSeasons.stream().map(season -> String.valueOf(season.getId())));
             httpClient.updateSeasons(changedSeasons.stream().map(Season::toDTO));
-            // the days now in a changed season take its price, as for an added one
-            findPartnerCars(getActualUser().getPartner()).forEach(partnerCar -> changedSeasons.forEach(
-                    season -> addSeasonsToPartnerCar(partnerCar, List.of(season), season.getSeasonType())));
+            // the saved days of each car calendar follow the changed seasons, as at login
+            findSeasons().replaceAll(season -> changedSeasons.stream().filter(changed -> changed.getId() == season.getId()).findFirst().orElse(season));
+            checkPartnerSeasons(getActualUser().getPartner());
         }
     }
 
