@@ -30,6 +30,13 @@ public class MessageLineDTO {
 	}
 
 	/**
+	 * @return the messageLine
+	 */
+	public int getMessageLine() {
+		return messageLine;
+	}
+
+	/**
 	 * @param messageLine the messageLine to set
 	 */
 	public void setMessageLine(int messageLine) {
