@@ -60,6 +60,13 @@ public class SeasonDTO {
 	}
 
 	/**
+	 * @return the description
+	 */
+	public String getDescription() {
+		return description;
+	}
+
+	/**
 	 * @param description the description to set
 	 */
 	public void setDescription(String description) {
