@@ -930,17 +930,18 @@ public class H17PHttpClient {
         if (carCalendarDTO != null) {
 
             NameValuePair calendarId = new BasicNameValuePair("calendarId", String.valueOf(carCalendarDTO.getId()));
-            NameValuePair newNameValue = new BasicNameValuePair("newName", newName);
+            NameValuePair newNameValue = new BasicNameValuePair("calendarName", newName);
 
             String xmlString = executeHttpRequest(
-                    "https://" + DataBaseProperties.getScriptDestination() + "/dcv/updatePartnerCar.php",
-                    newNameValue
+                    "https://" + DataBaseProperties.getScriptDestination() + "/dcv/updateCalendar.php",
+                    newNameValue,
+                    calendarId
             );
 
             try {
-                XmlEntityBuilder<PartnerCarDTO> entityBuilder = new XmlEntityBuilder<>();
+                XmlEntityBuilder<CarCalendarDTO> entityBuilder = new XmlEntityBuilder<>();
 
-                PartnerCarDTO partnerCarDTO = entityBuilder.parseEntityList(xmlString, PartnerCarDTO.class).stream().findFirst().orElse(null);
+                CarCalendarDTO calendarDTO = entityBuilder.parseEntityList(xmlString, CarCalendarDTO.class).stream().findFirst().orElse(null);
             } catch (Exception e) {
                 e.printStackTrace();
                 throw new DataBaseException(xmlString, e);
