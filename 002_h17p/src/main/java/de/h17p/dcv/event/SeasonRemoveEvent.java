@@ -7,7 +7,7 @@ import javafx.event.EventType;
 
 public class SeasonRemoveEvent extends Event {
 	
-	public static final EventType<CloseBookingEvent> REMOVE_SEASON = new EventType<>(Event.ANY, "REMOVE_SEASON");
+	public static final EventType<SeasonRemoveEvent> REMOVE_SEASON = new EventType<>(Event.ANY, "REMOVE_SEASON");
 
 	public SeasonRemoveEvent(SeasonPicker source) {
 		// Only a SeasonPicker can be the source, which lets getSeason cast it.
