@@ -201,11 +201,11 @@ public class Address extends AbstractModelItem<Address> {
 	}
 
 	private void createStreetLine() {
-		// For example, street "Hauptstr", number "5" and additional "" give "Hauptstr 5 " with a
-		// trailing space. A null street is rendered as "null".
-		String value = getStreet() + " " 
+		// For example, street "Hauptstr", number "5" and additional "" give "Hauptstr 5" without a
+		// trailing space. A null street is rendered as empty.
+		String value = ((getStreet() == null ? "" : getStreet()) + " " 
 				+ (getHouseNumber() == null ? "" : getHouseNumber()) + " "
-				+ (getAdditional() == null ? "" : getAdditional());
+				+ (getAdditional() == null ? "" : getAdditional())).trim();
 
 		streetLine.set(value);
 	}
