@@ -44,6 +44,7 @@ public class BookingRequest {
      * handlers while it is being notified, or ArrayList throws ConcurrentModificationException.
      */
     private final List<EventHandler<BookingStatusChangeEvent>> bookingStatusChangeListeners = new ArrayList<>();
+    private boolean bookingStatusForwardingAttached;
 
     public int getId() {
         return id.get();
@@ -114,13 +115,14 @@ public class BookingRequest {
     }
 
     /**
-     * The forwarding listener is attached while the status is still null and before the value is
+     * The forwarding listener is attached once, on the first call and before the value is
      * set. That way the change from null to the first status already reaches registered handlers.
      * Handlers hear only real changes, so setting the status the request already has fires
      * nothing. The event carries only this request, and handlers read the new status from it.
      */
     public void setBookingStatus(BookingStatus bookingStatus) {
-        if (this.bookingStatus.get() == null) {
+        if (!bookingStatusForwardingAttached) {
+            bookingStatusForwardingAttached = true;
             this.bookingStatus.addListener((observable, oldValue, newValue) ->
                     bookingStatusChangeListeners.forEach(listener ->
                             listener.handle(new BookingStatusChangeEvent(this))));
