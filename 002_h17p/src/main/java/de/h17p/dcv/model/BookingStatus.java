@@ -27,7 +27,7 @@ public enum BookingStatus {
     }
 
     /**
-     * Maps only six strings. Any other text returns null, and a null argument throws
+     * Maps the ten stored strings. Any other text returns null, and a null argument throws
      * NullPointerException.
      */
     public static BookingStatus getBookingStatus(String status) {
@@ -44,6 +44,14 @@ public enum BookingStatus {
                 return DECLINED;
             case "closed":
                 return CLOSED;
+            case "removed":
+                return REMOVED;
+            case "booked":
+                return BOOKED;
+            case "asked":
+                return ASKED;
+            case "free":
+                return FREE;
         }
         return null;
     }
