@@ -5,6 +5,7 @@ import de.h17p.dcv.database.DataBase;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.Objects;
 
 import javafx.beans.property.IntegerProperty;
 import javafx.beans.property.ObjectProperty;
@@ -181,18 +182,18 @@ public class Communication extends AbstractModelItem<Communication>{
     }
 
     /**
-     * Calls equals on the work copy's values, so all of them must be non-null. The country
-     * properties start as null, so all three countries must be set in the work copy first. A null
-     * value on this side only counts as a change.
+     * Calls equals on the work copy's text values, so those must be non-null. The country
+     * properties start as null and are compared null-safely. A null text on this side only
+     * counts as a change.
      */
     @Override
     public boolean checkChanged() {
         return !getWorkCopy().getPhone().equals(getPhone()) ||
-                !getWorkCopy().getPhoneCountry().equals(getPhoneCountry()) ||
+                !Objects.equals(getWorkCopy().getPhoneCountry(), getPhoneCountry()) ||
                 !getWorkCopy().getFax().equals(getFax()) ||
-                !getWorkCopy().getFaxCountry().equals(getFaxCountry()) ||
+                !Objects.equals(getWorkCopy().getFaxCountry(), getFaxCountry()) ||
                 !getWorkCopy().getMobile().equals(getMobile()) ||
-                !getWorkCopy().getMobileCountry().equals(getMobileCountry())  ||
+                !Objects.equals(getWorkCopy().getMobileCountry(), getMobileCountry())  ||
                 !getWorkCopy().getMail().equals(getMail());
     }
 
