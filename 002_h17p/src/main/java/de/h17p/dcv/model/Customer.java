@@ -82,8 +82,8 @@ public class Customer extends AbstractModelItem<Customer> {
     private void createNames() {
         // A null first name throws here; display handles null. Example: "Max" and "Muster" give
         // fullName "Max Muster" and display "Muster, Max". Only "Muster" gives "Muster" for both.
-        // Only "Max" gives fullName "Max " with a trailing space and display "Max".
-        fullName.set(getFirstName().isEmpty() ? getLastName() : getFirstName() + ' ' + getLastName());
+        // Only "Max" gives "Max" for both.
+        fullName.set(getFirstName().isEmpty() ? getLastName() : "".equals(getLastName()) ? getFirstName() : getFirstName() + ' ' + getLastName());
         display.set(
             getLastName() != null && !getLastName().isEmpty() ?
                     getFirstName() != null && !getFirstName().isEmpty() ? getLastName() + ", " + getFirstName() : getLastName() :
