@@ -114,13 +114,36 @@ public class InvoiceCreator extends PDFCreator
             final InputStream template = new ByteArrayInputStream(partner.getInvoiceTemplate()); 
 
             final PdfDocument pdfTemplate = new PdfDocument(new PdfReader(template));
-            final PdfDocument pdf = new PdfDocument(new PdfWriter(destination));
-            // Only the template's first page is copied into the new document, so the template
-            // bytes are never modified.
-            PdfPage firstPage = pdfTemplate.getFirstPage().copyTo(pdf);
-            pdf.addPage(firstPage);
-            
-            writePdf(invoice, pdf);
+            try
+            {
+                final PdfDocument pdf = new PdfDocument(new PdfWriter(destination));
+                try
+                {
+                    // Only the template's first page is copied into the new document, so the template
+                    // bytes are never modified.
+                    PdfPage firstPage = pdfTemplate.getFirstPage().copyTo(pdf);
+                    pdf.addPage(firstPage);
+                    
+                    writePdf(invoice, pdf);
+                }
+                catch (final RuntimeException e)
+                {
+                    try
+                    {
+                        pdf.close();
+                    }
+                    catch (final RuntimeException closeError)
+                    {
+                        e.addSuppressed(closeError);
+                    }
+                    destination.delete();
+                    throw e;
+                }
+            }
+            finally
+            {
+                pdfTemplate.close();
+            }
         }
     }
 
