@@ -94,7 +94,16 @@ public class OfferCreator extends PDFCreator
             // writes onto it.
             PdfPage firstPage = pdfTemplate.getFirstPage().copyTo(pdf);
             pdf.addPage(firstPage);
-            writePdf(offer, pdf);
+            pdfTemplate.close();
+            try
+            {
+                writePdf(offer, pdf);
+            }
+            catch(RuntimeException e)
+            {
+                pdf.close();
+                throw e;
+            }
         }
     }
 
