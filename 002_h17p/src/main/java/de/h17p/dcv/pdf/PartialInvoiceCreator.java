@@ -69,11 +69,19 @@ public class PartialInvoiceCreator extends PDFCreator {
             final InputStream template = new ByteArrayInputStream(partner.getInvoiceTemplate());
 
             final PdfDocument pdfTemplate = new PdfDocument(new PdfReader(template));
-            final PdfDocument pdf = new PdfDocument(new PdfWriter(destination));
-
-            final PdfPage firstPage = pdfTemplate.getFirstPage().copyTo(pdf);
-            pdf.addPage(firstPage);
-            writePdf(invoice, pdf);
+            try {
+                final PdfDocument pdf = new PdfDocument(new PdfWriter(destination));
+                try {
+                    final PdfPage firstPage = pdfTemplate.getFirstPage().copyTo(pdf);
+                    pdf.addPage(firstPage);
+                    writePdf(invoice, pdf);
+                } catch (final RuntimeException e) {
+                    pdf.close();
+                    throw e;
+                }
+            } finally {
+                pdfTemplate.close();
+            }
         }
     }
 
