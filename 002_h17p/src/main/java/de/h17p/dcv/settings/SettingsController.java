@@ -148,10 +148,14 @@ public class SettingsController implements Initializable {
     private void changeMail() {
         
         DCVBooking.getProperties().setMailSender(mailAddress.getText() + mailServerLabel.getText());
-        mailUser.setAddress(mailAddress.getText() + mailServerLabel.getText());
+        if (mailUser != null) {
+            mailUser.setAddress(mailAddress.getText() + mailServerLabel.getText());
+        }
         
         DCVBooking.getProperties().setMailPassword(mailPassword.getText());
-        mailUser.setPassword(mailPassword.getText());
+        if (mailUser != null) {
+            mailUser.setPassword(mailPassword.getText());
+        }
     }
 
 }
