@@ -112,7 +112,8 @@ public class JSONMapper<T> {
                             String name = entry.getKey().toString();
                             JSONClassDefinition analyzedClass = jsonClasses.computeIfAbsent(entry.getValue().getClass(),
                                     aClass -> analyzeClass(entry.getValue().getClass()));
-                            result.put(name, createJsonObject(entry.getValue(), analyzedClass));
+                            result.put(name, analyzedClass.fields.isEmpty() ? entry.getValue().toString() :
+                                    createJsonObject(entry.getValue(), analyzedClass));
                         }
                         return result;
                     } else if (jsonValue instanceof Boolean) {
@@ -180,11 +181,10 @@ public class JSONMapper<T> {
                     Method setter;
                     JsonMap jsonMap = null;
                     if (List.class.isAssignableFrom(field.getType())) {
-                        // The getter prefix follows the element type here, while the setter is
-                        // looked up with the declared List type.
+                        // The getter and the setter are looked up with the declared List type.
                         type = jsonField.type().equals(JsonField.DefaultType.class) ? findGenericTypeClass(field) :
                                 jsonField.type();
-                        getter = expectedClass.getMethod(getGetMethodName(field.getName(), type));
+                        getter = expectedClass.getMethod(getGetMethodName(field.getName(), field.getType()));
                         setter = expectedClass.getMethod(getSetMethodName(field.getName()), field.getType());
                     } else if (Map.class.isAssignableFrom(field.getType())) {
                         type = findMapType(field);
@@ -402,7 +402,7 @@ public class JSONMapper<T> {
                           FieldDefinition fieldDefinition,
                           Object item) throws
             InvocationTargetException, IllegalAccessException, NoSuchMethodException, InstantiationException {
-        // Primitives other than int, double and boolean are silently left unset.
+        // Primitives are parsed by callPrimitiveSetter.
         if (fieldDefinition.type.isPrimitive()) {
             callPrimitiveSetter(value, fieldDefinition, item);
         } else if (String.class.isAssignableFrom(fieldDefinition.type)) {
@@ -411,8 +411,10 @@ public class JSONMapper<T> {
             callLocalDateSetter(value, fieldDefinition.setter, item);
         } else if (LocalDateTime.class.isAssignableFrom(fieldDefinition.type)) {
             callLocalDateTimeSetter(value, fieldDefinition.setter, item);
+        } else if (Boolean.class.equals(fieldDefinition.type)) {
+            fieldDefinition.setter.invoke(item, value.equals(fieldDefinition.trueValue) || Boolean.parseBoolean(value));
         } else {
-            // Non-primitive, non-date types are built from their String constructor.
+            // Other types are built from their String constructor.
             fieldDefinition.setter.invoke(item, fieldDefinition.type.getConstructor(String.class).newInstance(value));
         }
     }
@@ -423,6 +425,16 @@ public class JSONMapper<T> {
             fieldDefinition.setter.invoke(parent, Integer.parseInt(value));
         } else if (fieldDefinition.type.getSimpleName().equals("double")) {
             fieldDefinition.setter.invoke(parent, Double.parseDouble(value));
+        } else if (fieldDefinition.type.getSimpleName().equals("long")) {
+            fieldDefinition.setter.invoke(parent, Long.parseLong(value));
+        } else if (fieldDefinition.type.getSimpleName().equals("float")) {
+            fieldDefinition.setter.invoke(parent, Float.parseFloat(value));
+        } else if (fieldDefinition.type.getSimpleName().equals("short")) {
+            fieldDefinition.setter.invoke(parent, Short.parseShort(value));
+        } else if (fieldDefinition.type.getSimpleName().equals("byte")) {
+            fieldDefinition.setter.invoke(parent, Byte.parseByte(value));
+        } else if (fieldDefinition.type.getSimpleName().equals("char")) {
+            fieldDefinition.setter.invoke(parent, value.charAt(0));
         } else if (fieldDefinition.type.getSimpleName().equals("boolean")) {
             boolean valueToSet;
             try {
