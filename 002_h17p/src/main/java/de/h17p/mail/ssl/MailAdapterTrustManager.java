@@ -4,9 +4,12 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.security.InvalidKeyException;
 import java.security.KeyStore;
 import java.security.KeyStoreException;
 import java.security.NoSuchAlgorithmException;
+import java.security.NoSuchProviderException;
+import java.security.SignatureException;
 import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 import java.util.ArrayList;
@@ -119,16 +122,24 @@ public class MailAdapterTrustManager implements X509TrustManager {
 		} else {
 			try {
 				KeyStore ks = loadKeyStore(keyStore, password);
-				boolean invalid = true;
-				X509Certificate chain;
-				for (int i = 0, length = validChains.size(); i < length && invalid; i++) {
-					chain = validChains.get(i);
-					invalid = ks.getCertificateAlias(chain) == null;
+				int trusted = -1;
+				for (int i = 0, length = chains.length; i < length && trusted < 0; i++) {
+					if (ks.getCertificateAlias(chains[i]) != null) {
+						trusted = i;
+					}
 				}
 
-				if (invalid) {
+				if (trusted < 0) {
 					throw new CertificateException("No valid certificate found in " + keyStore.getAbsolutePath());
 				}
+				for (int i = 0; i <= trusted; i++) {
+					chains[i].checkValidity(new Date());
+					if (i < trusted) {
+						chains[i].verify(chains[i + 1].getPublicKey());
+					}
+				}
+			} catch (InvalidKeyException | NoSuchProviderException | SignatureException e) {
+				throw new CertificateException(e.getMessage(), e);
 			} catch (IOException e) {
 				throw new CertificateException(e.getMessage(), e.getCause());
 			} catch (NoSuchAlgorithmException e) {
@@ -154,8 +165,11 @@ public class MailAdapterTrustManager implements X509TrustManager {
 
 		if (keyStore.isFile()) {
 			InputStream in = new FileInputStream(keyStore);
-			result.load(in, password);
-			in.close();
+			try {
+				result.load(in, password);
+			} finally {
+				in.close();
+			}
 		} else {
 			throw new CertificateException("Keystore " + keyStore.getAbsolutePath() + "is not a file.");
 		}
