@@ -130,7 +130,8 @@ public class Properties extends java.util.Properties
 
 		this.locale = locale;
 		if (propertiesFile == null) {
-			fillPropertiesTable(ResourceBundle.getBundle(name, locale, classLoader));
+			if (name != null)
+				fillPropertiesTable(ResourceBundle.getBundle(name, locale, classLoader));
 		}
 		else {
 			loadPropertiesFromFile();
@@ -678,7 +679,7 @@ public class Properties extends java.util.Properties
 			throws IOException
 	{
 		if (propertiesFile == null) {
-			write(new File(""), true);
+			write(new File("").getAbsoluteFile(), true);
 		}
 		else {
 			write(true);
@@ -699,7 +700,7 @@ public class Properties extends java.util.Properties
 			throws IOException
 	{
 		if (propertiesFile == null) {
-			write(new File(""), appendLocaleSettings);
+			write(new File("").getAbsoluteFile(), appendLocaleSettings);
 		}
 		else {
 			write(propertiesFile.getParentFile(), appendLocaleSettings);
@@ -742,7 +743,7 @@ public class Properties extends java.util.Properties
 			filename.append(name.replace('.', '/'));
 
 			if (appendLocaleSettings) {
-				filename.append('_' + locale.getDisplayName());
+				filename.append('_' + locale.toString());
 			}
 
 			filename.append(extension);
@@ -803,7 +804,7 @@ public class Properties extends java.util.Properties
 	{
 		if (propertiesFile.exists())
 			propertiesFile.delete();
-		else if (!propertiesFile.getParentFile().exists())
+		else if (propertiesFile.getParentFile() != null && !propertiesFile.getParentFile().exists())
 			propertiesFile.getParentFile().mkdirs();
 
 		FileOutputStream out = null;
