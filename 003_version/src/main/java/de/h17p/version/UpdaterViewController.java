@@ -62,7 +62,7 @@ public class UpdaterViewController implements Initializable {
         private void reset(int fileLength) {
             this.fileLength = fileLength;
             this.bytesRead = 0;
-            progress.set(0.0);
+            Platform.runLater(() -> progress.set(0.0));
         }
 
 
