@@ -62,8 +62,7 @@ public class VersionUpdater extends Application
 
 	private void doUpdate(File file, File installPath) {
 		new Thread(() -> {
-			try {
-				ZipFile zipFile = new ZipFile(file);
+			try (ZipFile zipFile = new ZipFile(file)) {
 
 				ZipEntry zipEntry = zipFile.getEntry("update.properties");
 				if (zipEntry != null) {
@@ -86,6 +85,8 @@ public class VersionUpdater extends Application
 			catch (IOException e) {
 				e.printStackTrace();
 			}
+
+			file.delete();
 
 			Platform.runLater(this::closeAndRestart);
 		}).start();
@@ -156,7 +157,7 @@ public class VersionUpdater extends Application
 		if (fileToUpdate == null)
 			return;
 
-		if (fileToUpdate.delete()) {
+		if (fileToUpdate.delete() || !fileToUpdate.exists()) {
 			if (!fileToUpdate.getParentFile().exists())
 				fileToUpdate.getParentFile().mkdirs();
 
@@ -165,6 +166,8 @@ public class VersionUpdater extends Application
 
 			copy(zipFile.getInputStream(nextEntry), fileToUpdate);
 		}
+		else
+			throw new IOException("Datei kann nicht ersetzt werden: " + fileToUpdate);
 	}
 
 
@@ -178,8 +181,7 @@ public class VersionUpdater extends Application
 			File tmpFile = File.createTempFile("version.updater", ".zip");
 
 			new Thread(() -> {
-				try {
-					BufferedInputStream in = new BufferedInputStream(connection.getInputStream());
+				try (BufferedInputStream in = new BufferedInputStream(connection.getInputStream())) {
 
 					copy(in, tmpFile);
 
@@ -189,39 +191,43 @@ public class VersionUpdater extends Application
 				}
 				catch (IOException e1) {
 					e1.printStackTrace();
+					Platform.runLater(this::closeAndRestart);
 				}
 			}).start();
 		}
 		catch (IOException e) {
 			e.printStackTrace();
+			Platform.runLater(this::closeAndRestart);
 		}
 	}
 
 
 	private void copy(InputStream from, File toFile) throws IOException {
-		FileOutputStream to = new FileOutputStream(toFile);
+		try (FileOutputStream to = new FileOutputStream(toFile)) {
+			byte[] buffer = new byte[BUFF_SIZE];
+			for (;;) {
+				synchronized (buffer) {
+					int amountRead = from.read(buffer);
+					if (amountRead == -1) {
+						break;
+					}
 
-		byte[] buffer = new byte[BUFF_SIZE];
-		for (;;) {
-			synchronized (buffer) {
-				int amountRead = from.read(buffer);
-				if (amountRead == -1) {
-					break;
-				}
+					to.write(buffer, 0, amountRead);
+					updateController.bytesRead(amountRead);
 
-				to.write(buffer, 0, amountRead);
-				updateController.bytesRead(amountRead);
-
-				try {
-					Thread.sleep(1);
-				}
-				catch (InterruptedException e) {
-					e.printStackTrace();
+					try {
+						Thread.sleep(1);
+					}
+					catch (InterruptedException e) {
+						e.printStackTrace();
+					}
 				}
 			}
 		}
-
-		to.close();
+		catch (IOException e) {
+			toFile.delete();
+			throw e;
+		}
 	}
 
 
@@ -231,7 +237,7 @@ public class VersionUpdater extends Application
 		File applicationExe = new File(installPath, application).getAbsoluteFile();
 
 		try {
-			Runtime.getRuntime().exec(applicationExe.getAbsolutePath());
+			Runtime.getRuntime().exec(new String[] { applicationExe.getAbsolutePath() });
 
 			System.exit(0);
 		}
