@@ -7,6 +7,8 @@ import de.h17p.module.ApplicationModule;
 import de.h17p.swing.QuestionDialog;
 
 import java.awt.Window;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.util.HashMap;
 import java.util.Locale;
 
@@ -20,7 +22,8 @@ import javax.swing.JOptionPane;
  */
 public class ApplicationQuestionDialog extends QuestionDialog {
   /**
-   * One cached question dialog per dialog-parent window. Entries are only added, never removed.
+   * One cached question dialog per dialog-parent window. Each parent keeps its dialog for reuse
+   * until the parent window is closed, then the entry is removed.
    */
   private static HashMap<Window, ApplicationQuestionDialog> questionDialogs = new HashMap<Window, ApplicationQuestionDialog>();
 
@@ -164,6 +167,18 @@ public class ApplicationQuestionDialog extends QuestionDialog {
         questionDialog = new ApplicationQuestionDialog((JDialog) parent);
       }
       questionDialogs.put(parent, questionDialog);
+      if (parent != null) {
+        parent.addWindowListener(new WindowAdapter() {
+          @Override
+          public void windowClosed(WindowEvent e) {
+            ApplicationQuestionDialog cached = questionDialogs.remove(e.getWindow());
+            if (cached != null) {
+              cached.dispose();
+            }
+            e.getWindow().removeWindowListener(this);
+          }
+        });
+      }
     }
     return questionDialog;
   }
