@@ -11,6 +11,8 @@ import de.h17p.util.StringTools;
 
 import java.awt.Dimension;
 import java.awt.Window;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.util.HashMap;
 import java.util.Locale;
@@ -28,8 +30,8 @@ import javax.swing.JFrame;
 public class FileService implements IODialogConstants, ApplicationIcons {
 
     /**
-     * Choosers are cached per dialog parent Window and reused on later calls. None of these maps
-     * is cleared here, so each parent keeps its choosers. Settings from an earlier call, such as
+     * Choosers are cached per dialog parent Window and reused on later calls. Each parent keeps
+     * its choosers until it is closed. Settings from an earlier call, such as
      * titles or filters, remain on a cached chooser unless the current call sets them again.
      */
     private static HashMap<Window, ApplicationFileChooser> fileChoosers = new HashMap<Window, ApplicationFileChooser>();
@@ -558,6 +560,7 @@ public class FileService implements IODialogConstants, ApplicationIcons {
             }
             directoryListChooser.setLocale(Locale.ENGLISH);
             directoryListChoosers.put(parent, directoryListChooser);
+            releaseOnClose(parent, directoryListChoosers);
         }
         return directoryListChooser;
     }
@@ -641,6 +644,7 @@ public class FileService implements IODialogConstants, ApplicationIcons {
                 saveFileChooser = new ApplicationSaveFileChooser((JDialog) parent, title, subtitle);
             }
             saveFileChoosers.put(parent, saveFileChooser);
+            releaseOnClose(parent, saveFileChoosers);
             saveFileChooser.setLocale(Locale.ENGLISH);
             overwriteQuestion = new FileQuestion() {
 
@@ -684,6 +688,7 @@ public class FileService implements IODialogConstants, ApplicationIcons {
         if (fileChooser == null) {
             fileChooser = createFileChooser();
             fileChoosers.put(parent, fileChooser);
+            releaseOnClose(parent, fileChoosers);
         }
         ApplicationFileFilter selectedFileFilter = null;
         // Matching against the selected file only runs when there is more than one filter. With a
@@ -724,11 +729,30 @@ public class FileService implements IODialogConstants, ApplicationIcons {
             directoryChooser.setOkButtonText(ApplicationTranslator.getTranslation("zirlewagen.tool.box.dialog.ok"));
             directoryChooser.setCancelButtonText(ApplicationTranslator.getTranslation("zirlewagen.tool.box.dialog.cancel"));
             directoryChoosers.put(parent, directoryChooser);
+            releaseOnClose(parent, directoryChoosers);
         }
         if (lastSize != null) {
             directoryChooser.setSize(lastSize);
         }
         return directoryChooser;
+    }
+
+    /**
+     * Removes and disposes the chooser cached for parent once the parent window is closed.
+     */
+    private static void releaseOnClose(Window parent, final HashMap<Window, ? extends Window> choosers) {
+        if (parent != null) {
+            parent.addWindowListener(new WindowAdapter() {
+                @Override
+                public void windowClosed(WindowEvent e) {
+                    Window cached = choosers.remove(e.getWindow());
+                    if (cached != null) {
+                        cached.dispose();
+                    }
+                    e.getWindow().removeWindowListener(this);
+                }
+            });
+        }
     }
 
 }
