@@ -81,6 +81,7 @@ class ApplicationJobsTest {
 	@Test
 	void job5ModuleMenuItemRunsATransactionWithTheGuiDisabled() {
 		assertEquals(List.of("prepared=true", "during=true false", "after=work done true true"), select("prepared", "during", "after"));
+		assertEquals(List.of("resultFailed=work not applied true"), select("resultFailed"));
 	}
 
 	@Test

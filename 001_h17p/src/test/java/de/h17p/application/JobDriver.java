@@ -149,6 +149,40 @@ public class JobDriver {
 		report("after", onEdt(() -> ((StatusBarSection) status.getComponent(0)).getText() + " "
 		        + (frame.getCursor().getType() == Cursor.DEFAULT_CURSOR) + " " + TestModule.instance.getMainPanel().isEnabled()));
 
+		// a transaction whose result can't be applied: the module hears of it, the GUI is enabled again
+		CompletableFuture<String> failure = new CompletableFuture<String>();
+		onEdt(() -> {
+			TestModule.instance.doTransaction(new ApplicationTransaction() {
+				@Override
+				public Object doTransaction(Object data) {
+					return data;
+				}
+
+				@Override
+				public void prepareTransaction() {
+				}
+
+				@Override
+				public void setTransactionResult(Object result) {
+					throw new IllegalStateException(result + " not applied");
+				}
+
+				@Override
+				public String getDescription() {
+					return "test";
+				}
+
+				@Override
+				public boolean doErrorHandling(Throwable e) {
+					failure.complete(e.getMessage());
+					return true;
+				}
+			}, "work");
+			return null;
+		});
+		report("resultFailed", failure.completeOnTimeout("unreported", 5, TimeUnit.SECONDS).get() + " "
+		        + onEdt(() -> TestModule.instance.getMainPanel().isEnabled()));
+
 		dialogs();
 
 		// Java console (Ctrl+F3)
