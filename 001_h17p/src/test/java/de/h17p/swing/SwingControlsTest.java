@@ -88,6 +88,23 @@ class SwingControlsTest {
 	}
 
 	@Test
+	void tabbedPaneKeepsAPlainTabThatMovesWhereACrossWas() throws Exception {
+		onEdt(() -> {
+			TabbedPane tabs = new TabbedPane();
+			tabs.addTab("offen", new CloseablePanel("offen"));
+			tabs.addTab("fest mit langem Titel", new JPanel());
+			tabs.addTab("fest", new JPanel());
+			tabs.setSize(400, 200);
+			tabs.doLayout();
+			tabs.paint(new BufferedImage(400, 200, BufferedImage.TYPE_INT_RGB).getGraphics());
+			tabs.removeTabAt(0);
+			releaseAcross(tabs, tabs.getBoundsAt(0));
+			assertEquals(2, tabs.getTabCount());
+			return null;
+		});
+	}
+
+	@Test
 	void treeRendersTheTypeColourAndEditsWithTheEditorOfTheNodeClass() throws Exception {
 		onEdt(() -> {
 			TaskTreeModel model = new TaskTreeModel(new JTextArea());
