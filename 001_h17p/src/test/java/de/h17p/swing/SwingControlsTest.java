@@ -227,6 +227,27 @@ class SwingControlsTest {
 	}
 
 	@Test
+	void listSelectionPanelKeepsAClickOnTheOtherList() throws Exception {
+		onEdt(() -> {
+			ListSelectionPanel panel = new ListSelectionPanel(null, null, false);
+			Person anna = new Person("Anna");
+			Person bernd = new Person("Bernd");
+			panel.setLeftListElements(new ArrayList<ListElement>(List.of(anna)));
+			panel.setRightListElements(new ArrayList<ListElement>(List.of(bernd)));
+			@SuppressWarnings("unchecked")
+			JList<ListElement> left = find(panel, JList.class, 0);
+			@SuppressWarnings("unchecked")
+			JList<ListElement> right = find(panel, JList.class, 1);
+			left.setSelectedValue(anna, false);
+			right.setSelectedValue(bernd, false);
+			assertEquals(bernd, right.getSelectedValue());
+			assertNull(left.getSelectedValue());
+			assertTrue(!find(panel, JButton.class, 0).isEnabled() && find(panel, JButton.class, 1).isEnabled());
+			return null;
+		});
+	}
+
+	@Test
 	void statusBarShowsNamedSectionsTheClockTicksAndTheMovingSectionCycles() throws Exception {
 		StatusBar bar = new StatusBar();
 		StatusBarSection messages = bar.addSection("status.messages");
