@@ -23,6 +23,7 @@ public class AbsolutePathTextField extends de.h17p.swing.InputTextField {
   public AbsolutePathTextField( String text ) {
     super( text );
     setDocument(new RegexFieldDocument( SwingProperties.getInstance().getString("absolutepath.pattern")) );
+    setText( text );
   }
 
   /**
