@@ -11,8 +11,8 @@ public class Factor {
     }
 
     /**
-     * Returns 1 when the key is null, absent or not mapped to a Number, so a missing factor leaves
-     * a product unchanged.
+     * Returns 1 when the key is null, absent or mapped to neither a Number nor a String, so a
+     * missing factor leaves a product unchanged.
      */
     public double getValue(Map<String,Object> properties){
         double factor = 1d;
@@ -20,7 +20,7 @@ public class Factor {
         if (this.key != null && properties.containsKey(this.key)){
             if (properties.get(this.key) instanceof Number)
                 factor = ((Number)properties.get(this.key)).doubleValue();
-            else if (properties.get(this.key) instanceof Number)
+            else if (properties.get(this.key) instanceof String)
                 factor = Double.valueOf((String)properties.get(this.key));
         }
 
