@@ -196,6 +196,21 @@ class SwingControlsTest {
 	}
 
 	@Test
+	void regexTextFieldKeepsItsTextAndReportsEachChangeOnce() throws Exception {
+		onEdt(() -> {
+			RegexTextField field = new RegexTextField("[a-z]*", "abc");
+			assertEquals("abc", field.getText());
+			List<Object> values = new ArrayList<Object>();
+			field.addInputFieldListener(e -> values.add(e.getValue()));
+			field.setCaretPosition(3);
+			field.replaceSelection("d");
+			field.replaceSelection("1");
+			assertEquals(List.of("abcd"), values);
+			return null;
+		});
+	}
+
+	@Test
 	void listSelectionPanelMovesTheSelectedElementToTheRight() throws Exception {
 		onEdt(() -> {
 			List<ListElement> added = new ArrayList<ListElement>();
