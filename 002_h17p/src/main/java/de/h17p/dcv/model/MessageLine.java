@@ -27,8 +27,8 @@ public class MessageLine extends AbstractModelItem<MessageLine> {
     private final StringProperty text = new SimpleStringProperty("");
 
     /**
-     * Not part of reset, applyChanges, createWorkCopy, the change check or the DTO conversion, so
-     * it keeps whatever value was set on this instance.
+     * Read by fromDTO, but not part of reset, applyChanges, createWorkCopy, the change check or
+     * toDTO, so otherwise it keeps whatever value was set on this instance.
      */
     private final IntegerProperty messageLine = new SimpleIntegerProperty();
     private final ObjectProperty<FontType> fontType = new SimpleObjectProperty<>();
@@ -158,6 +158,7 @@ public class MessageLine extends AbstractModelItem<MessageLine> {
         return new MessageLineBuilder()
                 .setId(messageLineDTO.getId())
                 .setText(ModelHelper.replaceUnicode(messageLineDTO.getText()))
+                .setMessageLine(messageLineDTO.getMessageLine())
                 .setFontType(DataBase.getInstance().findFontType(messageLineDTO.getFontType()))
                 .setFontHeight(messageLineDTO.getFontHeight())
                 .build();
