@@ -8,6 +8,7 @@ import static de.h17p.dcv.StandIns.menuItem;
 import static de.h17p.dcv.StandIns.query;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assertions.fail;
 
@@ -369,6 +370,22 @@ class MasterDataTest {
 			return null;
 		});
 		assertEquals("1", query("SELECT COUNT(*) AS n FROM DCV_SEASON WHERE PARTNER=1 AND TYPE='PEAK'"));
+	}
+
+	@Test
+	void twoSeasonsAddedToAnEmptiedPane() throws Exception {
+		TabPane options = (TabPane) show("Verwaltung", "Optionen");
+		SeasonSelection peak = (SeasonSelection) content(options.getTabs().get(1)).lookup("#peakSeasonPane");
+		Button add = fx(() -> peak.lookupAll(".button").stream().filter(node -> node.getParent() == peak)
+				.map(Button.class::cast).findFirst().orElseThrow());
+		fx(() -> {
+			((Button) picker(peak, 0).getChildren().stream().filter(Button.class::isInstance).findFirst().orElseThrow()).fire();
+			add.fire();
+			// the first new season has no end, so the second one gets no start
+			add.fire();
+			return null;
+		});
+		assertNull(fx(() -> picker(peak, 1).getStart().getValue()));
 	}
 
 	@Test
