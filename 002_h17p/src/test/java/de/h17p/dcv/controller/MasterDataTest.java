@@ -389,6 +389,21 @@ class MasterDataTest {
 	}
 
 	@Test
+	void seasonWithItsStartMovedBehindItsEndSavable() throws Exception {
+		TabPane options = (TabPane) show("Verwaltung", "Optionen");
+		SeasonSelection peak = (SeasonSelection) content(options.getTabs().get(1)).lookup("#peakSeasonPane");
+		List<Button> buttons = fx(() -> new ArrayList<>(peak.lookupAll(".button").stream()
+				.filter(node -> node.getParent() == peak).map(Button.class::cast).toList()));
+		fx(() -> {
+			picker(peak, 0).getStart().setValue(LocalDate.of(2027, 9, 5));
+			return null;
+		});
+		// the end moves to the day after the start
+		assertEquals(LocalDate.of(2027, 9, 6), fx(() -> picker(peak, 0).getEnd().getValue()));
+		assertFalse(buttons.get(1).isDisabled());
+	}
+
+	@Test
 	void adminTextsEditedSavedAndDiscarded() throws Exception {
 		Node admin = show("Verwaltung", "Administration");
 		VBox hints = (VBox) admin.lookup("#hints");
