@@ -72,6 +72,35 @@ public class VersionUpdaterTest {
 		assertEquals(app.toRealPath().toString(), Files.readString(restarted).trim());
 	}
 
+	@Test
+	public void restartsFromAFolderWithSpaces() throws Exception {
+		Path folder = Files.createDirectories(install.resolve("Mein Programm"));
+		Path app = Files.createDirectories(folder.resolve("app"));
+		Path zip = install.resolve("update.zip");
+		try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip.toFile()))) {
+			entry(out, "update.properties", "");
+		}
+		Files.writeString(app.resolve(".version.update"), "title=Update\nwidth=300\nheight=100\n"
+				+ "update.url=" + zip.toUri() + "\napplication.name=restart.sh\n");
+		Path restart = folder.resolve("restart.sh");
+		Files.writeString(restart, "#!/bin/sh\npwd > restarted.txt\n");
+		restart.toFile().setExecutable(true);
+
+		String classPath = System.getProperty("java.class.path");
+		String modulePath = Stream.of(classPath.split(File.pathSeparator))
+				.filter(p -> new File(p).getName().startsWith("javafx-"))
+				.collect(Collectors.joining(File.pathSeparator));
+		Process process = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
+				"--module-path", modulePath, "--add-modules", "javafx.controls,javafx.fxml",
+				"-cp", classPath, VersionUpdater.class.getName()).directory(app.toFile()).inheritIO().start();
+		assertTrue(process.waitFor(60, TimeUnit.SECONDS));
+
+		Path restarted = app.resolve("restarted.txt");
+		for (int i = 0; i < 50 && !Files.exists(restarted); i++)
+			Thread.sleep(100);
+		assertTrue(Files.exists(restarted));
+	}
+
 	private static void entry(ZipOutputStream out, String name, String content) throws IOException {
 		out.putNextEntry(new ZipEntry(name));
 		out.write(content.getBytes(StandardCharsets.UTF_8));
