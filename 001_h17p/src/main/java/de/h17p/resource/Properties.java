@@ -235,7 +235,8 @@ public class Properties extends java.util.Properties
       {
          // ResourceBundle caches loaded bundles, so this may not see changes made to the resource
          // after the first load. It throws MissingResourceException when no bundle is found.
-         fillPropertiesTable(ResourceBundle.getBundle(name, locale, classLoader));
+         if (name != null)
+            fillPropertiesTable(ResourceBundle.getBundle(name, locale, classLoader));
       }
       else
       {
@@ -1060,7 +1061,7 @@ public class Properties extends java.util.Properties
       if (propertiesFile == null)
       {
          // Without a target file, the locale is appended to the generated name.
-         write(new File(""), true);
+         write(new File("").getAbsoluteFile(), true);
       }
       else
       {
@@ -1073,7 +1074,7 @@ public class Properties extends java.util.Properties
    {
       if (propertiesFile == null)
       {
-         write(new File(""), appendLocaleSettings);
+         write(new File("").getAbsoluteFile(), appendLocaleSettings);
       }
       else
       {
@@ -1109,11 +1110,11 @@ public class Properties extends java.util.Properties
       {
          StringBuffer filename = new StringBuffer(256);
          // Dots in the name become directories. Name "a.b" with Locale.ENGLISH appended gives
-         // "a/b_English.properties" when the default locale is English. The name must not be null.
+         // "a/b_en.properties". The name must not be null.
          filename.append(name.replace('.', '/'));
          if (appendLocaleSettings)
          {
-            filename.append('_' + locale.getDisplayName());
+            filename.append('_' + locale.toString());
          }
          filename.append(extension);
          // The file is kept, so every later write goes to it.
