@@ -322,6 +322,20 @@ class BookingFlowTest {
 	}
 
 	@Test
+	void storedOfferSentAgainLinksToTheOffer() throws Exception {
+		BookingRequest request = DataBase.getInstance().findBookingRequest(1);
+		Platform.runLater(() -> {
+			releaseFocus();
+			new CreateInvoiceAction().doAction(request, stage);
+		});
+		saveInChooser("Angebote");
+		answer(ButtonType.OK);
+		String html = (String) part(mail(0), 0).getContent();
+		assertEquals(String.valueOf(DataBase.getInstance().findOffer(request).getId()), linkedOfferId(html));
+		assertTrue(html.contains(">https://localhost:8443/buchung/bestaetigung</a>"), html);
+	}
+
+	@Test
 	void mailCredentialsAskedForAndStoredEncrypted() throws Exception {
 		DCVBooking.getProperties().setMailSender("");
 		DCVBooking.getProperties().setMailPassword("");
