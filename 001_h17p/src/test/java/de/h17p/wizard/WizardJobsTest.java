@@ -171,6 +171,18 @@ class WizardJobsTest {
 	}
 
 	@Test
+	void job2KeywordsSetAgainReplaceTheEarlierOnes() throws Exception {
+		SettingsPage settings = onEdt(() -> new SettingsPage(null));
+		onEdt(() -> {
+			settings.update(new ProjectModel().steps.get(1));
+			return null;
+		});
+		enter(settings, "schlagworte", List.of("a", "b"));
+		enter(settings, "schlagworte", List.of("c"));
+		assertEquals(List.of("c"), new ArrayList<>((java.util.Collection<?>) onEdt(() -> find(settings, InputField.class, "schlagworte").getContent())));
+	}
+
+	@Test
 	void job3WizardDialogCreatesAndEditsAnElement() throws Exception {
 		int logged = onEdt(() -> log.getText().length());
 		click("Element anlegen \u2026");
