@@ -135,9 +135,9 @@ public void addLayoutComponent(String name, Component comp) {
 	private int getMaxWidth () {
 		int width = 0;
 		for (int i = 0; i < components.size () ; i++) {
-			int dummy = ((Component)components.elementAt (i)).getPreferredSize ().width;
-			if (dummy > width)
-				width = dummy;
+			int preferredWidth = ((Component)components.elementAt (i)).getPreferredSize ().width;
+			if (preferredWidth > width)
+				width = preferredWidth;
 		}
 		return width;
 	}

@@ -210,9 +210,9 @@ public abstract class NumberFieldDocument extends PlainDocument {
 		
 		try {
 			// Grouping separators are stripped before parsing. Empty text yields NaN, not zero.
-			String dummy = getCleanedText(getText(0, getLength()));
-			if (dummy.isEmpty()) {value = new Double(Double.NaN);}
-			else {value = new Double(dummy);}
+			String cleanedText = getCleanedText(getText(0, getLength()));
+			if (cleanedText.isEmpty()) {value = new Double(Double.NaN);}
+			else {value = new Double(cleanedText);}
 		}
 		
 		catch (Exception ex) {
@@ -453,14 +453,14 @@ public abstract class NumberFieldDocument extends PlainDocument {
 	 * @return the string without charToRemove
 	 */
 	private String removeChar (String str, char charToRemove) {
-	    StringBuffer dummy = new StringBuffer(str.length());
+	    StringBuffer result = new StringBuffer(str.length());
 	    for (int i = 0 ; i < str.length() ; i++) {
 	    	if (str.charAt(i) != charToRemove) {
-	    		dummy.append(str.charAt(i));
+	    		result.append(str.charAt(i));
 	    	}
 	    }
 	    
-	    return new String(dummy);
+	    return new String(result);
 	}
 	
 	

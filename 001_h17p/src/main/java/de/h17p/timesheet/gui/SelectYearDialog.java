@@ -13,9 +13,6 @@ import java.util.GregorianCalendar;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
 
-/**
- * The field named monthList holds year strings in this dialog.
- */
 public class SelectYearDialog extends ApplicationDialog {
 
 	// Properties
@@ -25,7 +22,7 @@ public class SelectYearDialog extends ApplicationDialog {
 	// -- Labels
 	private static final String SELECT_YEAR_YEAR_LABEL = "select.year.year.label";
 
-	private JComboBox monthList;
+	private JComboBox yearList;
 
 	public SelectYearDialog(ApplicationModule module) {
 		super(module.getTranslation(SELECT_YEAR_TITLE), module.getTranslation(SELECT_YEAR_INTERNAL_TITLE),
@@ -49,12 +46,12 @@ public class SelectYearDialog extends ApplicationDialog {
 		setYearValues(defaultYear);
 		// Index 2 is defaultYear's year only because getYearList puts year-2 and year-1 first.
 		// Changing that list's length or order must move this index.
-		monthList.setSelectedIndex(2);
+		yearList.setSelectedIndex(2);
 		Calendar result = null;
 		if (showDialog() == 1) {
 			result = new GregorianCalendar();
 			// Items are the strings built by getYearList, so the cast and the parse hold.
-			result.set(Calendar.YEAR, Integer.valueOf((String) monthList.getSelectedItem()));
+			result.set(Calendar.YEAR, Integer.valueOf((String) yearList.getSelectedItem()));
 			result.set(Calendar.MONTH, 0);
 			result.set(Calendar.DAY_OF_MONTH, 1);
 		}
@@ -64,9 +61,9 @@ public class SelectYearDialog extends ApplicationDialog {
 	private void setYearValues(Calendar defaultYear) {
 		final String[] years = getYearList(defaultYear);
 		// Rebuilt on every call so repeated calls with another default do not pile up entries.
-		monthList.removeAllItems();
+		yearList.removeAllItems();
 		for (String year : years) {
-			monthList.addItem(year);
+			yearList.addItem(year);
 		}
 	}
 
@@ -89,11 +86,11 @@ public class SelectYearDialog extends ApplicationDialog {
 		c.gridwidth = GridBagConstraints.REMAINDER;
 		c.weightx = 1;
 
-		final JLabel monthLabel = ComponentFactory.createLabel(SELECT_YEAR_YEAR_LABEL, module);
-		this.add(monthLabel, c);
+		final JLabel yearLabel = ComponentFactory.createLabel(SELECT_YEAR_YEAR_LABEL, module);
+		this.add(yearLabel, c);
 
-		monthList = new JComboBox();
-		this.add(monthList, c);
+		yearList = new JComboBox();
+		this.add(yearList, c);
 	}
 
 	/**
