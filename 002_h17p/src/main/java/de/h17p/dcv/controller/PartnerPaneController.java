@@ -102,9 +102,9 @@ public class PartnerPaneController implements Initializable
      * Call this only after initialize, because it relies on the table and the completeness binding
      * being set up.
      */
-    public void setPartner( Partner selectedCustomer )
+    public void setPartner( Partner selectedPartner )
     {
-        partner = selectedCustomer;
+        partner = selectedPartner;
         userTable.setFilterableItems( DataBase.getInstance().findUsers( partner ) );
         partnerLabel.setText( partner.getName() );
 

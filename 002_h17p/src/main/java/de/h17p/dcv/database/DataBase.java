@@ -367,8 +367,8 @@ public class DataBase {
     public ObservableList<Accessory> findAccessories(Partner partner) {
         if (accessories == null) {
             accessories = FXCollections.observableArrayList();
-            List<AccessoryDTO> bookingDTOS = httpClient.getAccessories(partner.getId());
-            accessories.addAll(bookingDTOS.stream().map(Accessory::fromDTO).collect(Collectors.toList()));
+            List<AccessoryDTO> accessoryDTOS = httpClient.getAccessories(partner.getId());
+            accessories.addAll(accessoryDTOS.stream().map(Accessory::fromDTO).collect(Collectors.toList()));
         }
         return accessories;
     }
@@ -751,7 +751,7 @@ public class DataBase {
     }
 
     private String createPartnerCarName(Car car, Partner partner) {
-        List<PartnerCar> sameCars = partner.getPartnerCars().stream().filter(partnerCar1 -> partnerCar1.getCar().getId() == car.getId() && partnerCar1.getName().startsWith(car.getShortcut())).collect(Collectors.toList());
+        List<PartnerCar> sameCars = partner.getPartnerCars().stream().filter(partnerCar -> partnerCar.getCar().getId() == car.getId() && partnerCar.getName().startsWith(car.getShortcut())).collect(Collectors.toList());
         int lastIndex = 0;
         for (PartnerCar partnerCar : sameCars) {
             try {

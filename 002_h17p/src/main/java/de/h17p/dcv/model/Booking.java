@@ -302,7 +302,7 @@ public class Booking {
                 .setInvoice(DataBase.getInstance().findInvoice(bookingDTO.getInvoice()))
                 .setFinalCleanupPayment(bookingDTO.getFinalCleanupPayment())
                 .setHandOverSum(bookingDTO.getHandOverSum())
-                .setHandOverReport(bookingDTO.getHandOverRecord())
+                .setHandOverRecord(bookingDTO.getHandOverRecord())
                 .setInvoiceCars(FXCollections.observableList(bookingDTO.getInvoiceCars().stream()
                         .map(InvoiceCar::fromDTO).collect(Collectors.toList())))
                 .setInvoiceAccessories(FXCollections.observableList(bookingDTO.getInvoiceAccessories().stream()
@@ -327,7 +327,7 @@ public class Booking {
                 .setInvoice(booking.getInvoice() == null ? 0 : booking.getInvoice().getId())
                 .setFinalCleanupPayment(booking.getFinalCleanupPayment())
                 .setHandOverSum(booking.getHandOverSum())
-                .setHandOverReport(booking.getHandOverRecord())
+                .setHandOverRecord(booking.getHandOverRecord())
                 .setInvoiceCars(booking.getInvoiceCars().stream().map(InvoiceCar::toDTO).collect(Collectors.toList()))
                 .setInvoiceAccessories(booking.getInvoiceAccessories().stream().map(InvoiceAccessory::toDTO).collect(Collectors.toList()))
                 .build();
@@ -411,10 +411,10 @@ public class Booking {
         }
 
         /**
-         * Writes handOverRecord. Both builders use the Report spelling for this field.
+         * Writes handOverRecord.
          */
-        public BookingBuilder setHandOverReport(int handOverReport) {
-            booking.setHandOverRecord(handOverReport);
+        public BookingBuilder setHandOverRecord(int handOverRecord) {
+            booking.setHandOverRecord(handOverRecord);
             return this;
         }
 
@@ -491,8 +491,8 @@ public class Booking {
             return this;
         }
 
-        public BookingDTOBuilder setHandOverReport(int handOverReport) {
-            bookingDTO.setHandOverRecord(handOverReport);
+        public BookingDTOBuilder setHandOverRecord(int handOverRecord) {
+            bookingDTO.setHandOverRecord(handOverRecord);
             return this;
         }
 

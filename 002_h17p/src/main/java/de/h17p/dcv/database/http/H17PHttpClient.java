@@ -407,11 +407,11 @@ public class H17PHttpClient {
 
     public BookingRequestDTO insertBookingRequest(BookingRequestDTO bookingRequestDTO) {
 
-        NameValuePair partner = new BasicNameValuePair("booking", createBookingRequestDTOXMLString(bookingRequestDTO));
+        NameValuePair booking = new BasicNameValuePair("booking", createBookingRequestDTOXMLString(bookingRequestDTO));
 
         String xmlString = executeHttpRequest(
                 "https://" + DataBaseProperties.getScriptDestination() + "/dcv/insertBookingRequest.php",
-                partner
+                booking
         );
 
         try {
@@ -439,11 +439,11 @@ public class H17PHttpClient {
     public void insertBookingAccessories(int bookingId, List<Integer> accessories) {
 
         if (!accessories.isEmpty()) {
-            NameValuePair partner = new BasicNameValuePair("accessories", createBookingAccesoryXMLString(bookingId, accessories));
+            NameValuePair accessoriesValue = new BasicNameValuePair("accessories", createBookingAccesoryXMLString(bookingId, accessories));
 
             executeHttpRequest(
                     "https://" + DataBaseProperties.getScriptDestination() + "/dcv/insertBookingAccessories.php",
-                    partner
+                    accessoriesValue
             );
         }
     }
@@ -704,11 +704,11 @@ public class H17PHttpClient {
 
         String customerXML = createCustomerDTOXMLString(customerDTO);
 
-        NameValuePair address = new BasicNameValuePair("customerXML", customerXML);
+        NameValuePair customer = new BasicNameValuePair("customerXML", customerXML);
 
         String xmlString = executeHttpRequest(
                 "https://" + DataBaseProperties.getScriptDestination() + "/dcv/findCustomer.php",
-                address
+                customer
         );
 
         try {
@@ -723,11 +723,11 @@ public class H17PHttpClient {
 
         String customerXML = createCustomerDTOXMLString(customerDTO);
 
-        NameValuePair address = new BasicNameValuePair("customerXML", customerXML);
+        NameValuePair customer = new BasicNameValuePair("customerXML", customerXML);
 
         String xmlString = executeHttpRequest(
                 "https://" + DataBaseProperties.getScriptDestination() + "/dcv/findCustomer.php",
-                address
+                customer
         );
 
         try {
@@ -742,11 +742,11 @@ public class H17PHttpClient {
 
         String customerXML = createCustomerDTOXMLString(customerDTO);
 
-        NameValuePair address = new BasicNameValuePair("customerXML", customerXML);
+        NameValuePair customer = new BasicNameValuePair("customerXML", customerXML);
 
         String xmlString = executeHttpRequest(
                 "https://" + DataBaseProperties.getScriptDestination() + "/dcv/saveCustomer.php",
-                address
+                customer
         );
 
         try {
@@ -856,13 +856,13 @@ public class H17PHttpClient {
 
     public CommunicationDTO saveCommunication(CommunicationDTO communicationDTO) throws DataBaseException {
 
-        String addressXML = createCommunicationDTOXMLString(communicationDTO);
+        String communicationXML = createCommunicationDTOXMLString(communicationDTO);
 
-        NameValuePair address = new BasicNameValuePair("communicationXML", addressXML);
+        NameValuePair communication = new BasicNameValuePair("communicationXML", communicationXML);
 
         String xmlString = executeHttpRequest(
                 "https://" + DataBaseProperties.getScriptDestination() + "/dcv/saveCommunication.php",
-                address
+                communication
         );
 
         try {
@@ -909,11 +909,11 @@ public class H17PHttpClient {
 
         String partnerCarXML = createPartnerCarDTOXMLString(partnerCarDTO, partner);
 
-        NameValuePair address = new BasicNameValuePair("partnerCarXML", partnerCarXML);
+        NameValuePair partnerCar = new BasicNameValuePair("partnerCarXML", partnerCarXML);
 
         String xmlString = executeHttpRequest(
                 "https://" + DataBaseProperties.getScriptDestination() + "/dcv/updatePartnerCar.php",
-                address
+                partnerCar
         );
 
         try {
@@ -1454,13 +1454,13 @@ public class H17PHttpClient {
         StringWriter xmlWriter = new StringWriter();
 
         seasonDTOS.forEach((seasonDTO) -> {
-            Element inventory = seasons.createElement("Season");
-            DomUtilities.appendTextElement(inventory, "id", String.valueOf(seasonDTO.getId()));
-            DomUtilities.appendTextElement(inventory, "partner", String.valueOf(seasonDTO.getPartner()));
-            DomUtilities.appendTextElement(inventory, "type", seasonDTO.getType());
-            DomUtilities.appendTextElement(inventory, "start", seasonDTO.getStart());
-            DomUtilities.appendTextElement(inventory, "end", seasonDTO.getEnd());
-            seasons.getDocumentElement().appendChild(inventory);
+            Element season = seasons.createElement("Season");
+            DomUtilities.appendTextElement(season, "id", String.valueOf(seasonDTO.getId()));
+            DomUtilities.appendTextElement(season, "partner", String.valueOf(seasonDTO.getPartner()));
+            DomUtilities.appendTextElement(season, "type", seasonDTO.getType());
+            DomUtilities.appendTextElement(season, "start", seasonDTO.getStart());
+            DomUtilities.appendTextElement(season, "end", seasonDTO.getEnd());
+            seasons.getDocumentElement().appendChild(season);
         });
 
         try {

@@ -35,7 +35,7 @@ public class TreeChildDTOBuilder {
 	/**
 	 * Sets the position of the tree child.
 	 */
-	public TreeChildDTOBuilder set(int position) {
+	public TreeChildDTOBuilder setPosition(int position) {
 		treeChild.setPosition(position);
 		return this;
 	}
