@@ -147,7 +147,7 @@ public class MenuObserver extends AbstractMenuObserver {
   private void setRegisteredExecuter() {
     int length = registerMenuExecuter.size();
     for ( int i = 0; i < length; i++ ) {
-      RegisteredMenuExecuter executer = (RegisteredMenuExecuter) registerMenuExecuter.get( i );
+      RegisteredMenuExecuter executer = registerMenuExecuter.get( i );
       // Executers for predefined items are kept per module in executerLists. All others are
       // registered with EventController by event class.
       if ( defaultItems.contains( executer.menuKey ) ) {
@@ -172,7 +172,7 @@ public class MenuObserver extends AbstractMenuObserver {
   private void setItemsEnabled() {
     int length = enabledItems.size();
     for ( int i = 0; i < length; i++ ) {
-      ToggledItem item = (ToggledItem) enabledItems.get( i );
+      ToggledItem item = enabledItems.get( i );
       menuBar.setItemEnabled( item.itemNames, item.state );
     }
     enabledItems.clear();
@@ -182,7 +182,7 @@ public class MenuObserver extends AbstractMenuObserver {
   private void setItemsSelected() {
     int length = selectedItems.size();
     for ( int i = 0; i < length; i++ ) {
-      ToggledItem item = (ToggledItem) selectedItems.get( i );
+      ToggledItem item = selectedItems.get( i );
       menuBar.setItemSelected( item.itemNames, item.state );
     }
     selectedItems.clear();

@@ -93,7 +93,7 @@ public void setVerticalAlignment(int aVerticalAlignment)
 public void setText(String text, String name) 
 {
 	// set text
-	Text textLabel = (Text)labels.get(name);
+	Text textLabel = labels.get(name);
 	textLabel.label.setText(text);
 }
 

@@ -97,7 +97,7 @@ public class MessagePane extends JPanel implements EventExecuter, MouseListener 
     public void setActiveModule(String module)
     {
         activeModule = module;
-        JTabbedPane modulePane = (JTabbedPane)tabbedPanes.get(module);
+        JTabbedPane modulePane = tabbedPanes.get(module);
         if (modulePane != null) 
             addModulePane (modulePane);
     }
@@ -116,11 +116,11 @@ public class MessagePane extends JPanel implements EventExecuter, MouseListener 
 	{
 		boolean empty = true;
 		// get moduleViews
-		HashMap<String, MessageTextPane> moduleViews = (HashMap<String, MessageTextPane>)views.get(activeModule);
+		HashMap<String, MessageTextPane> moduleViews = views.get(activeModule);
     if (moduleViews != null) {
   		Iterator<MessageTextPane> messageViews = moduleViews.values().iterator();
   		while (messageViews.hasNext() && empty) {
-  			MessageTextPane messageView = (MessageTextPane)messageViews.next();
+  			MessageTextPane messageView = messageViews.next();
   			empty = messageView.isEmpty();
   		}
     }

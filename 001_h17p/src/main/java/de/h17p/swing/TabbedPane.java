@@ -209,7 +209,7 @@ public class TabbedPane extends JTabbedPane {
 	public void setTitleAt(int index, String title) {
 		String oldTitle = getTitleAt(index);
 		// If the old title had no entry, the new title is mapped to null.
-		Component c = (Component) tabComponents.get(oldTitle);
+		Component c = tabComponents.get(oldTitle);
 		// Remove comes before put, so setting a tab to its current title keeps its entry.
 		tabComponents.remove(oldTitle);
 		tabComponents.put(title, c);

@@ -227,7 +227,7 @@ public class Tree<T extends AbstractTreeModel> extends JTree {
 		
 		if (evt.getButton() == MouseEvent.BUTTON1) {	
 			if (selectionEvent != null) {
-				doSelectionAction((AbstractTreeModel) treeModel, selectionEvent, evt.isControlDown());
+				doSelectionAction(treeModel, selectionEvent, evt.isControlDown());
 				// Cleared so each stored selection change triggers its action at most once.
 				selectionEvent = null;
 			} 
@@ -354,7 +354,7 @@ public class Tree<T extends AbstractTreeModel> extends JTree {
 	 * @return A list of tree paths
 	 */
 	public List<TreePath> getExpandedRows() {
-		TreePath path = new TreePath((Object) getModel().getRoot());
+		TreePath path = new TreePath(getModel().getRoot());
 		Enumeration<TreePath> enumeration = this.getExpandedDescendants(path);
 		// getExpandedDescendants returns null when the root is not expanded, which becomes an
 		// empty list.

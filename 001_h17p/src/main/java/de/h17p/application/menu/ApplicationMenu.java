@@ -105,7 +105,7 @@ public abstract class ApplicationMenu extends JMenu {
     public void createMenuItem(String moduleName, String[] itemNames, Icon icon, MenuEventObject event, int index) {
         // Walks one name per level. For {"Tools","Export"} with an event, "Tools" is found or
         // created as a submenu, then "Export" becomes a module item inside it.
-        JMenuItem item = (JMenuItem) items.get(itemNames[0]);
+        JMenuItem item = items.get(itemNames[0]);
         ApplicationMenu menu;
         if (item == null) {
             // Only a last name with a non-null event becomes an item. Any other missing name
@@ -163,7 +163,7 @@ public abstract class ApplicationMenu extends JMenu {
 		Boolean enabled=null;
 		// Every name before the last must denote an ApplicationMenu. Null means the last name is
 		// absent at its level.
-		JMenuItem item = (JMenuItem) items.get(itemNames[0]);
+		JMenuItem item = items.get(itemNames[0]);
 		if (itemNames.length>1) {
 			String[] restItems = new String[itemNames.length - 1];
 			System.arraycopy(itemNames, 1, restItems, 0, restItems.length);
@@ -177,7 +177,7 @@ public abstract class ApplicationMenu extends JMenu {
 	public void setItemEnabled(String[] itemNames, boolean enabled) {
 		// Names before the last must denote ApplicationMenu instances. An unknown last name
 		// changes nothing.
-		JMenuItem item = (JMenuItem) items.get(itemNames[0]);
+		JMenuItem item = items.get(itemNames[0]);
 		if (itemNames.length>1) {
 			String[] restItems = new String[itemNames.length - 1];
 			System.arraycopy(itemNames, 1, restItems, 0, restItems.length);
@@ -191,7 +191,7 @@ public abstract class ApplicationMenu extends JMenu {
 		Boolean selected=null;
 		// Every name before the last must denote an ApplicationMenu. Null means the last name is
 		// absent at its level.
-		JMenuItem item = (JMenuItem) items.get(itemNames[0]);
+		JMenuItem item = items.get(itemNames[0]);
 		if (itemNames.length>1) {
 			String[] restItems = new String[itemNames.length - 1];
 			System.arraycopy(itemNames, 1, restItems, 0, restItems.length);
@@ -205,7 +205,7 @@ public abstract class ApplicationMenu extends JMenu {
 	/** Change the state of a JMenuItem and return the item of this level found under the first name,
 	 * or null if this item does not exist */
 	public JMenuItem setItemSelected(String[] itemNames, boolean selected) {
-		JMenuItem item = (JMenuItem) items.get(itemNames[0]);
+		JMenuItem item = items.get(itemNames[0]);
 		if (itemNames.length>1) {
 			String[] restItems = new String[itemNames.length - 1];
 			System.arraycopy(itemNames, 1, restItems, 0, restItems.length);

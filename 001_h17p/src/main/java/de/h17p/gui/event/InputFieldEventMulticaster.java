@@ -21,8 +21,8 @@ public class InputFieldEventMulticaster extends EventMulticaster<InputFieldListe
 	@Override
 	public void inputFieldChanged( InputFieldEvent e)
 	{
-		((InputFieldListener) a).inputFieldChanged( e);
-		((InputFieldListener) b).inputFieldChanged( e);
+		a.inputFieldChanged( e);
+		b.inputFieldChanged( e);
 	}
 
 }
