@@ -507,8 +507,7 @@ public class Properties extends java.util.Properties
          {
             try
             {
-               String[] stringArray = StringTools.createStringArray((String) value);
-               result = stringArray;
+               result = StringTools.createStringArray((String) value);
             }
             catch (Exception ignored)
             {

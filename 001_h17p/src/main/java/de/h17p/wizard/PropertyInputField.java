@@ -385,9 +385,7 @@ public class PropertyInputField implements InputField, InputFieldListener
 		public Component getListCellRendererComponent(JList list, Object value, int index, boolean isSelected,
 			boolean cellHasFocus)
 		{
-			Component result = super.getListCellRendererComponent(list, value, index, isSelected, cellHasFocus);
-
-			return result;
+			return super.getListCellRendererComponent(list, value, index, isSelected, cellHasFocus);
 		}
 
 	}

@@ -50,8 +50,7 @@ public class Value implements Cloneable {
 	protected Object clone() throws CloneNotSupportedException {
 		// A field copy; the String held is immutable, so sharing it between clone and original is
 		// harmless.
-		Value clone = (Value)super.clone();
-		return clone;
+		return super.clone();
 	}
 	
 	/**

@@ -36,19 +36,16 @@ public class ModelExtension implements FileListModelExtension, DirectoryTreeMode
 	 */
 	public Icon getIcon(File file) {
 		// Files that are not project directories, and null, get no logo.
-		Icon icon= (isProjectDirectory(file))? ApplicationIcons.APPLICATION_LOGO : null;
-		return icon;
+		return (isProjectDirectory(file))? ApplicationIcons.APPLICATION_LOGO : null;
 	}
 	
 	public Color getColor(File file) {
-		Color color= (isProjectDirectory(file))?Color.BLUE: null;
-		return color;
+		return (isProjectDirectory(file))?Color.BLUE: null;
 	}
 	
 
 	public Font getFont(File file, Font originalFont) {
-		Font font= originalFont;
-		return font;
+		return originalFont;
 	}
 
 	public ActionListener getMultipleSelectionAction() {
@@ -56,8 +53,7 @@ public class ModelExtension implements FileListModelExtension, DirectoryTreeMode
 	}
 
 	public ActionListener getAction(File file) {
-		ActionListener action= (isProjectDirectory(file))?emptyListener: null;
-		return action;
+		return (isProjectDirectory(file))?emptyListener: null;
 	}
 
 	public boolean isSelectable(File file) {

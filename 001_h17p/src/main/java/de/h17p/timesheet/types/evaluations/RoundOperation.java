@@ -8,7 +8,6 @@ public abstract class RoundOperation {
     private double roundValue;
 
     public RoundOperation() {
-        RoundMethod method = RoundMethod.DOWN;
         this.method = RoundMethod.NEAREST;
     }
 
