@@ -78,7 +78,7 @@ public class AccessoryPaneController implements Initializable {
 		accessory.getWorkCopy().nameProperty().bind(accessoryName.textProperty());
 		accessory.getWorkCopy().descriptionProperty().bind(accessoryDescription.textProperty());
 		accessory.getWorkCopy().priceProperty().bind(price.valueProperty());
-		((Accessory)accessory.getWorkCopy()).paymentTypeProperty().bind(paymentType);
+		accessory.getWorkCopy().paymentTypeProperty().bind(paymentType);
 
 	}
 

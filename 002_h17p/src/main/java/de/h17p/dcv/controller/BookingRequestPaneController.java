@@ -35,7 +35,7 @@ public class BookingRequestPaneController extends TablePaneController<BookingReq
     }
 
     public BookingRequest getSelectedItem () {
-        return ( BookingRequest ) getTable().getSelectionModel().getSelectedItem();
+        return getTable().getSelectionModel().getSelectedItem();
     }
 
     /**

@@ -26,9 +26,9 @@ public class OfferCreatedPaneController extends OfferTablePaneController {
         // Confirm and delete are added after the menu items inherited from the parent class.
         List<MenuItem> items = super.getRowMenuItems();
         MenuItem acceptedActionItem = new MenuItem("Bestätigen");
-        acceptedActionItem.setOnAction(actionEvent -> doAcceptedAction((ActionEvent) actionEvent));
+        acceptedActionItem.setOnAction(actionEvent -> doAcceptedAction(actionEvent));
         MenuItem deleteActionItem = new MenuItem("Löschen");
-        deleteActionItem.setOnAction(actionEvent -> doDeleteAction((ActionEvent) actionEvent));
+        deleteActionItem.setOnAction(actionEvent -> doDeleteAction(actionEvent));
         items.addAll(Arrays.asList(acceptedActionItem, deleteActionItem));
         return items;
     }
@@ -37,7 +37,7 @@ public class OfferCreatedPaneController extends OfferTablePaneController {
     protected List<MenuItem> getEmptyRowMenuItems() {
         // When no row is under the cursor, the only action is creating a new offer.
         MenuItem addOfferItem = new MenuItem("Neues Angebot erstellen");
-        addOfferItem.setOnAction(actionEvent -> createOffer((ActionEvent) actionEvent));
+        addOfferItem.setOnAction(actionEvent -> createOffer(actionEvent));
         return Collections.singletonList(addOfferItem);
     }
 

@@ -33,7 +33,7 @@ public class MailCredentialsDialog extends Alert {
         // OK and Cancel buttons.
         getDialogPane().setContent(((DialogPane) root).getContent());
 
-        setOnCloseRequest(event -> closeDialog((DialogEvent) event));
+        setOnCloseRequest(event -> closeDialog(event));
     }
 
     public MailUser showDialog(Image icon) {

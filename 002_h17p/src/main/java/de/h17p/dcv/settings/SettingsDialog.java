@@ -31,7 +31,7 @@ public class SettingsDialog extends Alert {
         settingsController = loader.getController();
         getDialogPane().setContent(((DialogPane) root).getContent());
 
-        setOnCloseRequest(event -> closeDialog((DialogEvent) event));
+        setOnCloseRequest(event -> closeDialog(event));
     }
 
     public void showDialog() {
