@@ -42,7 +42,6 @@ public class RightPaneController implements Initializable
         if ( newValue != null )
         {
             mainView.setCenter( newValue.getValue().getView() );
-            int x = 42;
         }
     }
 }

@@ -167,7 +167,6 @@ public class DataBase {
             httpClient.addSeasonPrices(carCalendar.getId(), existingSeasonDays, seasonPrice, seasonType.getDescription());
             changedDays.forEach(seasonDay -> httpClient.updateSeasonPrice(carCalendar.getId(), seasonPrice, seasonType));
             daysToRemove.forEach(seasonDay -> httpClient.removeSeasonDay(seasonDay.getId()));
-            int i = 42;
         }
     }
 
@@ -579,7 +578,6 @@ public class DataBase {
 
     public void query(String sql, Class resultClass) {
         httpClient.query(sql, resultClass);
-        int dummy = 42;
     }
 
     public void updateBookingRequestStatus(BookingRequest booking) {
