@@ -47,6 +47,7 @@ import de.h17p.dcv.model.invoice.InvoiceAccessory;
 import de.h17p.dcv.model.invoice.InvoiceCar;
 import de.h17p.dcv.model.invoice.InvoiceType;
 import de.h17p.dcv.wp.booking.BookingForm;
+import de.h17p.dcv.wp.booking.FieldIndices;
 import de.h17p.util.StringTools;
 
 import java.time.LocalDate;
@@ -736,10 +737,10 @@ public class DataBase {
         BookingForm bookingForm = new BookingForm();
         findAccessories(partner).forEach(bookingForm::addAccessory);
         if (partner.getHandOverSum() > 0) {
-            bookingForm.addFixedPayment(20, "Übergabe Pauschale", partner.getHandOverSum());
+            bookingForm.addFixedPayment(FieldIndices.HANDOVER_SUM_ID, "Übergabe Pauschale", partner.getHandOverSum());
         }
         if (partner.getFinalCleanupPayment() > 0) {
-            bookingForm.addFixedPayment(21, "Endreinigung", partner.getFinalCleanupPayment());
+            bookingForm.addFixedPayment(FieldIndices.FINAL_CLEANUP_ID, "Endreinigung", partner.getFinalCleanupPayment());
         }
         return bookingForm;
     }

@@ -1,6 +1,7 @@
 package de.h17p.dcv.model;
 
 import de.h17p.dcv.database.dto.PartnerDTO;
+import de.h17p.dcv.wp.booking.FieldIndices;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -286,7 +287,7 @@ public class Partner extends AbstractModelItem<Partner> {
         // The new accessory's field index is one past the last form index, but never below 50: a
         // last index of 10 gives 50, one of 70 gives 71. This call does not update lastFormIndex
         // itself.
-        accessory.setFieldIndex(Math.max(50, this.getLastFormIndex() + 1));
+        accessory.setFieldIndex(Math.max(FieldIndices.ACCESSORRIES_START_INDEX, this.getLastFormIndex() + 1));
         return accessory;
     }
 

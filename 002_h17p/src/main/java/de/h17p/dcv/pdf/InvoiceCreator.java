@@ -166,7 +166,7 @@ public class InvoiceCreator extends PDFCreator
         final Document document = new Document(pdf, new PageSize(pdf.getFirstPage().getPageSize()));
         // This matches X_OFFSET_LEFT, so the table lines up with the recipient and invoice number
         // text.
-        document.setLeftMargin(52);
+        document.setLeftMargin(X_OFFSET_LEFT);
         
         addRecipient(invoice.getCustomer(), invoice.getPartner(), canvas);
         // The printed date is always the day the PDF is created, not a date carried by the
@@ -581,7 +581,7 @@ public class InvoiceCreator extends PDFCreator
     {
         canvas
             .beginText()
-                .setFontAndSize(FONT_NORMAL, 11)
+                .setFontAndSize(FONT_NORMAL, FONT_HEIGHT_DATE)
                 // invoice date   
                 .moveText(X_OFFSET_DATE, Y_OFFSET_DATE) 
                 .newlineShowText(salesDate.format(DateTimeFormatter.ofPattern("dd.MM.yyyy")))
@@ -604,7 +604,7 @@ public class InvoiceCreator extends PDFCreator
     {
         canvas
             .beginText()
-                .setFontAndSize(FONT_NORMAL, 12)
+                .setFontAndSize(FONT_NORMAL, FONT_HEIGHT_INVOICE_NUMBER)
                 .moveText(X_OFFSET_LEFT, Y_OFFSET_INVOICE_NUMBER) 
                 .newlineShowText(prefix + " " + invoiceNumber)
             ;

@@ -507,7 +507,7 @@ public class OfferCreator extends PDFCreator
     {
         // The date is printed as two-digit day, two-digit month and four-digit year, separated by
         // dots.
-        canvas.beginText().setFontAndSize(FONT_NORMAL, 12f).moveText(X_OFFSET_DATE, Y_OFFSET_DATE)
+        canvas.beginText().setFontAndSize(FONT_NORMAL, FONT_HEIGHT_DATE).moveText(X_OFFSET_DATE, Y_OFFSET_DATE)
         .newlineShowText(salesDate.format(DateTimeFormatter.ofPattern("dd.MM.yyyy"))).endText();
 
     }
@@ -515,8 +515,7 @@ public class OfferCreator extends PDFCreator
 
     private static void addInvoiceNumber(String invoiceNumber, String prefix, PdfCanvas canvas)
     {
-        // 52 equals X_OFFSET_LEFT and 16 equals FONT_HEIGHT_INVOICE_NUMBER.
-        canvas.beginText().setFontAndSize(FONT_NORMAL, 16f).moveText(52, Y_OFFSET_INVOICE_NUMBER)
+        canvas.beginText().setFontAndSize(FONT_NORMAL, FONT_HEIGHT_INVOICE_NUMBER).moveText(X_OFFSET_LEFT, Y_OFFSET_INVOICE_NUMBER)
         .newlineShowText(prefix + " " + invoiceNumber).endText();
 
     }

@@ -15,6 +15,7 @@ import de.h17p.dcv.model.Communication;
 import de.h17p.dcv.model.Customer;
 import de.h17p.dcv.model.ModelHelper;
 import de.h17p.dcv.model.Offer;
+import de.h17p.dcv.wp.booking.FieldIndices;
 import de.h17p.dcv.wp.booking.FormField;
 import de.h17p.json.JSONMapper;
 
@@ -89,7 +90,7 @@ public class NewRequestService {
             readBookedAccessories(formFields, bookingDTO);
             // Field 12 holds the customer's message.
             String message = formFields.stream()
-                    .filter(formField -> formField.getId() == 12)
+                    .filter(formField -> formField.getId() == FieldIndices.MESSAGES_ID)
                     .findFirst()
                     .orElse(new FormField())
                     .getValue();
@@ -110,47 +111,47 @@ public class NewRequestService {
      */
     public CustomerDTO getCustomer(List<FormField> formFields) {
         String title = ModelHelper.replaceDBChars(formFields.stream()
-                .filter(formField ->  formField.getId() == 1)
+                .filter(formField ->  formField.getId() == FieldIndices.TITLE_ID)
                 .findFirst()
                 .orElse(new FormField())
                 .getValue());
         String firstName = ModelHelper.replaceDBChars(formFields.stream()
-                .filter(formField ->  formField.getId() == 2)
+                .filter(formField ->  formField.getId() == FieldIndices.FIRST_NAME_ID)
                 .findFirst()
                 .orElse(new FormField())
                 .getValue());
         String lastName = ModelHelper.replaceDBChars(formFields.stream()
-                .filter(formField ->  formField.getId() == 3)
+                .filter(formField ->  formField.getId() == FieldIndices.LAST_NAME_ID)
                 .findFirst()
                 .orElse(new FormField())
                 .getValue());
         String street = ModelHelper.replaceDBChars(formFields.stream()
-                .filter(formField ->  formField.getId() == 5)
+                .filter(formField ->  formField.getId() == FieldIndices.STREET_ID)
                 .findFirst()
                 .orElse(new FormField())
                 .getValue());
         String houseNumber = ModelHelper.replaceDBChars(formFields.stream()
-                .filter(formField ->  formField.getId() == 6)
+                .filter(formField ->  formField.getId() == FieldIndices.HOUSE_NUMBER_ID)
                 .findFirst()
                 .orElse(new FormField())
                 .getValue());
         String postalCode = formFields.stream()
-                .filter(formField ->  formField.getId() == 7)
+                .filter(formField ->  formField.getId() == FieldIndices.POSTAL_CODE_ID)
                 .findFirst()
                 .orElse(new FormField())
                 .getValue();
         String town = ModelHelper.replaceDBChars(formFields.stream()
-                .filter(formField ->  formField.getId() == 8)
+                .filter(formField ->  formField.getId() == FieldIndices.TOWN_ID)
                 .findFirst()
                 .orElse(new FormField())
                 .getValue());
         String country = formFields.stream()
-                .filter(formField ->  formField.getId() == 9)
+                .filter(formField ->  formField.getId() == FieldIndices.COUNTRY_ID)
                 .findFirst()
                 .orElse(new FormField())
                 .getValue();
         String mail = formFields.stream()
-                .filter(formField ->  formField.getId() == 4)
+                .filter(formField ->  formField.getId() == FieldIndices.EMAIL_ID)
                 .findFirst()
                 .orElse(new FormField())
                 .getValue();

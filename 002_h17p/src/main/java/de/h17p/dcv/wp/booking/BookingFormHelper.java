@@ -211,11 +211,11 @@ public class BookingFormHelper {
     }
 
     /**
-     * Index 11 equals FieldIndices.OPTIONS_ID. This checkbox has no pricing options; it carries
+     * This checkbox has no pricing options; it carries
      * only the heading and description for the accessory section.
      */
     public static CheckBox createOptionsTitle() {
-        final CheckBox accessoryField = new CheckBox(11);
+        final CheckBox accessoryField = new CheckBox(FieldIndices.OPTIONS_ID);
 
         LanguageSettings defaultSettings = new LanguageSettings();
         defaultSettings.setDescription("Bitte wählen Sie aus den nachfolgenden nützlichen Zusatzoptionen");

@@ -1,7 +1,7 @@
 package de.h17p.dcv.wp.booking;
 
 /**
- * Ids must stay unique within one form. createOptionsTitle uses 11 as a literal.
+ * Ids must stay unique within one form.
  */
 public interface FieldIndices {
     int TITLE_ID = 1;
