@@ -43,7 +43,7 @@ public class ApplicationInfoDialog extends ModalDialog {
     super(parentFrame, ApplicationTranslator.getTranslation("business.glossar.dialog.info.title"), //
         ApplicationTranslator.getTranslation("business.glossar.dialog.info.internal.title"), //
         ApplicationTranslator.getTranslation("business.glossar.dialog.info.sub.title"), //
-        ApplicationIcons.DIALOG_INFO_ICON, 2);
+        ApplicationIcons.DIALOG_INFO_ICON, INFO);
     // Shared setup for all constructors.
     init();
   }
@@ -57,7 +57,7 @@ public class ApplicationInfoDialog extends ModalDialog {
     super(parentDialog, ApplicationTranslator.getTranslation("business.glossar.dialog.info.title"), //
         ApplicationTranslator.getTranslation("business.glossar.dialog.info.internal.title"), //
         ApplicationTranslator.getTranslation("business.glossar.dialog.info.sub.title"), //
-        ApplicationIcons.DIALOG_INFO_ICON, 2);
+        ApplicationIcons.DIALOG_INFO_ICON, INFO);
     init();
   }
 
@@ -70,7 +70,7 @@ public class ApplicationInfoDialog extends ModalDialog {
     super(parentDialog, ApplicationTranslator.getTranslation("business.glossar.dialog.info.title"), //
         ApplicationTranslator.getTranslation("business.glossar.dialog.info.internal.title"), //
         ApplicationTranslator.getTranslation("business.glossar.dialog.info.sub.title"), //
-        ApplicationIcons.DIALOG_INFO_ICON, 2);
+        ApplicationIcons.DIALOG_INFO_ICON, INFO);
     init();
   }
 

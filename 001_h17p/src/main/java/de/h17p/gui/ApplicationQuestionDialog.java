@@ -33,7 +33,7 @@ public class ApplicationQuestionDialog extends QuestionDialog {
    * @param parentFrame Parent frame
    */
   private ApplicationQuestionDialog(JFrame parentFrame) {
-    super(parentFrame, ApplicationTranslator.getTranslation("business.glossar.dialog.question"), 3,
+    super(parentFrame, ApplicationTranslator.getTranslation("business.glossar.dialog.question"), OK_CANCEL,
         ApplicationIcons.DIALOG_QUESTION_ICON);
     setLocale(Locale.GERMAN);
   }
@@ -44,7 +44,7 @@ public class ApplicationQuestionDialog extends QuestionDialog {
    * @param parentDialog Parent dialog handle
    */
   private ApplicationQuestionDialog(JDialog parentDialog) {
-    super(parentDialog, ApplicationTranslator.getTranslation("business.glossar.dialog.question"), 3,
+    super(parentDialog, ApplicationTranslator.getTranslation("business.glossar.dialog.question"), OK_CANCEL,
         ApplicationIcons.DIALOG_QUESTION_ICON);
     setLocale(Locale.GERMAN);
   }
@@ -55,7 +55,7 @@ public class ApplicationQuestionDialog extends QuestionDialog {
    * @param parentDialog Parent dialog handle
    */
   private ApplicationQuestionDialog(ApplicationDialog parentDialog) {
-    super(parentDialog, ApplicationTranslator.getTranslation("business.glossar.dialog.question"), 3,
+    super(parentDialog, ApplicationTranslator.getTranslation("business.glossar.dialog.question"), OK_CANCEL,
         ApplicationIcons.DIALOG_QUESTION_ICON);
     setLocale(Locale.GERMAN);
   }
@@ -114,7 +114,7 @@ public class ApplicationQuestionDialog extends QuestionDialog {
     JFrame parentFrame = ApplicationMain.getInstance().getParentFrame();
     // The type must be set on every call because one cached dialog serves all question kinds;
     // otherwise the previous call's type would carry over.
-    getQuestionDialog().setType(3);
+    getQuestionDialog().setType(OK_CANCEL);
     // Both getQuestionDialog() calls return the same instance only while the dialog parent stays
     // unchanged between them.
     boolean result = getQuestionDialog().doQuestion(internalTitle, subtitle, message);

@@ -170,7 +170,7 @@ public class ApplicationToolBar extends JPanel {
         return getPreferredSize();
       }
     };
-    separator.setBorder(new SelectSideEtchedBorder(2, 3));
+    separator.setBorder(new SelectSideEtchedBorder(SelectSideEtchedBorder.LEFT, SelectSideEtchedBorder.LOWERED));
     add(separator);
   } // addSeparator()
 

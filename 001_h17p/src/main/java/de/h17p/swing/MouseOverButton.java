@@ -109,8 +109,8 @@ public class MouseOverButton extends JButton {
 
     private void initialize(String toolTipText) {
         setOpaque(false);
-        raisedBorder = new CompoundBorder(new SmallBevelBorder(2), new EmptyBorder(3, 3, 3, 3));
-        loweredBorder = new CompoundBorder(new SmallBevelBorder(1), new EmptyBorder(3, 3, 3, 3));
+        raisedBorder = new CompoundBorder(new SmallBevelBorder(SmallBevelBorder.RAISED), new EmptyBorder(3, 3, 3, 3));
+        loweredBorder = new CompoundBorder(new SmallBevelBorder(SmallBevelBorder.LOWERED), new EmptyBorder(3, 3, 3, 3));
         // Starts with padding only, so no bevel shows until hover or press.
         setBorder(new EmptyBorder(3, 3, 3, 3));
         setToolTipText(toolTipText);

@@ -43,7 +43,7 @@ public class QuestionDialog extends ModalDialog {
      * @param type the type of the dialog (one of YES_NO)
      */
     public QuestionDialog(JDialog owner, int type) {
-        super(owner, " ", " ", " ", DialogIcons.questionBigIcon, 3);
+        super(owner, " ", " ", " ", DialogIcons.questionBigIcon, OK_CANCEL);
         initialize(type);
     }
 
@@ -54,7 +54,7 @@ public class QuestionDialog extends ModalDialog {
      * @param type the type of the dialog (one of YES_NO)
      */
     public QuestionDialog(JFrame owner, int type) {
-        super(owner, " ", " ", " ", DialogIcons.questionBigIcon, 3);
+        super(owner, " ", " ", " ", DialogIcons.questionBigIcon, OK_CANCEL);
         initialize(type);
     }
 
@@ -66,7 +66,7 @@ public class QuestionDialog extends ModalDialog {
      * @param icon the icon of the dialog
      */
     public QuestionDialog(JDialog owner, int type, Icon icon) {
-        super(owner, " ", " ", " ", icon, 3);
+        super(owner, " ", " ", " ", icon, OK_CANCEL);
         initialize(type);
     }
 
@@ -82,7 +82,7 @@ public class QuestionDialog extends ModalDialog {
      */
     public QuestionDialog(JDialog owner, String title, String internalTitle, String subtitle, int type, Icon icon) {
         super(owner, title, internalTitle, subtitle,
-              icon, 3);
+              icon, OK_CANCEL);
         initialize(type);
     }
 
@@ -94,7 +94,7 @@ public class QuestionDialog extends ModalDialog {
      * @param icon the icon of the dialog
      */
     public QuestionDialog(JFrame owner, int type, Icon icon) {
-        super(owner, " ", " ", " ", icon, 3);
+        super(owner, " ", " ", " ", icon, OK_CANCEL);
         initialize(type);
     }
 
@@ -107,7 +107,7 @@ public class QuestionDialog extends ModalDialog {
      * @param icon the icon of the dialog
      */
     public QuestionDialog(JDialog owner, String title, int type, Icon icon) {
-        super(owner, title, " ", " ", icon, 3);
+        super(owner, title, " ", " ", icon, OK_CANCEL);
         initialize(type);
     }
 
@@ -120,7 +120,7 @@ public class QuestionDialog extends ModalDialog {
      * @param icon the icon of the dialog
      */
     public QuestionDialog(JFrame owner, String title, int type, Icon icon) {
-        super(owner, title, " ", " ", icon, 3);
+        super(owner, title, " ", " ", icon, OK_CANCEL);
         initialize(type);
     }
 
@@ -136,7 +136,7 @@ public class QuestionDialog extends ModalDialog {
      */
     public QuestionDialog(JFrame owner, String title, String internalTitle, String subtitle, int type, Icon icon) {
         super(owner, title, internalTitle, subtitle,
-              icon, 3);
+              icon, OK_CANCEL);
         initialize(type);
     }
 
@@ -153,8 +153,8 @@ public class QuestionDialog extends ModalDialog {
         // Hides the message list so pack sizes the dialog for the question alone.
         messagePane.setVisible(false);
         pack();
-        // A showDialog result of 1 counts as yes. Any other value counts as no.
-        return showDialog() == 1;
+        // A showDialog result of OK counts as yes. Any other value counts as no.
+        return showDialog() == OK;
     }
 
     /**
@@ -194,7 +194,7 @@ public class QuestionDialog extends ModalDialog {
         setInternalTitle(internalTitle);
         setSubtitle(subTitle);
         pack();
-        return showDialog() == 1;
+        return showDialog() == OK;
     }
 
     /**
@@ -213,7 +213,7 @@ public class QuestionDialog extends ModalDialog {
             additionalInfo.appendMessage(message);
         }
         pack();
-        return showDialog() == 1;
+        return showDialog() == OK;
     }
 
     /**
@@ -238,7 +238,7 @@ public class QuestionDialog extends ModalDialog {
         setInternalTitle(internalTitle);
         setSubtitle(subTitle);
         pack();
-        return showDialog() == 1;
+        return showDialog() == OK;
     }
 
     /**
@@ -278,7 +278,7 @@ public class QuestionDialog extends ModalDialog {
                 setOkButtonText(translator.getTranslation("yes"));
                 setCancelButtonText(translator.getTranslation("no"));
             }
-            else if (type == 3) {
+            else if (type == OK_CANCEL) {
                 setOkButtonText(translator.getTranslation("ok"));
                 setCancelButtonText(translator.getTranslation("cancel"));
             }
@@ -297,7 +297,7 @@ public class QuestionDialog extends ModalDialog {
             setOkButtonText(translator.getTranslation("yes"));
             setCancelButtonText(translator.getTranslation("no"));
         }
-        else if (type == 3) {
+        else if (type == OK_CANCEL) {
             setOkButtonText(translator.getTranslation("ok"));
             setCancelButtonText(translator.getTranslation("cancel"));
         }

@@ -31,8 +31,8 @@ public class ToolbarButton extends JButton {
     super.setBorder(new SmallBevelBorder(0));
     
     // Raised border while idle, lowered border while the mouse is held down on the button.
-    raisedBorder  = new SmallBevelBorder(2);
-    loweredBorder = new SmallBevelBorder(1);
+    raisedBorder  = new SmallBevelBorder(SmallBevelBorder.RAISED);
+    loweredBorder = new SmallBevelBorder(SmallBevelBorder.LOWERED);
 
     setBorder(raisedBorder);
     // The border stays hidden until the mouse enters the button.

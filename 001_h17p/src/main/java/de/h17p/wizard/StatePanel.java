@@ -59,7 +59,7 @@ public class StatePanel extends JPanel
 	private void createGui(WizardModel model, WizardTranslationHelper module)
 	{
 		setLayout(new BorderLayout());
-		setBorder(new CompoundBorder(new SelectSideEtchedBorder(8), new EmptyBorder(5, 0, 5, 5)));
+		setBorder(new CompoundBorder(new SelectSideEtchedBorder(SelectSideEtchedBorder.RIGHT), new EmptyBorder(5, 0, 5, 5)));
 
 		this.stateTreeView = new StateTreeView(model);
 		

@@ -25,7 +25,7 @@ public abstract class WizardDialog extends ApplicationDialog {
 	protected WizardDialog(Frame parent, WizardTranslationHelper module) {
 		// Titles start empty and are filled in by setNewTitles or setEditTitles before the dialog
 		// is shown.
-		super(parent, "", "", "", 3);
+		super(parent, "", "", "", OK_CANCEL);
 		// The module is set before createGui, so a subclass can use getModule while building its
 		// GUI.
 		this.module = module;
@@ -41,7 +41,7 @@ public abstract class WizardDialog extends ApplicationDialog {
 	 * @param module the module
 	 */
 	protected WizardDialog(Dialog parent, WizardTranslationHelper module) {
-		super(parent, "", "", "", 3);
+		super(parent, "", "", "", OK_CANCEL);
 		this.module = module;
 		createGui();
 	}
@@ -75,8 +75,8 @@ public abstract class WizardDialog extends ApplicationDialog {
 		// it.
 		this.key = key;
 		setNewTitles(classifier, resourcePrefix);
-		// Only a dialog result of 1 counts as confirmed.
-		return super.showDialog() == 1;
+		// Only a dialog result of OK counts as confirmed.
+		return super.showDialog() == OK;
 	}
 
 	/**
@@ -101,7 +101,7 @@ public abstract class WizardDialog extends ApplicationDialog {
 	public boolean showEditDialog(String key, String classifier, String resourcePrefix) {
 		this.key = key;
 		setEditTitles(classifier, resourcePrefix);
-		return showDialog() == 1;
+		return showDialog() == OK;
 	}
 	
 	/**

@@ -51,7 +51,7 @@ public class WizardViewer extends ApplicationDialog implements WizardDataChanged
      */
     public WizardViewer(WizardModel model, ViewController viewController) {
         super(viewController.getTranslation(model.getTitle(), model.getTitle()), viewController.getTranslation(model.getInternalTitle(), model.getInternalTitle()),
-                viewController.getTranslation(model.getSubtitle(), model.getSubtitle()), 3);
+                viewController.getTranslation(model.getSubtitle(), model.getSubtitle()), OK_CANCEL);
         this.model = model;
         this.viewController = viewController;
         this.panels = new HashMap<>();
@@ -184,7 +184,7 @@ public class WizardViewer extends ApplicationDialog implements WizardDataChanged
         }
         showStep();
         // Read the element before unregistering, while the model still holds the final state.
-        WizardElement result = showDialog() == 1 ? model.getWizardElement() : null;
+        WizardElement result = showDialog() == OK ? model.getWizardElement() : null;
         EventController.unregister(elementEditor, EditWizardElementEvent.class);
         EventController.unregister(elementSelected, WizardElementSelectedEvent.class);
         return result;

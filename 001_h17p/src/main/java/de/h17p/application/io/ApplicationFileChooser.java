@@ -39,46 +39,46 @@ public class ApplicationFileChooser extends ApplicationDialog implements IODialo
 	private boolean ignoreSetFileSelectionNull;
 
 	protected ApplicationFileChooser(JFrame parent, String internalTitle, String subtitle) {
-		super(parent, ApplicationTranslator.getTranslation("file.chooser.title"), internalTitle, subtitle, 3);
+		super(parent, ApplicationTranslator.getTranslation("file.chooser.title"), internalTitle, subtitle, OK_CANCEL);
 		createGui();
 	}
 
 	protected ApplicationFileChooser(Frame parent, String title, String internalTitle, String subtitle) {
-		super(parent, title, internalTitle, subtitle, 3);
+		super(parent, title, internalTitle, subtitle, OK_CANCEL);
 		createGui();
 	}
 
 	protected ApplicationFileChooser(FileSystemView fileSystemView, Frame parent, String title, String internalTitle,
 	        String subtitle) {
-		super(parent, title, internalTitle, subtitle, 3);
+		super(parent, title, internalTitle, subtitle, OK_CANCEL);
 		createGui(fileSystemView);
 	}
 
 	protected ApplicationFileChooser(File root, FileSystemView fileSystemView, Frame parent, String title,
 	        String internalTitle, String subtitle) {
-		super(parent, title, internalTitle, subtitle, 3);
+		super(parent, title, internalTitle, subtitle, OK_CANCEL);
 		createGui(root, fileSystemView);
 	}
 
 	protected ApplicationFileChooser(JDialog parent, String internalTitle, String subtitle) {
-		super(parent, ApplicationTranslator.getTranslation("file.chooser.title"), internalTitle, subtitle, 3);
+		super(parent, ApplicationTranslator.getTranslation("file.chooser.title"), internalTitle, subtitle, OK_CANCEL);
 		createGui();
 	}
 
 	protected ApplicationFileChooser(JDialog parent, String title, String internalTitle, String subtitle) {
-		super(parent, title, internalTitle, subtitle, 3);
+		super(parent, title, internalTitle, subtitle, OK_CANCEL);
 		createGui();
 	}
 
 	protected ApplicationFileChooser(FileSystemView fileSystemView, JDialog parent, String title, String internalTitle,
 	        String subtitle) {
-		super(parent, title, internalTitle, subtitle, 3);
+		super(parent, title, internalTitle, subtitle, OK_CANCEL);
 		createGui(fileSystemView);
 	}
 
 	protected ApplicationFileChooser(File root, FileSystemView fileSystemView, JDialog parent, String title,
 	        String internalTitle, String subtitle) {
-		super(parent, title, internalTitle, subtitle, 3);
+		super(parent, title, internalTitle, subtitle, OK_CANCEL);
 		createGui(root, fileSystemView);
 	}
 
@@ -143,7 +143,7 @@ public class ApplicationFileChooser extends ApplicationDialog implements IODialo
 			selectedFile = null;
 		}
 		setOkButtonEnabled();
-		if (this.showDialogNoGuiUpdate() == 1) {
+		if (this.showDialogNoGuiUpdate() == OK) {
 			result = fileChooser.getSelectedFile();
 		}
 		return result;
@@ -165,7 +165,7 @@ public class ApplicationFileChooser extends ApplicationDialog implements IODialo
 			selectedFile = null;
 			fileChooser.cancelSelection();
 		}
-		if (showDialogNoGuiUpdate() == 1) {
+		if (showDialogNoGuiUpdate() == OK) {
 			result = fileChooser.getSelectedFile();
 		}
 		return result;
@@ -207,7 +207,7 @@ public class ApplicationFileChooser extends ApplicationDialog implements IODialo
 		}
 		fileChooser.setSelectedFiles(selectedFiles);
 		setOkButtonEnabled(ok);
-		if (this.showDialog() == 1) {
+		if (this.showDialog() == OK) {
 			result = fileChooser.getSelectedFiles();
 		}
 		return result;
@@ -234,7 +234,7 @@ public class ApplicationFileChooser extends ApplicationDialog implements IODialo
 			fileChooser.setCurrentDirectory(currentDirectory.getParentFile());
 		}
 		fileChooser.setDialogType(JFileChooser.OPEN_DIALOG);
-		if (showDialog() == 1) {
+		if (showDialog() == OK) {
 			result = fileChooser.getSelectedFile();
 		}
 		return result;

@@ -150,8 +150,8 @@ public class ApplicationSaveFileChooser extends ApplicationFileChooser {
         if (selectedFileFilter != null) {
             fileChooser.setFileFilter(selectedFileFilter);
         }
-        // Only a result of 1 yields a file. Any other result returns null.
-        if (showDialog() == 1) {
+        // Only a result of OK yields a file. Any other result returns null.
+        if (showDialog() == OK) {
             result = fileChooser.getSelectedFile();
         }
         return result;

@@ -119,7 +119,7 @@ public class YearlyConclusion extends AbstractConclusion implements EventExecute
 			ArrayList<String> headers = new ArrayList<String>(employeeData.headers.values());
 			HSSFSheet employeeSheet = addSheet(employee.getFullName(), headers, employee.getName(), employee.getFirstName());
 			// Month data starts at row 2, the same row the input sheets use for their first day.
-			int startIndex = 2;
+			int startIndex = FIRST_DATA_ROW;
 			for(MonthValues monthValues: employeeData.values){
 				// Each month advances the row by its day count plus one sum row.
 				startIndex += addMonth(monthValues, employeeSheet, startIndex, employeeData.headers);

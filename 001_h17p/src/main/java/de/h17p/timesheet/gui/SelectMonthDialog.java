@@ -27,7 +27,7 @@ public class SelectMonthDialog extends ApplicationDialog {
 
 	public SelectMonthDialog(ApplicationModule module) {
 		super(module.getTranslation(SELECT_MONTH_TITLE), module.getTranslation(SELECT_MONTH_INTERNAL_TITLE),
-				module.getTranslation(SELECT_MONTH_SUBTITLE), 3);
+				module.getTranslation(SELECT_MONTH_SUBTITLE), OK_CANCEL);
 		createGui(module);
 	}
 
@@ -38,7 +38,7 @@ public class SelectMonthDialog extends ApplicationDialog {
 	public Calendar selectMonth(Calendar defaultMonth) {
 		monthList.setSelectedIndex(defaultMonth.get(Calendar.MONTH));
 		Calendar result = null;
-		if (showDialog() == 1) {
+		if (showDialog() == OK) {
 			// Only month and day are set, so year and time of day come from now. Choosing index 2
 			// gives the 1st of March of this year.
 			result = new GregorianCalendar();

@@ -26,7 +26,7 @@ public class SelectYearDialog extends ApplicationDialog {
 
 	public SelectYearDialog(ApplicationModule module) {
 		super(module.getTranslation(SELECT_YEAR_TITLE), module.getTranslation(SELECT_YEAR_INTERNAL_TITLE),
-				module.getTranslation(SELECT_YEAR_SUBTITLE), 3);
+				module.getTranslation(SELECT_YEAR_SUBTITLE), OK_CANCEL);
 		createGui(module);
 	}
 
@@ -40,7 +40,7 @@ public class SelectYearDialog extends ApplicationDialog {
 	/**
 	 * Offers four years, from two before to one after defaultYear's year, and preselects
 	 * defaultYear's own year. Returns the 1st of January of the chosen year, or null unless
-	 * showDialog returns 1.
+	 * showDialog returns OK.
 	 */
 	public Calendar selectYear(Calendar defaultYear) {
 		setYearValues(defaultYear);
@@ -48,7 +48,7 @@ public class SelectYearDialog extends ApplicationDialog {
 		// Changing that list's length or order must move this index.
 		yearList.setSelectedIndex(2);
 		Calendar result = null;
-		if (showDialog() == 1) {
+		if (showDialog() == OK) {
 			result = new GregorianCalendar();
 			// Items are the strings built by getYearList, so the cast and the parse hold.
 			result.set(Calendar.YEAR, Integer.valueOf((String) yearList.getSelectedItem()));
