@@ -8,8 +8,6 @@ import de.h17p.swing.MultiLineLabel;
 
 import java.awt.BorderLayout;
 import java.awt.Window;
-import java.awt.event.WindowAdapter;
-import java.awt.event.WindowEvent;
 import java.util.HashMap;
 import java.util.Locale;
 
@@ -130,18 +128,7 @@ public class ApplicationInfoDialog extends ModalDialog {
         questionDialog = new ApplicationInfoDialog((JDialog) parent);
       }
       questionDialogs.put(parent, questionDialog);
-      if (parent != null) {
-        parent.addWindowListener(new WindowAdapter() {
-          @Override
-          public void windowClosed(WindowEvent e) {
-            ApplicationInfoDialog cached = questionDialogs.remove(e.getWindow());
-            if (cached != null) {
-              cached.dispose();
-            }
-            e.getWindow().removeWindowListener(this);
-          }
-        });
-      }
+      releaseOnClose(parent, questionDialogs);
     }
     return questionDialog;
   }

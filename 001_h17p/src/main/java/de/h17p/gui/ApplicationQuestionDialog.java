@@ -7,8 +7,6 @@ import de.h17p.module.ApplicationModule;
 import de.h17p.swing.QuestionDialog;
 
 import java.awt.Window;
-import java.awt.event.WindowAdapter;
-import java.awt.event.WindowEvent;
 import java.util.HashMap;
 import java.util.Locale;
 
@@ -167,18 +165,7 @@ public class ApplicationQuestionDialog extends QuestionDialog {
         questionDialog = new ApplicationQuestionDialog((JDialog) parent);
       }
       questionDialogs.put(parent, questionDialog);
-      if (parent != null) {
-        parent.addWindowListener(new WindowAdapter() {
-          @Override
-          public void windowClosed(WindowEvent e) {
-            ApplicationQuestionDialog cached = questionDialogs.remove(e.getWindow());
-            if (cached != null) {
-              cached.dispose();
-            }
-            e.getWindow().removeWindowListener(this);
-          }
-        });
-      }
+      releaseOnClose(parent, questionDialogs);
     }
     return questionDialog;
   }

@@ -10,10 +10,12 @@ import java.awt.FlowLayout;
 import java.awt.Font;
 import java.awt.Frame;
 import java.awt.LayoutManager;
+import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.util.Locale;
+import java.util.Map;
 
 import javax.swing.AbstractButton;
 import javax.swing.BorderFactory;
@@ -357,5 +359,24 @@ public class ModalDialog extends JDialog {
 		boolean yesNo = type == YES_NO;
 		okButton.setText(translator.getTranslation(yesNo ? "yes" : "ok", yesNo ? "Ja" : "OK"));
 		cancelButton.setText(translator.getTranslation(yesNo ? "no" : "cancel", yesNo ? "Nein" : "Abbrechen"));
+	}
+
+	/**
+	 * Removes the dialog cached for parent from dialogs and disposes it once parent is closed. A
+	 * null parent keeps its dialog.
+	 */
+	public static void releaseOnClose(Window parent, final Map<Window, ? extends Window> dialogs) {
+		if (parent != null) {
+			parent.addWindowListener(new WindowAdapter() {
+				@Override
+				public void windowClosed(WindowEvent e) {
+					Window cached = dialogs.remove(e.getWindow());
+					if (cached != null) {
+						cached.dispose();
+					}
+					e.getWindow().removeWindowListener(this);
+				}
+			});
+		}
 	}
 }

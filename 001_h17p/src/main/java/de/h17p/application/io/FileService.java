@@ -3,6 +3,7 @@ package de.h17p.application.io;
 import de.h17p.application.ApplicationMain;
 import de.h17p.application.resource.ApplicationIcons;
 import de.h17p.application.resource.ApplicationTranslator;
+import de.h17p.swing.ModalDialog;
 import de.h17p.swing.filechooser.DirectoryListChooser;
 import de.h17p.swing.filechooser.FileQuestion;
 import de.h17p.swing.model.FileListModelExtension;
@@ -11,8 +12,6 @@ import de.h17p.util.StringTools;
 
 import java.awt.Dimension;
 import java.awt.Window;
-import java.awt.event.WindowAdapter;
-import java.awt.event.WindowEvent;
 import java.io.File;
 import java.util.HashMap;
 import java.util.Locale;
@@ -560,7 +559,7 @@ public class FileService implements IODialogConstants, ApplicationIcons {
             }
             directoryListChooser.setLocale(Locale.ENGLISH);
             directoryListChoosers.put(parent, directoryListChooser);
-            releaseOnClose(parent, directoryListChoosers);
+            ModalDialog.releaseOnClose(parent, directoryListChoosers);
         }
         return directoryListChooser;
     }
@@ -644,7 +643,7 @@ public class FileService implements IODialogConstants, ApplicationIcons {
                 saveFileChooser = new ApplicationSaveFileChooser((JDialog) parent, title, subtitle);
             }
             saveFileChoosers.put(parent, saveFileChooser);
-            releaseOnClose(parent, saveFileChoosers);
+            ModalDialog.releaseOnClose(parent, saveFileChoosers);
             saveFileChooser.setLocale(Locale.ENGLISH);
             overwriteQuestion = new FileQuestion() {
 
@@ -688,7 +687,7 @@ public class FileService implements IODialogConstants, ApplicationIcons {
         if (fileChooser == null) {
             fileChooser = createFileChooser();
             fileChoosers.put(parent, fileChooser);
-            releaseOnClose(parent, fileChoosers);
+            ModalDialog.releaseOnClose(parent, fileChoosers);
         }
         ApplicationFileFilter selectedFileFilter = null;
         // Matching against the selected file only runs when there is more than one filter. With a
@@ -729,30 +728,12 @@ public class FileService implements IODialogConstants, ApplicationIcons {
             directoryChooser.setOkButtonText(ApplicationTranslator.getTranslation("zirlewagen.tool.box.dialog.ok"));
             directoryChooser.setCancelButtonText(ApplicationTranslator.getTranslation("zirlewagen.tool.box.dialog.cancel"));
             directoryChoosers.put(parent, directoryChooser);
-            releaseOnClose(parent, directoryChoosers);
+            ModalDialog.releaseOnClose(parent, directoryChoosers);
         }
         if (lastSize != null) {
             directoryChooser.setSize(lastSize);
         }
         return directoryChooser;
-    }
-
-    /**
-     * Removes and disposes the chooser cached for parent once the parent window is closed.
-     */
-    private static void releaseOnClose(Window parent, final HashMap<Window, ? extends Window> choosers) {
-        if (parent != null) {
-            parent.addWindowListener(new WindowAdapter() {
-                @Override
-                public void windowClosed(WindowEvent e) {
-                    Window cached = choosers.remove(e.getWindow());
-                    if (cached != null) {
-                        cached.dispose();
-                    }
-                    e.getWindow().removeWindowListener(this);
-                }
-            });
-        }
     }
 
 }
