@@ -829,18 +829,7 @@ public class DomUtilities {
         if (node instanceof Document) {
             serialize(result, (Document) node, indent, classLoader);
         } else {
-            Document doc;
-            if (node instanceof Element) {
-                doc = newDocument();
-                node = doc.importNode(node, true);
-                doc.appendChild(node);
-            } else {
-                //creating dummy document
-                doc = newDocument("DomUtilitiesSerializeDocument");
-                node = doc.importNode(node, true);
-                doc.getDocumentElement().appendChild(node);
-            }
-            serialize(result, doc, indent, classLoader);
+            serialize(result, importIntoNewDocument(node), indent, classLoader);
         }
     }
 
@@ -861,19 +850,27 @@ public class DomUtilities {
         if (node instanceof Document) {
             serialize(result, (Document) node, indent, classLoader, close);
         } else {
-            Document doc;
-            if (node instanceof Element) {
-                doc = newDocument();
-                node = doc.importNode(node, true);
-                doc.appendChild(node);
-            } else {
-                //creating dummy document
-                doc = newDocument("DomUtilitiesSerializeDocument");
-                node = doc.importNode(node, true);
-                doc.getDocumentElement().appendChild(node);
-            }
-            serialize(result, doc, indent, classLoader, close);
+            serialize(result, importIntoNewDocument(node), indent, classLoader, close);
         }
+    }
+
+    /**
+     * Returns a new document holding a copy of node: an element as its root element, any other node
+     * below a dummy root element.
+     */
+    private static Document importIntoNewDocument(Node node) {
+        Document doc;
+        if (node instanceof Element) {
+            doc = newDocument();
+            node = doc.importNode(node, true);
+            doc.appendChild(node);
+        } else {
+            //creating dummy document
+            doc = newDocument("DomUtilitiesSerializeDocument");
+            node = doc.importNode(node, true);
+            doc.getDocumentElement().appendChild(node);
+        }
+        return doc;
     }
 
     /**
