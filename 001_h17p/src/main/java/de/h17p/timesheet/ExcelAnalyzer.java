@@ -251,16 +251,16 @@ public class ExcelAnalyzer extends AbstractAnalyzer implements EventExecuter<Ana
 	private Period getPeriod(HSSFRow row, int columnOffset) {
 		Period period;
 		HSSFCell startTimeCell = row.getCell(columnOffset);
+		HSSFCell endTimeCell = row.getCell(columnOffset + 1);
 		// Only the start cell is checked for a date format. The end cell at the next column is
 		// read as a date without that check.
 		if (isDateCell(startTimeCell) && startTimeCell.getDateCellValue() != null
-				&& row.getCell(columnOffset + 1) != null && row.getCell(columnOffset + 1).getDateCellValue() != null) {
+				&& endTimeCell != null && endTimeCell.getDateCellValue() != null) {
 			
 			Date startDate = startTimeCell.getDateCellValue();		
 			Calendar start = new GregorianCalendar();
 			start.setTime(startDate);
 			
-			HSSFCell endTimeCell = row.getCell(columnOffset + 1);
 			Date endDate = endTimeCell.getDateCellValue();
 			Calendar end = new GregorianCalendar();
 			end.setTime(endDate);
