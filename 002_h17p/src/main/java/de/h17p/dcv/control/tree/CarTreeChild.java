@@ -5,7 +5,6 @@ import de.h17p.dcv.controller.CarDescriptionPaneController;
 import de.h17p.dcv.model.Car;
 
 import java.io.IOException;
-import java.io.InputStream;
 
 import javafx.scene.Node;
 import javafx.scene.image.Image;
@@ -73,15 +72,7 @@ public class CarTreeChild extends BookingSystemTreeChild
         public PartnerCarTreeChildInfo(String name)
         {
             this.name = name;
-            try (InputStream in = getClass().getClassLoader()
-                    .getResourceAsStream("images/car-32x32-gelb.png"))
-            {
-                icon = new Image(in);
-            }
-            catch (IOException e)
-            {
-                e.printStackTrace();
-            }
+            icon = new Image("images/car-32x32-gelb.png");
         }
 
         @Override

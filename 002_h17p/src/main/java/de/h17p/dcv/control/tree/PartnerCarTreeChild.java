@@ -8,7 +8,6 @@ import de.h17p.dcv.controller.PartnerCarSettingsPaneController;
 import de.h17p.dcv.model.PartnerCar;
 
 import java.io.IOException;
-import java.io.InputStream;
 
 import javafx.scene.Node;
 import javafx.scene.control.Tab;
@@ -99,15 +98,7 @@ public class PartnerCarTreeChild extends BookingSystemTreeChild
         public PartnerCarTreeChildInfo(String name)
         {
             this.name = name;
-            try (InputStream in = getClass().getClassLoader()
-                    .getResourceAsStream("images/car-32x32-gelb.png"))
-            {
-                icon = new Image(in);
-            }
-            catch (IOException e)
-            {
-                e.printStackTrace();
-            }
+            icon = new Image("images/car-32x32-gelb.png");
         }
 
         @Override

@@ -7,7 +7,6 @@ import de.h17p.dcv.controller.PartnerPaneController;
 import de.h17p.dcv.model.Partner;
 
 import java.io.IOException;
-import java.io.InputStream;
 
 import javafx.scene.Node;
 import javafx.scene.control.Tab;
@@ -97,15 +96,7 @@ public class PartnerTreeChild extends BookingSystemTreeChild
         public PartnerTreeChildInfo(String name)
         {
             this.name = name;
-            try (InputStream in = getClass().getClassLoader()
-                    .getResourceAsStream("images/profile-32x32-gelb.png"))
-            {
-                icon = new Image(in);
-            }
-            catch (IOException e)
-            {
-                e.printStackTrace();
-            }
+            icon = new Image("images/profile-32x32-gelb.png");
         }
 
         @Override
