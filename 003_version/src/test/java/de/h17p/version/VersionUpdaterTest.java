@@ -45,31 +45,16 @@ public class VersionUpdaterTest {
 			entry(out, "added.txt", "added");
 			entry(out, "old.txt", "");
 		}
-		Files.writeString(app.resolve(".version.update"), "title=Update\nwidth=300\nheight=100\n"
-				+ "update.url=" + zip.toUri() + "\napplication.name=restart.sh\n");
-		Path restart = install.resolve("restart.sh");
-		Files.writeString(restart, "#!/bin/sh\npwd > restarted.txt\n");
-		restart.toFile().setExecutable(true);
+		writeUpdate(app, zip);
 
-		String classPath = System.getProperty("java.class.path");
-		String modulePath = Stream.of(classPath.split(File.pathSeparator))
-				.filter(p -> new File(p).getName().startsWith("javafx-"))
-				.collect(Collectors.joining(File.pathSeparator));
-		List<String> command = new ArrayList<>(List.of(
-				new File(System.getProperty("java.home"), "bin/java").getPath(),
-				"--module-path", modulePath, "--add-modules", "javafx.controls,javafx.fxml",
-				"-cp", classPath, VersionUpdater.class.getName()));
-		Process process = new ProcessBuilder(command).directory(app.toFile()).inheritIO().start();
+		Process process = startUpdater(app);
 		assertTrue(process.waitFor(60, TimeUnit.SECONDS));
 		assertEquals(0, process.exitValue());
 
 		assertEquals("new", Files.readString(app.resolve("lib/readme.txt")));
 		assertEquals("added", Files.readString(app.resolve("lib/neu/added.txt")));
 		assertFalse(Files.exists(app.resolve("old.txt")));
-		Path restarted = app.resolve("restarted.txt");
-		for (int i = 0; i < 50 && !Files.exists(restarted); i++)
-			Thread.sleep(100);
-		assertEquals(app.toRealPath().toString(), Files.readString(restarted).trim());
+		assertEquals(app.toRealPath().toString(), Files.readString(awaitRestart(app)).trim());
 	}
 
 	@Test
@@ -80,25 +65,47 @@ public class VersionUpdaterTest {
 		try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip.toFile()))) {
 			entry(out, "update.properties", "");
 		}
+		writeUpdate(app, zip);
+
+		assertTrue(startUpdater(app).waitFor(60, TimeUnit.SECONDS));
+		assertTrue(Files.exists(awaitRestart(app)));
+	}
+
+	/**
+	 * Writes the app's update settings for zip and the restart script beside the app, which notes
+	 * its working directory in restarted.txt.
+	 */
+	private static void writeUpdate(Path app, Path zip) throws IOException {
 		Files.writeString(app.resolve(".version.update"), "title=Update\nwidth=300\nheight=100\n"
 				+ "update.url=" + zip.toUri() + "\napplication.name=restart.sh\n");
-		Path restart = folder.resolve("restart.sh");
+		Path restart = app.getParent().resolve("restart.sh");
 		Files.writeString(restart, "#!/bin/sh\npwd > restarted.txt\n");
 		restart.toFile().setExecutable(true);
+	}
 
+	/**
+	 * Starts the updater in app as users start it, with JavaFX on the module path.
+	 */
+	private static Process startUpdater(Path app) throws IOException {
 		String classPath = System.getProperty("java.class.path");
 		String modulePath = Stream.of(classPath.split(File.pathSeparator))
 				.filter(p -> new File(p).getName().startsWith("javafx-"))
 				.collect(Collectors.joining(File.pathSeparator));
-		Process process = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
+		List<String> command = new ArrayList<>(List.of(
+				new File(System.getProperty("java.home"), "bin/java").getPath(),
 				"--module-path", modulePath, "--add-modules", "javafx.controls,javafx.fxml",
-				"-cp", classPath, VersionUpdater.class.getName()).directory(app.toFile()).inheritIO().start();
-		assertTrue(process.waitFor(60, TimeUnit.SECONDS));
+				"-cp", classPath, VersionUpdater.class.getName()));
+		return new ProcessBuilder(command).directory(app.toFile()).inheritIO().start();
+	}
 
+	/**
+	 * Waits up to 5 s for the restarted script's restarted.txt in app.
+	 */
+	private static Path awaitRestart(Path app) throws InterruptedException {
 		Path restarted = app.resolve("restarted.txt");
 		for (int i = 0; i < 50 && !Files.exists(restarted); i++)
 			Thread.sleep(100);
-		assertTrue(Files.exists(restarted));
+		return restarted;
 	}
 
 	private static void entry(ZipOutputStream out, String name, String content) throws IOException {

@@ -344,11 +344,8 @@ class MasterDataTest {
 
 	@Test
 	void seasonAddedChangedAndRemovedWithTheCarsDaysPriced() throws Exception {
-		TabPane options = (TabPane) show("Verwaltung", "Optionen");
-		SeasonSelection peak = (SeasonSelection) content(options.getTabs().get(1)).lookup("#peakSeasonPane");
-		List<Button> buttons = fx(() -> new ArrayList<>(peak.lookupAll(".button").stream()
-				.filter(node -> node.getParent() == peak).map(Button.class::cast).toList()));
-		// the buttons " + ", "Speichern", "Verwerfen"
+		SeasonSelection peak = peakSeasons();
+		List<Button> buttons = buttons(peak);
 		fx(() -> {
 			buttons.get(0).fire();
 			picker(peak, 1).getEnd().setValue(LocalDate.of(2027, 9, 10));
@@ -374,10 +371,8 @@ class MasterDataTest {
 
 	@Test
 	void twoSeasonsAddedToAnEmptiedPane() throws Exception {
-		TabPane options = (TabPane) show("Verwaltung", "Optionen");
-		SeasonSelection peak = (SeasonSelection) content(options.getTabs().get(1)).lookup("#peakSeasonPane");
-		Button add = fx(() -> peak.lookupAll(".button").stream().filter(node -> node.getParent() == peak)
-				.map(Button.class::cast).findFirst().orElseThrow());
+		SeasonSelection peak = peakSeasons();
+		Button add = buttons(peak).get(0);
 		fx(() -> {
 			((Button) picker(peak, 0).getChildren().stream().filter(Button.class::isInstance).findFirst().orElseThrow()).fire();
 			add.fire();
@@ -390,10 +385,8 @@ class MasterDataTest {
 
 	@Test
 	void seasonWithItsStartMovedBehindItsEndSavable() throws Exception {
-		TabPane options = (TabPane) show("Verwaltung", "Optionen");
-		SeasonSelection peak = (SeasonSelection) content(options.getTabs().get(1)).lookup("#peakSeasonPane");
-		List<Button> buttons = fx(() -> new ArrayList<>(peak.lookupAll(".button").stream()
-				.filter(node -> node.getParent() == peak).map(Button.class::cast).toList()));
+		SeasonSelection peak = peakSeasons();
+		List<Button> buttons = buttons(peak);
 		fx(() -> {
 			picker(peak, 0).getStart().setValue(LocalDate.of(2027, 9, 5));
 			return null;
@@ -501,6 +494,22 @@ class MasterDataTest {
 	@SuppressWarnings("unchecked")
 	private static Spinner<Integer> spinner(Node parent, String id) {
 		return (Spinner<Integer>) parent.lookup(id);
+	}
+
+	/**
+	 * The peak-season pane of Verwaltung > Optionen, shown.
+	 */
+	private SeasonSelection peakSeasons() throws Exception {
+		TabPane options = (TabPane) show("Verwaltung", "Optionen");
+		return (SeasonSelection) content(options.getTabs().get(1)).lookup("#peakSeasonPane");
+	}
+
+	/**
+	 * The season pane's own buttons: " + ", "Speichern", "Verwerfen".
+	 */
+	private static List<Button> buttons(SeasonSelection selection) throws Exception {
+		return fx(() -> new ArrayList<>(selection.lookupAll(".button").stream()
+				.filter(node -> node.getParent() == selection).map(Button.class::cast).toList()));
 	}
 
 	private static SeasonPicker picker(SeasonSelection selection, int index) {
