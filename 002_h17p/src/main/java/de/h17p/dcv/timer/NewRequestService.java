@@ -79,8 +79,10 @@ public class NewRequestService {
 
     public void readBookings() {
         List<BookingRequestDTO> bookings = DataBase.getInstance().findNewPartnerBookings();
+        // A booking is marked read only once it is stored; one that fails stays unread, its error
+        // printed, and the next poll tries it again.
         bookings.forEach(bookingDTO -> {
-            DataBase.getInstance().setBookingRead(bookingDTO);
+          try {
             JSONMapper<FormField> objectMapper = new JSONMapper<>();
             
             // Each booking's fields are a JSON list of FormField. The ids used below pick single
@@ -96,10 +98,14 @@ public class NewRequestService {
                     .getValue();
             bookingDTO.setCustomerMessage(message);
             BookingRequest booking = DataBase.getInstance().insertBookingRequest(bookingDTO, customer);
+            DataBase.getInstance().setBookingRead(bookingDTO);
             // null when no partner car matches the request's calendar
             if (booking != null) {
                 parkingPane.addNewRequest(booking);
             }
+          } catch (RuntimeException e) {
+            e.printStackTrace();
+          }
         });
         readAcceptedOffers();
     }

@@ -77,6 +77,22 @@ class NewRequestServiceTest {
 		assertEquals(List.of("requestCarRed.png", "requestCarGreen.png"), fx(() -> cars(parkingPane)));
 	}
 
+	@Test
+	void aBookingThatCannotBeStoredStaysUnreadAndTheNextIsTaken() throws Exception {
+		addWebBooking(2, ERIKA.replace("Deutschland", "Atlantis"));
+		addWebBooking(2, ERIKA);
+		int requestsBefore = dataBase.findBookingRequests().size();
+		ParkingPane parkingPane = fx(ParkingPane::new);
+		fx(() -> {
+			new NewRequestService(parkingPane).readBookings();
+			return null;
+		});
+
+		assertEquals(requestsBefore + 1, dataBase.findBookingRequests().size());
+		assertEquals(1, dataBase.findNewPartnerBookings().size());
+		query("DELETE FROM wp_wpbs_bookings WHERE is_read=0");
+	}
+
 	/**
 	 * @return the file names of the cars' pictures
 	 */
