@@ -83,7 +83,11 @@ public class VersionUpdater extends Application
 				}
 			}
 			catch (IOException e) {
+				// A half-applied update is not started: the window shows the failure instead.
 				e.printStackTrace();
+				file.delete();
+				updateController.setMessage("Update fehlgeschlagen: " + e.getMessage());
+				return;
 			}
 
 			file.delete();

@@ -71,6 +71,31 @@ public class VersionUpdaterTest {
 		assertTrue(Files.exists(awaitRestart(app)));
 	}
 
+	@Test
+	public void aFailedUpdateIsNotRestarted() throws Exception {
+		Path app = Files.createDirectories(install.resolve("app"));
+		Files.createDirectories(app.resolve("lib/blocked/inner"));
+		Files.writeString(app.resolve("lib/blocked/inner/keep.txt"), "keep");
+		Path zip = install.resolve("update.zip");
+		try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip.toFile()))) {
+			entry(out, "update.properties", "readme.txt.action=insert\nreadme.txt.path=lib\n"
+					+ "blocked.action=update\nblocked.path=lib\n");
+			entry(out, "readme.txt", "new");
+			entry(out, "blocked", "file");
+		}
+		writeUpdate(app, zip);
+
+		Process process = startUpdater(app);
+		Path readme = app.resolve("lib/readme.txt");
+		for (int i = 0; i < 600 && !(Files.exists(readme) && Files.readString(readme).equals("new")); i++)
+			Thread.sleep(100);
+		boolean ended = process.waitFor(5, TimeUnit.SECONDS);
+		process.destroy();
+
+		assertFalse(ended);
+		assertFalse(Files.exists(app.resolve("restarted.txt")));
+	}
+
 	/**
 	 * Writes the app's update settings for zip and the restart script beside the app, which notes
 	 * its working directory in restarted.txt.
