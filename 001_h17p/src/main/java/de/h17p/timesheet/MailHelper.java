@@ -274,10 +274,11 @@ public class MailHelper
 
 	private Employee findEmployee(String name, Mandator mandator)
 	{
-		// The name must contain a space. The first name is the text before the first space, and
-		// the last name is everything after it, so "Anna Maria Berg" gives last name "Maria Berg".
-		// Non-breaking spaces inside the first name become ordinary spaces.
+		// A name without a space matches no employee. The first name is the text before the first
+		// space, and the last name is everything after it, so "Anna Maria Berg" gives last name
+		// "Maria Berg". Non-breaking spaces inside the first name become ordinary spaces.
 		int index = name.indexOf(' ');
+		if (index < 0) return null;
 		String firstName = name.substring(0, index).replace('\u00A0', ' ').trim();
 		String lastName = name.substring(index + 1).trim();
 

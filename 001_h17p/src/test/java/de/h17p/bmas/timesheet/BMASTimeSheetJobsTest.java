@@ -56,7 +56,7 @@ class BMASTimeSheetJobsTest {
 		greenMail = new GreenMail(ServerSetupTest.IMAPS.dynamicPort());
 		greenMail.start();
 		GreenMailUser mailbox = greenMail.setUser("zeiterfassung@localhost", "zeiterfassung");
-		for (String mail : new String[] { "zeiterfassung-schmidt", "zeiterfassung-weber", "anderer-betreff", "unbekannter-mitarbeiter" }) {
+		for (String mail : new String[] { "zeiterfassung-schmidt", "zeiterfassung-weber", "anderer-betreff", "unbekannter-mitarbeiter", "ein-wort" }) {
 			mailbox.deliver(GreenMailUtil.newMimeMessage(SampleTimeSheet.class.getResourceAsStream("mail/" + mail + ".eml")));
 		}
 
@@ -159,7 +159,7 @@ class BMASTimeSheetJobsTest {
 		assertTrue(Files.exists(out.resolve(november + ".csv")));
 		List<String> csv = Files.readAllLines(mailData.resolve(november + ".csv"));
 		// Anna: 9 h less a break of 0:45 and 11 h less 1 h; over 8 h a day is overtime. Jonas: 6 h,
-		// 4 h on a Sunday. Nothing of another subject or of an unknown employee.
+		// 4 h on a Sunday. Nothing of another subject, of an unknown employee or of a one-word name.
 		assertEquals(List.of("1;01.11." + year + ";18,25;02001;100;01;;;'H17P CSVE 0.1'",
 		        "1;01.11." + year + ";2,25;02001;500;01;;;'H17P CSVE 0.1'", "1;01.11." + year + ";6,00;02002;100;01;;;'H17P CSVE 0.1'",
 		        "1;01.11." + year + ";4,00;02002;200;01;;;'H17P CSVE 0.1'"), csv.subList(csv.indexOf("[Bewegungsdaten]") + 1, csv.size()));
