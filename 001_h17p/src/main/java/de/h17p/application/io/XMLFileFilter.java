@@ -15,11 +15,11 @@ public class XMLFileFilter extends ApplicationFileFilter {
     }
     
     /**
-     * The suffix test ignores case, so "A.XML" passes. Directories fail unless their name ends in
-     * ".xml".
+     * The suffix test ignores case, so "A.XML" passes. Directories pass, so a file chooser can open
+     * them.
      */
     public boolean accept (File f) {
-        return f.getAbsolutePath().toLowerCase().endsWith(".xml");
+        return f.isDirectory() || f.getAbsolutePath().toLowerCase().endsWith(".xml");
     }
 
     public String getDescription() {

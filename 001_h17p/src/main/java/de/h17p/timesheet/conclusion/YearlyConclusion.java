@@ -68,7 +68,7 @@ public class YearlyConclusion extends AbstractConclusion implements EventExecute
 					}
 					@Override
 					public boolean accept(File f) {
-						return f.getName().endsWith(".zusammenfassung.xls");
+						return f.isDirectory() || f.getName().endsWith(".zusammenfassung.xls");
 					}
 					@Override
 					public String getDescription() {

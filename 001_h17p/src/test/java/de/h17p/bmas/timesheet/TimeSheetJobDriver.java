@@ -56,8 +56,15 @@ public class TimeSheetJobDriver {
 		SwingUtilities.invokeLater(() -> item(frame.getJMenuBar(), "menu.timesheet.yearly.conclusion").doClick());
 		answer(SelectYearDialog.class, d -> true, d -> find(d, JComboBox.class, c -> true).setSelectedItem(args[3]));
 		File data = new File("Stundenzettel/Daten/20135").getAbsoluteFile();
-		answer(ApplicationFileChooser.class, d -> true, d -> find(d, JFileChooser.class, c -> true).setSelectedFiles(new File[] {
-		        new File(data, "20135." + args[3] + "_11.zusammenfassung.xls"), new File(data, "20135." + args[3] + "_12.zusammenfassung.xls") }));
+		answer(ApplicationFileChooser.class, d -> true, d -> {
+			JFileChooser chooser = find(d, JFileChooser.class, c -> true);
+			// the chooser lists folders, so the user can open another one
+			if (!chooser.accept(data)) {
+				throw new IllegalStateException("no folders listed");
+			}
+			chooser.setSelectedFiles(new File[] {
+		        new File(data, "20135." + args[3] + "_11.zusammenfassung.xls"), new File(data, "20135." + args[3] + "_12.zusammenfassung.xls") });
+		});
 		File yearly = new File(data, "20135." + args[3] + ".xls");
 		waitFor(() -> yearly.exists() ? yearly : null);
 		report("yearly", yearly.getName());
