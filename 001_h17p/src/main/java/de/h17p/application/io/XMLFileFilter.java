@@ -27,7 +27,7 @@ public class XMLFileFilter extends ApplicationFileFilter {
     }
 
 	public String getDefaultExtension() {
-		return "xml";
+		return ".xml";
 	}
 
 }
