@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.ObjectInputStream;
+import java.io.UncheckedIOException;
 import java.util.Collections;
 import java.util.Enumeration;
 import java.util.List;
@@ -880,7 +881,8 @@ public class ZipUtilities {
             inputStream.close();
             }
         } catch (IOException e) {
-            e.printStackTrace();
+            // The caller must not take an incomplete archive for a finished one.
+            throw new UncheckedIOException(e);
         }
     }
 }
