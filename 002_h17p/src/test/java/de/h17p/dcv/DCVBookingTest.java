@@ -26,7 +26,9 @@ import de.h17p.dcv.database.DataBase;
 import de.h17p.dcv.database.LoginFailedException;
 import de.h17p.dcv.model.BookingRequest;
 import de.h17p.dcv.model.Car;
+import de.h17p.dcv.model.MailUser;
 import de.h17p.dcv.model.User;
+import de.h17p.dcv.settings.MailCredentialsDialog;
 import de.h17p.dcv.settings.SettingsDialog;
 import de.h17p.dcv.timer.NewRequestService;
 import de.h17p.stubs.booking.BookingServer;
@@ -273,6 +275,24 @@ class DCVBookingTest {
 		changePassword(pane, "dcv-partner-2026", "NeuesPasswort1");
 		assertEquals("jan.beispiel", DataBase.getInstance().doLogin("jan.beispiel", "NeuesPasswort1").getUserName());
 		Platform.runLater(((Button) pane.lookupButton(ButtonType.OK))::fire);
+	}
+
+	@Test
+	void mailCredentialsDialogReturnsTheTakenOverMailUser() throws Exception {
+		login("jan.beispiel", "dcv-partner-2026");
+		MailCredentialsDialog credentials = fx(MailCredentialsDialog::new);
+		CompletableFuture<MailUser> mailUser = new CompletableFuture<>();
+		Platform.runLater(() -> mailUser.complete(credentials.showDialog(DCVBooking.APPLICATION_ICON)));
+		DialogPane mail = dialog(pane -> pane.lookup("#mailAddress") != null);
+		fx(() -> {
+			((TextField) mail.lookup("#mailAddress")).setText("info");
+			((TextField) mail.lookup("#mailPassword")).setText("info");
+			((Button) mail.lookup("#changeMailSettings")).fire();
+			return null;
+		});
+		Platform.runLater(((Button) mail.lookupButton(ButtonType.OK))::fire);
+		assertEquals(List.of("info@localhost", "info"), List.of(mailUser.get(20, TimeUnit.SECONDS).getAddress(),
+				mailUser.get().getPassword()));
 	}
 
 	@Test

@@ -7,6 +7,7 @@ import java.io.IOException;
 import javafx.fxml.FXMLLoader;
 import javafx.scene.Parent;
 import javafx.scene.control.Alert;
+import javafx.scene.control.Button;
 import javafx.scene.control.ButtonType;
 import javafx.scene.control.DialogEvent;
 import javafx.scene.control.DialogPane;
@@ -42,8 +43,14 @@ public class MailCredentialsDialog extends Alert {
         // initModality throws once the stage has been shown, so each instance can be shown only
         // once.
         stage.initModality(Modality.APPLICATION_MODAL);
+        // The mail tab's "Übernehmen" writes the entered credentials into this MailUser; OK waits
+        // for them, as in SettingsDialog.showMailDialog.
+        result = new MailUser("", "");
+        Button okButton = (Button) getDialogPane().lookupButton(ButtonType.OK);
+        okButton.disableProperty().bind(result.addressProperty().isEmpty().or(result.passwordProperty().isEmpty()));
+        settingsController.showMailTab(result);
         stage.showAndWait();
-        return result;
+        return ButtonType.OK.equals(getResult()) ? result : null;
     }
 
     private void closeDialog(DialogEvent dialogEvent) {
