@@ -90,8 +90,9 @@ public class MouseOverButton extends JButton {
             if (!enabledIfPressed) {
                 setDisabledIcon(getIcon());
             }
-            // A pressed button stays enabled only when enabledIfPressed is true.
-            setEnabled(enabledIfPressed);
+            // A pressed button stays enabled only when enabledIfPressed is true. The override is
+            // passed by, so it does not put the grey disabled icon back over the normal one.
+            super.setEnabled(enabledIfPressed);
         }
         else {
             setBackground(new Color(0xCC, 0xCC, 0xCC));
@@ -117,6 +118,7 @@ public class MouseOverButton extends JButton {
         setFocusPainted(false);
 
         setBorderPainted(true);
+        addMouseListener(new MouseEventHandler());
         doLayout();
         preferredSize = super.getPreferredSize();
         disabledIcon = getDisabledIcon();
