@@ -107,10 +107,8 @@ public class Tree<T extends AbstractTreeModel> extends JTree {
 	}
 
 	public void collapseAll(TreePath treePath, TreeModel model) {
-		// The parent is collapsed before its descendants, so reopening it later shows the children
-		// collapsed too.
-		collapsePath(treePath);
-
+		// The descendants are collapsed before the parent, as collapsing a path expands its
+		// ancestors again; reopening the parent later shows the children collapsed too.
 		Object node = treePath.getLastPathComponent();
 		int count = model.getChildCount(node);
 		for (int i = 0; i < count; i++) {
@@ -120,6 +118,8 @@ public class Tree<T extends AbstractTreeModel> extends JTree {
 				collapseAll(path, model);
 			}
 		}
+
+		collapsePath(treePath);
 	}
 
 	/**
