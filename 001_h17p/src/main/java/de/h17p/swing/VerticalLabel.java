@@ -38,6 +38,8 @@ public class VerticalLabel extends JComponent {
 		if (this.text == null || !this.text.equals(text)) {
 			firePropertyChange("text", this.text, text);
 			this.text = text;
+			revalidate();
+			repaint();
 		}
 	}
 
