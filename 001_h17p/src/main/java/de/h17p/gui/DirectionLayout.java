@@ -247,8 +247,8 @@ public void addLayoutComponent(String name, Component comp) {
 		for (int i = 0; i < components.size (); i++) {
 			Component component = (Component)components.elementAt (i);
 			Dimension size = component.getPreferredSize (); 
-			// Each component is centred within the column width rather than the container width.
-			component.setBounds((preferredSize.width - size.width) / 2, yPos, size.width, size.height);
+			// Each component is centred within the container width, as in the north layout.
+			component.setBounds((width - size.width) / 2, yPos, size.width, size.height);
 			yPos += size.height;
 		}
 	}
