@@ -106,6 +106,8 @@ public class MessagePane extends JPanel implements EventExecuter, MouseListener 
       // Removing all children first ensures only one module pane is shown at a time.
       removeAll ();      
       add (modulePane, BorderLayout.CENTER);
+      revalidate ();
+      repaint ();
     }
     
 	/**
