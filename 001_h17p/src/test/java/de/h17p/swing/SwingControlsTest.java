@@ -1,9 +1,12 @@
 package de.h17p.swing;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import de.h17p.gui.DirectionLayout;
 import de.h17p.module.gui.ListElement;
 import de.h17p.module.gui.ListSelectionPanel;
 import de.h17p.module.gui.ListSelectionPanelModel;
@@ -14,11 +17,16 @@ import de.h17p.swing.SwingControlsExample.Priority;
 import de.h17p.swing.SwingControlsExample.PriorityEditor;
 import de.h17p.swing.SwingControlsExample.Task;
 import de.h17p.swing.SwingControlsExample.TaskTreeModel;
+import de.h17p.swing.model.AbstractTreeModel;
 
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Dimension;
+import java.awt.FlowLayout;
 import java.awt.Rectangle;
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.util.ArrayList;
@@ -26,13 +34,18 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
+import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
+import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JPanel;
 import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
+import javax.swing.border.CompoundBorder;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreePath;
 
 import org.junit.jupiter.api.Test;
@@ -134,6 +147,86 @@ class SwingControlsTest {
 			tree.startEditingAtPath(path);
 			assertEquals(Priority.NORMAL, find(tree, JComboBox.class, 0).getSelectedItem());
 			tree.cancelEditing();
+			return null;
+		});
+	}
+
+	@Test
+	void treeCollapsesTheWholeSubtreeOnKeypadMinus() throws Exception {
+		onEdt(() -> {
+			DefaultMutableTreeNode root = new DefaultMutableTreeNode("Aufgaben");
+			DefaultMutableTreeNode group = new DefaultMutableTreeNode("B\u00fcro");
+			DefaultMutableTreeNode sub = new DefaultMutableTreeNode("Ablage");
+			root.add(group);
+			group.add(sub);
+			sub.add(new DefaultMutableTreeNode("Ordner"));
+			DefaultTreeModel nodes = new DefaultTreeModel(root);
+			Tree<AbstractTreeModel> tree = new Tree<AbstractTreeModel>(new AbstractTreeModel() {
+				public Object getRoot() {
+					return root;
+				}
+
+				public Object getChild(Object parent, int index) {
+					return nodes.getChild(parent, index);
+				}
+
+				public int getChildCount(Object parent) {
+					return nodes.getChildCount(parent);
+				}
+
+				public boolean isLeaf(Object node) {
+					return nodes.isLeaf(node);
+				}
+
+				public int getIndexOfChild(Object parent, Object child) {
+					return nodes.getIndexOfChild(parent, child);
+				}
+			});
+			TreePath groupPath = new TreePath(new Object[] {root, group});
+			tree.setSelectionPath(groupPath);
+			releaseKeypad(tree, '*');
+			assertTrue(tree.isExpanded(groupPath.pathByAddingChild(sub)));
+			releaseKeypad(tree, '-');
+			assertTrue(tree.isCollapsed(groupPath));
+			assertTrue(tree.isCollapsed(groupPath.pathByAddingChild(sub)));
+			return null;
+		});
+	}
+
+	@Test
+	void mouseOverButtonRaisesItsBorderOnHoverAndKeepsItsIconWhilePressed() throws Exception {
+		onEdt(() -> {
+			ImageIcon icon = new ImageIcon(new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB));
+			MouseOverButton button = new MouseOverButton(icon, "Ablage");
+			button.dispatchEvent(new MouseEvent(button, MouseEvent.MOUSE_ENTERED, 0, 0, 5, 5, 0, false));
+			assertTrue(button.getBorder() instanceof CompoundBorder);
+			button.setPressed(true);
+			assertFalse(button.isEnabled());
+			assertSame(icon, button.getDisabledIcon());
+			return null;
+		});
+	}
+
+	@Test
+	void verticalLabelAndSouthDirectionLayoutPlaceTheirComponents() throws Exception {
+		onEdt(() -> {
+			JFrame frame = new JFrame();
+			frame.setLayout(new FlowLayout());
+			VerticalLabel label = new VerticalLabel("Ab");
+			frame.add(label);
+			frame.pack();
+			label.setText("Jahreszusammenfassung");
+			frame.validate();
+			assertEquals(label.getPreferredSize(), label.getSize());
+			frame.dispose();
+
+			JPanel column = new JPanel(new DirectionLayout(DirectionLayout.SOUTH));
+			JButton ok = new JButton("OK");
+			column.add(ok);
+			column.setSize(300, 200);
+			column.doLayout();
+			Dimension size = ok.getPreferredSize();
+			assertEquals(new Rectangle((300 - size.width) / 2, 200 - size.height, size.width, size.height), ok.getBounds());
 			return null;
 		});
 	}
@@ -282,6 +375,14 @@ class SwingControlsTest {
 	private static void releaseAcross(TabbedPane tabs, Rectangle tab) {
 		for (int x = tab.x; x < tab.x + tab.width && tabs.getTabCount() == 2; x++) {
 			tabs.dispatchEvent(new MouseEvent(tabs, MouseEvent.MOUSE_RELEASED, 0, 0, x, tab.y + 10, 1, false, MouseEvent.BUTTON1));
+		}
+	}
+
+	/** Releases the key of the character on the numeric keypad, as the tree's key listeners get it. */
+	private static void releaseKeypad(Tree<?> tree, char key) {
+		KeyEvent event = new KeyEvent(tree, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_UNDEFINED, key, KeyEvent.KEY_LOCATION_NUMPAD);
+		for (KeyListener listener : tree.getKeyListeners()) {
+			listener.keyReleased(event);
 		}
 	}
 
