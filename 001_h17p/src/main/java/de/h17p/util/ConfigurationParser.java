@@ -328,8 +328,8 @@ public class ConfigurationParser<T>
     }
 
     /**
-     * Only int, double and boolean are set; other primitive types and a null value are ignored
-     * without an error message. Number format failures propagate out of parse.
+     * A null value is ignored without an error message; a char takes the first character. Number
+     * format failures propagate out of parse.
      */
     private void callPrimitiveSetter(Class<?> type, String value, Method setMethod, Object parent)
             throws InvocationTargetException, IllegalAccessException
@@ -342,6 +342,21 @@ public class ConfigurationParser<T>
             } else if (type.getSimpleName().equals("double"))
             {
                 setMethod.invoke(parent, Double.parseDouble(value));
+            } else if (type.getSimpleName().equals("long"))
+            {
+                setMethod.invoke(parent, Long.parseLong(value));
+            } else if (type.getSimpleName().equals("float"))
+            {
+                setMethod.invoke(parent, Float.parseFloat(value));
+            } else if (type.getSimpleName().equals("short"))
+            {
+                setMethod.invoke(parent, Short.parseShort(value));
+            } else if (type.getSimpleName().equals("byte"))
+            {
+                setMethod.invoke(parent, Byte.parseByte(value));
+            } else if (type.getSimpleName().equals("char"))
+            {
+                setMethod.invoke(parent, value.charAt(0));
             } else if (type.getSimpleName().equals("boolean"))
             {
                 boolean valueToSet;
