@@ -284,12 +284,7 @@ class DCVBookingTest {
 		CompletableFuture<MailUser> mailUser = new CompletableFuture<>();
 		Platform.runLater(() -> mailUser.complete(credentials.showDialog(DCVBooking.APPLICATION_ICON)));
 		DialogPane mail = dialog(pane -> pane.lookup("#mailAddress") != null);
-		fx(() -> {
-			((TextField) mail.lookup("#mailAddress")).setText("info");
-			((TextField) mail.lookup("#mailPassword")).setText("info");
-			((Button) mail.lookup("#changeMailSettings")).fire();
-			return null;
-		});
+		takeOverMail(mail);
 		Platform.runLater(((Button) mail.lookupButton(ButtonType.OK))::fire);
 		assertEquals(List.of("info@localhost", "info"), List.of(mailUser.get(20, TimeUnit.SECONDS).getAddress(),
 				mailUser.get().getPassword()));
@@ -309,12 +304,7 @@ class DCVBookingTest {
 		// without a stored mail user the settings ask for it on their mail tab
 		DialogPane mail = dialog(pane -> pane.lookup("#mailAddress") != null);
 		assertEquals(trace, fx(() -> Clipboard.getSystemClipboard().getString()));
-		fx(() -> {
-			((TextField) mail.lookup("#mailAddress")).setText("info");
-			((TextField) mail.lookup("#mailPassword")).setText("info");
-			((Button) mail.lookup("#changeMailSettings")).fire();
-			return null;
-		});
+		takeOverMail(mail);
 		Platform.runLater(((Button) mail.lookupButton(ButtonType.OK))::fire);
 		assertTrue(greenMail.waitForIncomingEmail(20_000, 1), "no mail");
 		MimeMessage report = greenMail.getReceivedMessages()[0];
@@ -519,6 +509,16 @@ class DCVBookingTest {
 			items.addAll(items(item));
 		}
 		return items;
+	}
+
+	/** Enters GreenMail's info / info on the mail tab and presses "Übernehmen". */
+	private static void takeOverMail(DialogPane mail) throws Exception {
+		fx(() -> {
+			((TextField) mail.lookup("#mailAddress")).setText("info");
+			((TextField) mail.lookup("#mailPassword")).setText("info");
+			((Button) mail.lookup("#changeMailSettings")).fire();
+			return null;
+		});
 	}
 
 	private static void login(String user, String password) throws Exception {

@@ -53,11 +53,7 @@ class NewRequestServiceTest {
 		addWebBooking(9, ERIKA);
 		addWebBooking(2, ERIKA);
 		int requestsBefore = dataBase.findBookingRequests().size();
-		ParkingPane parkingPane = fx(ParkingPane::new);
-		fx(() -> {
-			new NewRequestService(parkingPane).readBookings();
-			return null;
-		});
+		ParkingPane parkingPane = readBookings();
 
 		assertTrue(dataBase.findNewPartnerBookings().isEmpty());
 		List<BookingRequest> requests = dataBase.findBookingRequests();
@@ -82,15 +78,23 @@ class NewRequestServiceTest {
 		addWebBooking(2, ERIKA.replace("Deutschland", "Atlantis"));
 		addWebBooking(2, ERIKA);
 		int requestsBefore = dataBase.findBookingRequests().size();
+		readBookings();
+
+		assertEquals(requestsBefore + 1, dataBase.findBookingRequests().size());
+		assertEquals(1, dataBase.findNewPartnerBookings().size());
+		query("DELETE FROM wp_wpbs_bookings WHERE is_read=0");
+	}
+
+	/**
+	 * @return the parking pane of one poll of new bookings
+	 */
+	private static ParkingPane readBookings() throws Exception {
 		ParkingPane parkingPane = fx(ParkingPane::new);
 		fx(() -> {
 			new NewRequestService(parkingPane).readBookings();
 			return null;
 		});
-
-		assertEquals(requestsBefore + 1, dataBase.findBookingRequests().size());
-		assertEquals(1, dataBase.findNewPartnerBookings().size());
-		query("DELETE FROM wp_wpbs_bookings WHERE is_read=0");
+		return parkingPane;
 	}
 
 	/**
